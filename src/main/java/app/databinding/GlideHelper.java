@@ -1,0 +1,35 @@
+package app.databinding;
+
+import a.m.a.e_2;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Static entry points that cast Glide's request managers to GlideRequests.
+ */
+public final class GlideHelper {
+
+    public static GlideRequests with(Context context) {
+        return (GlideRequests) Glide.with(context);
+    }
+
+    public static GlideRequests with(View view) {
+        return (GlideRequests) Glide.with(view);
+    }
+
+    public static GlideRequests with(Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
+    }
+
+    /**
+     * Overload for activities of type e_2. The cast holds only when Glide returns GlideRequests.
+     */
+    public static GlideRequests with(e_2 activity) {
+        return (GlideRequests) Glide.with(activity);
+    }
+}

@@ -1,0 +1,98 @@
+package app.home.ui;
+
+import a.o.w;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import c.e.a.a.b0.d_2;
+
+import app.ui.binding.HomeMemberMallBinding;
+import app.ui.binding.PopMallSortBinding;
+import app.viewmodel.HomeViewModel2;
+import app.home.MallSortAdapter;
+
+import java.util.List;
+
+import meta.uemapp.gfy.model.HomeMallSortModel;
+import meta.uemapp.training.R;
+
+public class MallSortFragment extends Fragment {
+    public PopupWindow popupWindow;
+    public HomeMemberMallBinding binding;
+    public HomeMallSortModel.MallSortInfo sortInfo;
+
+    public MallSortFragment() {
+    }
+
+    public MallSortFragment(HomeMallSortModel.MallSortInfo sortInfo) {
+        this.sortInfo = sortInfo;
+    }
+
+    public static HomeMemberMallBinding getBinding(MallSortFragment fragment) {
+        return fragment.binding;
+    }
+
+    public static PopupWindow getPopupWindow(MallSortFragment fragment) {
+        return fragment.popupWindow;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The binding is stored so the static accessors can reach it from CategorySelectListener.
+        binding = HomeMemberMallBinding.inflate(inflater, container, false);
+        new w(getActivity())
+                .a(HomeViewModel2.class)
+                .getMallSortList().i(getViewLifecycleOwner(), model -> {
+            // A null category list leaves the pager and tabs empty.
+            if (model.getCategories() != null) {
+                List<HomeMallSortModel.MallSortInfo> categories = model.getCategories();
+                if (sortInfo != null) {
+                    // The extra category goes first and is added to the model's own list, so each
+                    // emission of the same list inserts it again.
+                    categories.add(0, sortInfo);
+                }
+                binding.viewPager.setAdapter(new MallSortPagerAdapter(this, this, categories));
+                binding.downRoot.setOnClickListener(v -> {
+                    // The down button toggles the popup: a visible popup is closed, otherwise a
+                    // new one is built.
+                    if (popupWindow != null && popupWindow.isShowing()) {
+                        popupWindow.dismiss();
+                    } else {
+                        PopMallSortBinding bind = PopMallSortBinding.inflate(getLayoutInflater());
+                        bind.sortRv.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+                        MallSortAdapter mallSortAdapter = new MallSortAdapter(categories);
+                        // The grid highlights the currently selected tab so both show the same
+                        // category.
+                        mallSortAdapter.setSelectedPosition(binding.tabLayout.getSelectedTabPosition());
+                        mallSortAdapter.setOnItemClickListener(new CategorySelectListener(this));
+                        bind.sortRv.setAdapter(mallSortAdapter);
+                        popupWindow = new PopupWindow(bind.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        // A background drawable is set so the popup can be dismissed by outside
+                        // touches on older platforms.
+                        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        popupWindow.showAsDropDown(binding.tabLayout, Gravity.CENTER, 0, 0);
+                        binding.downImage.setImageResource(R.mipmap.ic_up);
+                        // The arrow icon returns to "down" on every dismissal, whether by
+                        // selection or outside tap.
+                        popupWindow.setOnDismissListener(() -> binding.downImage.setImageResource(R.mipmap.ic_down));
+                    }
+                });
+
+                // Tabs are bound to pager pages using each category's name as the label.
+                new d_2(binding.tabLayout, binding.viewPager.getViewPager2(),
+                        (tab, p) -> tab.t(categories.get(p).getCatName())).a();
+            }
+        });
+        return binding.getRoot();
+    }
+}

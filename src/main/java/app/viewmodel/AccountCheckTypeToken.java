@@ -1,0 +1,16 @@
+package app.viewmodel;
+
+import c.e.b.c.h;
+
+import meta.uemapp.gfy.model.BaseEntity;
+
+/**
+ * The held view model is only stored, never read here.
+ */
+public class AccountCheckTypeToken extends h<BaseEntity> {
+    private final AccountViewModel accountViewModel;
+
+    public AccountCheckTypeToken(AccountViewModel accountViewModel) {
+        this.accountViewModel = accountViewModel;
+    }
+}

@@ -1,0 +1,19 @@
+package app.viewmodel;
+
+import c.e.b.c.h;
+
+import meta.uemapp.gfy.model.BaseEntity;
+
+/**
+ * Captures BaseEntity<String> for parsing the password change detail.
+ */
+public class ChangePwdType extends h<BaseEntity<String>> {
+
+    public final HomeViewModel2 owner;
+
+    public ChangePwdType(HomeViewModel2 owner)
+    {
+        super();
+        this.owner=owner;
+    }
+}

@@ -1,0 +1,20 @@
+package app.viewmodel;
+
+import c.e.b.c.h;
+
+import java.util.List;
+
+import meta.uemapp.gfy.model.BaseEntity;
+import meta.uemapp.gfy.model.NormalCompanyInfo;
+
+/**
+ * Type token for BaseEntity<List<NormalCompanyInfo>>; the nested List stays visible to the parser
+ * at runtime.
+ */
+public class CompanyListTypeToken extends h<BaseEntity<List<NormalCompanyInfo>>>{
+    public final LoginViewModel viewModel;
+
+    public CompanyListTypeToken(LoginViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

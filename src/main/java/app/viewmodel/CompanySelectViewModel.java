@@ -1,0 +1,91 @@
+package app.viewmodel;
+
+import a.o.o;
+import a.o.s;
+import a.o.u;
+import a.o.v;
+import a.o.w;
+
+import androidx.lifecycle.LiveData;
+
+import c.e.c.f_2;
+
+import app.user.ApiClient;
+import app.user.UserSession;
+
+import java.lang.reflect.Type;
+
+import meta.uemapp.gfy.model.BaseEntity;
+import meta.uemapp.gfy.model.BaseModel;
+import meta.uemapp.gfy.model.SelectCompanyModel;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CompanySelectViewModel extends BaseViewModel {
+
+    public LiveData<BaseEntity<SelectCompanyModel>> companies = new o<>();
+
+    /**
+     * "query" is the single key; updateQuery writes it and loadCompanies reads it.
+     */
+    public final s queryInput = new s();
+
+    public static class Factory extends w.d_2 {
+
+        @Override
+        public <T extends v> T a(Class<T> modelClass) {
+            return (T) new CompanySelectViewModel();
+        }
+    }
+
+    public CompanySelectViewModel() {
+    }
+
+    @Override
+    public LiveData<BaseModel<Boolean>> addPushUser(String cid, String did) {
+        String s = "";
+
+        if (UserSession.getInstance().getUser() != null && UserSession.getInstance().getUser().getUserInfo() != null) {
+            s = UserSession.getInstance().getUser().getUserInfo().getMobilePhone();
+        }
+
+        return ApiClient.getInstance().getApi().addPushUser("https://push.shop.example/push-api/push/user/add", cid, did, s);
+    }
+
+    public LiveData<BaseEntity<SelectCompanyModel>> loadCompanies() {
+        // Each call replaces companies, and every new query value starts a new request.
+        companies = u.b(queryInput.c("query"), input -> {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                // pageIndex is always 2, whatever the keyword.
+                jsonObject.put("pageIndex", 2);
+                jsonObject.put("keyword", input);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+            LiveData<BaseEntity<SelectCompanyModel>> mCompanies = u.a(ApiClient.getInstance().getApi().searchCompanies(reqBody), model -> {
+                Type t = new SelectCompanyTypeToken(CompanySelectViewModel.this).c();
+                BaseEntity<SelectCompanyModel> result = new f_2().j(model.getDetail(), t);
+                // If the detail does not parse, the result is a failure carrying the outer
+                // message.
+                if (result == null) {
+                    result = new BaseEntity<>();
+                    result.setSuccess(false);
+                    result.setMessage(model.getMessage());
+                }
+                return result;
+            });
+            return mCompanies;
+        });
+        return companies;
+    }
+
+    public void updateQuery(String query) {
+        queryInput.f("query", query);
+    }
+}

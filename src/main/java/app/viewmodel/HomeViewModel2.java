@@ -1,0 +1,594 @@
+package app.viewmodel;
+
+import a.o.m;
+import a.o.o;
+import a.o.u;
+import a.o.v;
+import a.o.w;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import app.common.AppHelper;
+import app.user.ApiClient;
+import app.user.NetworkBoundResource;
+
+import c.e.c.f_2;
+
+import com.aliyun.common.utils.MD5Util;
+
+import java.lang.reflect.Type;
+
+import meta.uemapp.gfy.model.BaseEntity;
+import meta.uemapp.gfy.model.BaseModel;
+import meta.uemapp.gfy.model.EntryCakeModel;
+import meta.uemapp.gfy.model.EntryMovieModel;
+import meta.uemapp.gfy.model.EntryShopModel;
+import meta.uemapp.gfy.model.HomeCompanyModel;
+import meta.uemapp.gfy.model.HomeConfigModel;
+import meta.uemapp.gfy.model.HomeMallSortModel;
+import meta.uemapp.gfy.model.MallGoodsModel;
+import meta.uemapp.gfy.model.ModifyPwdModel;
+import meta.uemapp.gfy.model.UserConfigModel;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each load method replaces its field with a new instance, so observers attached to the old
+ * instance never see later loads; callers should observe the returned value.
+ */
+public class HomeViewModel2 extends v {
+    public LiveData<HomeCompanyModel> companyInfo=new m<>();
+
+    public LiveData<HomeConfigModel> homeConfig =new o<>();
+
+    public o<Integer> page=new o<>();
+
+    public LiveData<UserConfigModel> userConfig= new m<>();
+
+    public LiveData<HomeMallSortModel> mallSort=new m<>();
+
+    public LiveData<MallGoodsModel> mallGoods=new m<>();
+
+    public LiveData<BaseModel<EntryShopModel>> shopEntries=new o<>();
+
+    public LiveData<BaseModel<EntryCakeModel>> cakeEntries=new o<>();
+
+    public LiveData<BaseModel<EntryMovieModel>> movieEntries=new o<>();
+
+    public LiveData<BaseModel<String>> textEntries=new o<>();
+
+    public o<BaseEntity<ModifyPwdModel>> modifyPwdResult =new o<>();
+
+    public o<BaseEntity<String>> changePwdResult =new o<>();
+
+    public o<BaseEntity<String>> disableResult=new o<>();
+
+    public HomeViewModel2()
+    {
+        // Page numbering starts at 0.
+        page.m(0);
+    }
+
+    /**
+     * Asks the server to disable the current account. The body is {"disable":true}.
+     */
+    public o<BaseEntity<String>> disableAccount()
+    {
+        JSONObject jsonObject=new JSONObject();
+        try {
+            jsonObject.put("disable",true);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        // A detail that parses to null still yields an entity, with success false and the server
+        // message, so observers always get something to show.
+        disableResult =
+                (o) u.a(ApiClient.getInstance().api.disableAccount(body), baseModel -> {
+                    // The subclass keeps the full generic type BaseEntity<String> through erasure
+                    // so the detail string can be parsed into it.
+                    Type type=new DisableType(HomeViewModel2.this).c();
+                    BaseEntity<String> entity=new f_2().j(baseModel.detail,type);
+                    if(entity==null)
+                    {
+                        entity=new BaseEntity<>();
+                        entity.setSuccess(false);
+                        entity.setMessage(baseModel.message);
+                    }
+                    return entity;
+                });
+
+        return disableResult;
+    }
+
+    /**
+     * The cake, text and movie loaders all send an empty JSON object and cache nothing; every call
+     * hits the network.
+     */
+    public LiveData<BaseModel<EntryCakeModel>> loadCakeEntries() {
+        JSONObject jsonObject=new JSONObject();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        cakeEntries= ApiClient.getInstance().api.getEntryCake(body);
+        return cakeEntries;
+    }
+
+    public LiveData<BaseModel<String>> loadTextEntries() {
+        JSONObject jsonObject=new JSONObject();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        textEntries= ApiClient.getInstance().api.getEntryText(body);
+        return textEntries;
+    }
+
+    public LiveData<BaseModel<EntryMovieModel>> loadMovieEntries() {
+        JSONObject jsonObject=new JSONObject();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        movieEntries= ApiClient.getInstance().api.getEntryMovie(body);
+        return movieEntries;
+    }
+
+    /**
+     * Expects userConfig to already hold a value, because its userId is read here. The fields are
+     * sent as a JSON string nested under "data", not as an object.
+     */
+    public LiveData<BaseModel<EntryShopModel>> loadShopEntries(Long projectId, Long shopId, String redirectUrl, Long spbId)
+    {
+        JSONObject jsonObject=new JSONObject();
+        try {
+            UserConfigModel configModel= userConfig.f();
+
+            JSONObject json=new JSONObject();
+            json.put("userId",configModel.getUserId());
+            json.put("projectId",projectId);
+            json.put("shopId",shopId);
+            json.put("spbId",spbId);
+            json.put("redirectUrl",redirectUrl);
+
+            jsonObject.put("data",json.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        shopEntries= ApiClient.getInstance().api.getEntryShop(body);
+        return shopEntries;
+    }
+
+    public LiveData<HomeMallSortModel> loadMallSort() {
+        // The value is read from the session cache first. The network is called only when no
+        // cached value exists, and a fetched result is kept under "mall_sort" with lifetime 600.
+        NetworkBoundResource<HomeMallSortModel> resource=new NetworkBoundResource<HomeMallSortModel>() {
+            @Override
+            public LiveData<BaseModel<HomeMallSortModel>> createCall() {
+                JSONObject jsonObject=new JSONObject();
+                String url="";
+                try {
+
+                    UserConfigModel userConfigModel=userConfig.f();
+
+                    // The shop URL comes from the user config, so loadUserConfig must have
+                    // produced a value before this runs.
+                    url=userConfigModel.getShopUrl() + "/api/project.getcategorys_hasgoods";
+                    // An empty or null userId is sent as "" so the key is always present.
+                    jsonObject.put("userId", TextUtils.isEmpty(userConfigModel.getUserId())?"": userConfigModel.getUserId());
+                    // falls back to project 100 when no project is configured
+                    jsonObject.put("projectId", userConfigModel.getProjectId()!=null&&userConfigModel.getProjectId()>0? userConfigModel.getProjectId():100L);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return ApiClient.getInstance().api.getMallSort(url,jsonObject.toString());
+
+            }
+
+            @Override
+            public LiveData<HomeMallSortModel> loadFromDb() {
+                return new o<HomeMallSortModel>(){
+                    @Override
+                    public void k() {
+                        super.k();
+                        String json= AppHelper.session.get("mall_sort");
+                        if(json!=null)
+                        {
+                            // A stored string that no longer matches the model shape is not caught
+                            // here.
+                            m(new f_2().i(json,HomeMallSortModel.class));
+                        }
+                        else
+                        {
+                            // Emitting null, rather than nothing, is what makes shouldFetch start
+                            // the network call.
+                            m(null);
+                        }
+                    }
+                };
+            }
+
+            @Override
+            public void saveCallResult(HomeMallSortModel item) {
+                AppHelper.session.put("mall_sort",new f_2().r(item),600);
+            }
+
+            @Override
+            public Boolean shouldFetch(HomeMallSortModel data) {
+                return data==null;
+            }
+        };
+        mallSort=resource.asLiveData();
+        return mallSort;
+    }
+
+    public LiveData<MallGoodsModel> loadMallGoods(int page, HomeMallSortModel.MallSortInfo info)
+    {
+
+        // The key combines the serialized sort info and the page, so each category and page is
+        // cached on its own. For example, page 2 gives "mall_goods_<md5>_2".
+        String cacheKey="mall_goods_"+ MD5Util.getMD5(new f_2().r(info))+"_"+page;
+        // A local class is used so the cache key and page stay fixed for this request even if the
+        // caller's arguments change.
+        class MallGoodsSource extends NetworkBoundResource<MallGoodsModel>
+        {
+            private final HomeMallSortModel.MallSortInfo info;
+            private final String cacheKey;
+            private final int pageIndex;
+
+            MallGoodsSource(String cacheKey, int page, HomeMallSortModel.MallSortInfo info)
+            {
+                this.cacheKey=cacheKey;
+                this.pageIndex=page;
+                this.info=info;
+            }
+            @Override
+            public LiveData<BaseModel<MallGoodsModel>> createCall() {
+                JSONObject jsonObject=new JSONObject();
+                String url="";
+                try {
+                    UserConfigModel userConfigModel=userConfig.f();
+                    url=userConfigModel.getShopUrl() + "/api/goods.query";
+
+                    jsonObject.put("PageIndex",pageIndex);
+                    // The page size is fixed at 20, so callers should treat fewer than 20 results
+                    // as the last page.
+                    jsonObject.put("PageSize",20);
+                    jsonObject.put("ProjectId", info.getProjectId());
+                    jsonObject.put("ShopId", info.getShopId());
+                    // catType 1 sends the id as CatId1 and catType 2 as DefineId2. Any other type
+                    // sends 0 in both.
+                    jsonObject.put("CatId1", info.getCatType()==1L? info.getCatId():0L);
+                    jsonObject.put("DefineId2", info.getCatType()==2L? info.getCatId():0L);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return ApiClient.getInstance().api.queryMallGoods(url, jsonObject.toString());
+            }
+
+            @Override
+            public LiveData<MallGoodsModel> loadFromDb() {
+                class CachedMallGoods extends o<MallGoodsModel>{
+                    private final MallGoodsSource owner;
+
+                    public CachedMallGoods(MallGoodsSource owner)
+                    {
+                        super();
+                        this.owner=owner;
+                    }
+
+                    @Override
+                    public void k() {
+                        super.k();
+                        String json=AppHelper.session.get(owner.cacheKey);
+                        if(json!=null)
+                        {
+                            m(new f_2().i(json,MallGoodsModel.class));
+                        }
+                        else
+                        {
+                            m(null);
+                        }
+                    }
+                }
+                return new CachedMallGoods(this);
+            }
+
+            @Override
+            public void saveCallResult(MallGoodsModel item) {
+                // Lifetime 600, the same as the sort list.
+                AppHelper.session.put(cacheKey,new f_2().r(item),600);
+            }
+
+            @Override
+            public Boolean shouldFetch(MallGoodsModel data) {
+                return data==null;
+            }
+        }
+        mallGoods=new MallGoodsSource(cacheKey,page,info).asLiveData();
+        return mallGoods;
+    }
+
+    public o<Integer> getPage() {
+        return page;
+    }
+
+    public void setPage(Integer page)
+    {
+        this.page.m(page);
+    }
+
+    public LiveData<UserConfigModel> loadUserConfig(){
+        class UserConfigSource extends NetworkBoundResource<UserConfigModel>
+        {
+            private final String cacheKey;
+
+            UserConfigSource(String cacheKey)
+            {
+                this.cacheKey=cacheKey;
+            }
+            @Override
+            public LiveData<BaseModel<UserConfigModel>> createCall() {
+                JSONObject jsonObject=new JSONObject();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+                return ApiClient.getInstance().api.getUserConfig(body);
+            }
+
+            @Override
+            public LiveData<UserConfigModel> loadFromDb() {
+                class CachedUserConfig extends o<UserConfigModel>{
+                    private final UserConfigSource owner;
+
+                    public CachedUserConfig(UserConfigSource owner)
+                    {
+                        super();
+                        this.owner=owner;
+                    }
+
+                    @Override
+                    public void k() {
+                        super.k();
+                        String json=AppHelper.session.get(owner.cacheKey);
+                        if(json!=null)
+                        {
+                            m(new f_2().i(json,UserConfigModel.class));
+                        }
+                        else
+                        {
+                            m(null);
+                        }
+                    }
+                }
+                return new CachedUserConfig(this);
+            }
+
+            @Override
+            public void saveCallResult(UserConfigModel item) {
+                // User config has a shorter lifetime (120), so it is refreshed more often than the
+                // mall data.
+                AppHelper.session.put(cacheKey,new f_2().r(item),120);
+            }
+
+            @Override
+            public Boolean shouldFetch(UserConfigModel data) {
+                return data==null;
+            }
+        }
+        // Every call shares the single key "userConfig", so a cached value is reused no matter
+        // which user is signed in.
+        userConfig=new UserConfigSource("userConfig").asLiveData();
+        return userConfig;
+    }
+
+    /**
+     * Sends an empty body. A null parse result turns into a failed entity carrying the server
+     * message.
+     */
+    public o<BaseEntity<ModifyPwdModel>> modifyPassword()
+    {
+        JSONObject jsonObject=new JSONObject();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        modifyPwdResult =
+                (o) u.a(ApiClient.getInstance().api.modifyPwd(body), baseModel -> {
+                    Type type=new ModifyPwdType(HomeViewModel2.this).c();
+                    BaseEntity<ModifyPwdModel> entity=new f_2().j(baseModel.detail,type);
+                    if(entity==null)
+                    {
+                        entity=new BaseEntity<>();
+                        entity.setSuccess(false);
+                        entity.setMessage(baseModel.message);
+                    }
+                    return entity;
+                });
+
+        return modifyPwdResult;
+    }
+
+    /**
+     * pwd goes into the body as given; this method does no validation.
+     */
+    public o<BaseEntity<String>> changePassword(String pwd)
+    {
+        JSONObject jsonObject=new JSONObject();
+        try {
+            jsonObject.put("pwd",pwd);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+        changePwdResult =
+                (o) u.a(ApiClient.getInstance().api.changePwd(body), baseModel -> {
+                    Type type=new ChangePwdType(HomeViewModel2.this).c();
+                    BaseEntity<String> entity=new f_2().j(baseModel.detail,type);
+                    if(entity==null)
+                    {
+                        entity=new BaseEntity<>();
+                        entity.setSuccess(false);
+                        entity.setMessage(baseModel.message);
+                    }
+                    return entity;
+                });
+
+        return changePwdResult;
+    }
+
+    /**
+     * Both the home config and the company use the key "companyid" inside a nested "data" string.
+     */
+    private class HomeConfigSource extends NetworkBoundResource<HomeConfigModel> {
+        private final String cacheKey;
+
+        private final String companyId;
+
+        public HomeConfigSource(String cacheKey, String companyId)
+        {
+            this.cacheKey=cacheKey;
+            this.companyId=companyId;
+        }
+
+        @Override
+        public LiveData<BaseModel<HomeConfigModel>> createCall() {
+
+            JSONObject jsonObject=new JSONObject();
+            try {
+                JSONObject json=new JSONObject();
+                json.put("companyid", companyId);
+                jsonObject.put("data",json.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+            return ApiClient.getInstance().api.getHomeConfig(body);
+        }
+
+        @Override
+        public LiveData<HomeConfigModel> loadFromDb() {
+            return new CachedHomeConfig(this);
+        }
+
+        @Override
+        public void saveCallResult(HomeConfigModel item) {
+            AppHelper.session.put(cacheKey,new f_2().r(item),120);
+        }
+
+        @Override
+        public Boolean shouldFetch(HomeConfigModel data) {
+            return data==null;
+        }
+
+        private class CachedHomeConfig extends o<HomeConfigModel>{
+            private final HomeConfigSource owner;
+
+            public CachedHomeConfig(HomeConfigSource owner)
+            {
+                super();
+                this.owner=owner;
+            }
+
+            @Override
+            public void k() {
+                super.k();
+                // The cache key does not include companyId, so a config cached for one company is
+                // returned for another until it expires.
+                String json=AppHelper.session.get(owner.cacheKey);
+                if(json!=null)
+                {
+                    m(new f_2().i(json,HomeConfigModel.class));
+                }
+                else
+                {
+                    m(null);
+                }
+            }
+        }
+    }
+
+    public LiveData<HomeConfigModel> loadHomeConfig(String companyId)
+    {
+        // The fixed key "home_config" is shared by every companyId.
+        homeConfig =new HomeConfigSource("home_config",companyId).asLiveData();
+        return homeConfig;
+    }
+
+    private class CompanySource extends NetworkBoundResource<HomeCompanyModel>{
+        private final String cacheKey;
+
+        private final String companyId;
+
+        public CompanySource(String cacheKey, String companyId)
+        {
+            this.cacheKey=cacheKey;
+            this.companyId=companyId;
+        }
+        @Override
+        public LiveData<BaseModel<HomeCompanyModel>> createCall() {
+            JSONObject jsonObject=new JSONObject();
+            try {
+                JSONObject json=new JSONObject();
+                json.put("companyid", companyId);
+                jsonObject.put("data",json.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+            return ApiClient.getInstance().api.getCompany(body);
+        }
+
+        @Override
+        public LiveData<HomeCompanyModel> loadFromDb() {
+            return new CachedCompany(this);
+        }
+
+        @Override
+        public void saveCallResult(HomeCompanyModel item) {
+            // Company data is cached with lifetime 300.
+            AppHelper.session.put(cacheKey,new f_2().r(item),300);
+        }
+
+        @Override
+        public Boolean shouldFetch(HomeCompanyModel data) {
+            return data==null;
+        }
+
+        private class CachedCompany extends o<HomeCompanyModel>{
+            private final CompanySource owner;
+
+            public CachedCompany(CompanySource owner)
+            {
+                super();
+                this.owner=owner;
+            }
+
+            @Override
+            public void k() {
+                super.k();
+                String json=AppHelper.session.get(owner.cacheKey);
+                if(json!=null)
+                {
+                    m(new f_2().i(json,HomeCompanyModel.class));
+                }
+                else
+                {
+                    m(null);
+                }
+            }
+        }
+    }
+
+    public LiveData<HomeCompanyModel> loadCompany(String companyId)
+    {
+        // The fixed key "company" is shared by every companyId.
+        companyInfo =new CompanySource("company",companyId).asLiveData();
+        return companyInfo;
+    }
+
+    /**
+     * Always builds a HomeViewModel2, whatever class is requested; the unchecked cast fails at the
+     * call site if the types differ.
+     */
+    public static class HomeViewModelFactory extends w.d_2{
+        @Override
+        public <T extends v> T a(Class<T> modelClass) {
+            return (T) new HomeViewModel2();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.viewmodel;
+
+import c.e.b.c.h;
+
+import java.util.List;
+
+import meta.uemapp.gfy.model.BaseEntity;
+import meta.uemapp.gfy.model.MsgModel;
+
+/**
+ * Subclassing keeps BaseEntity<List<MsgModel>> available at runtime.
+ */
+public class MsgListType extends h<BaseEntity<List<MsgModel>>> {
+    public final MessageViewModel owner;
+
+    public MsgListType(MessageViewModel owner)
+    {
+        super();
+        this.owner=owner;
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.viewmodel;
+
+import c.e.b.c.h;
+
+import meta.uemapp.gfy.model.BaseEntity;
+import meta.uemapp.gfy.model.SelectCompanyModel;
+
+/**
+ * The held view model is only assigned here and never read in this class.
+ */
+public class SelectCompanyTypeToken extends h<BaseEntity<SelectCompanyModel>> {
+    private final CompanySelectViewModel companySelectViewModel;
+
+    public SelectCompanyTypeToken(CompanySelectViewModel companySelectViewModel) {
+        this.companySelectViewModel = companySelectViewModel;
+    }
+}

@@ -1,0 +1,17 @@
+package app.viewmodel;
+
+import c.e.b.c.h;
+
+import meta.uemapp.gfy.model.BaseArrayEntity;
+import meta.uemapp.gfy.model.WelfareModel;
+
+/**
+ * The held view model is only assigned here and never read in this class.
+ */
+public class WelfareListTypeToken extends h<BaseArrayEntity<WelfareModel>> {
+    private final WelfareViewModel welfareViewModel;
+
+    public WelfareListTypeToken(WelfareViewModel welfareViewModel) {
+        this.welfareViewModel = welfareViewModel;
+    }
+}

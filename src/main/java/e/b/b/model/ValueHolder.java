@@ -1,0 +1,12 @@
+package e.b.b.model;
+
+public class ValueHolder {
+    public String value;
+
+    /**
+     * The value is stored as given, including null.
+     */
+    public ValueHolder(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,70 @@
+package g.p.a;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+
+import retrofit2.Converter;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
+
+/**
+ * RequestBody转换类
+ */
+@SuppressWarnings("WeakerAccess")
+public final class b_2<T> implements Converter<T, RequestBody> {
+    /**
+     * JSON媒体类型
+     */
+    public static final MediaType c
+            = MediaType.parse("application/json; charset=UTF-8");
+    /**
+     * UTF-8编码
+     */
+    public final static Charset   d = Charset.forName("UTF-8");
+    /**
+     * JSON转换
+     */
+    public final Gson             a;
+    /**
+     * TypeAdapter实例
+     */
+    public final TypeAdapter<T>   b;
+
+    /**
+     * 构造函数
+     * @param gson JSON转换
+     * @param adapter TypeAdapter实例
+     */
+    public b_2(Gson gson, TypeAdapter<T> adapter) {
+        this.a = gson;
+        this.b = adapter;
+    }
+
+    /**
+     * RequestBody转换
+     * @param value 要转换的实例
+     * @return 返回RequestBody
+     * @throws IOException 抛出IO异常
+     */
+    @Override
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        // The body is always encoded as UTF-8. This matches the charset named in the media type
+        // sent with it.
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), d);
+        JsonWriter jsonWriter = this.a.newJsonWriter(writer);
+        this.b.write(jsonWriter, value);
+        // Closing the JsonWriter flushes the OutputStreamWriter into the buffer. Reading the
+        // buffer before this could miss output still held by the writer.
+        jsonWriter.close();
+        return RequestBody.create(c, buffer.readByteString());
+    }
+}

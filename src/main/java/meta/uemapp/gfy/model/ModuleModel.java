@@ -1,0 +1,98 @@
+package meta.uemapp.gfy.model;
+
+import c.e.c.x.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Module entry. hasChild is a primitive, so a missing key reads as false, while miniProgram is
+ * boxed and reads as null.
+ */
+public class ModuleModel implements Serializable {
+
+    public static final long serialVersionUID = 7446652106993491252L;
+
+    @c_2("BannerUrl")
+    public String bannerUrl;
+    @c_2("DefaultUrl")
+    public String defaultUrl;
+    /**
+     * Primitive boolean: absent in the payload gives false, so "no key" and "false" cannot be told
+     * apart.
+     */
+    @c_2("HasChild")
+    public boolean hasChild;
+    /**
+     * Typed Long although the name reads like a flag; callers compare the number, and null means
+     * the key was absent.
+     */
+    @c_2("MiniProgram")
+    public Long miniProgram;
+
+    @c_2("ModuleId")
+    public String moduleId;
+    @c_2("ModuleName")
+    public String moduleName;
+    @c_2("Section")
+    public String section;
+
+    public String getBannerUrl() {
+        return bannerUrl;
+    }
+
+    public String getDefaultUrl() {
+        return defaultUrl;
+    }
+
+    public Long getMiniProgram() {
+        return miniProgram;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public String getSection() {
+        return section;
+    }
+
+    /**
+     * Accessor named isHasChild because the field already carries the "has" prefix and the boolean
+     * getter adds "is".
+     */
+    public boolean isHasChild() {
+        return hasChild;
+    }
+
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl = bannerUrl;
+    }
+
+    public void setDefaultUrl(String defaultUrl) {
+        this.defaultUrl = defaultUrl;
+    }
+
+    public void setHasChild(boolean hasChild) {
+        this.hasChild = hasChild;
+    }
+
+    public void setMiniProgram(Long miniProgram) {
+        this.miniProgram = miniProgram;
+    }
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public void setSection(String section) {
+        this.section = section;
+    }
+}

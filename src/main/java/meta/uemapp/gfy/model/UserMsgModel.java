@@ -1,0 +1,33 @@
+package meta.uemapp.gfy.model;
+
+import c.e.c.x.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Holds two unread counts. The keys are all lowercase ("couponnewcount"), unlike the camelCase
+ * field names, so the annotation strings must stay as written.
+ */
+public class UserMsgModel implements Serializable {
+    public static final long serialVersionUID = -8544540938533546279L;
+    @c_2("couponnewcount")
+    public Integer couponNewCount;
+    @c_2("noticenewcount")
+    public Integer noticeNewCount;
+
+    public Integer getCouponNewCount() {
+        return this.couponNewCount;
+    }
+
+    public Integer getNoticeNewCount() {
+        return this.noticeNewCount;
+    }
+
+    public void setCouponNewCount(Integer couponNewCount) {
+        this.couponNewCount = couponNewCount;
+    }
+
+    public void setNoticeNewCount(Integer noticeNewCount) {
+        this.noticeNewCount = noticeNewCount;
+    }
+}

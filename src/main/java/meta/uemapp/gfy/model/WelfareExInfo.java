@@ -1,0 +1,42 @@
+package meta.uemapp.gfy.model;
+
+import c.e.c.x.c_2;
+
+import java.io.Serializable;
+
+/**
+ * No serialVersionUID is declared, so the JVM computes one from the class shape and any field or
+ * method change can make older serialized forms unreadable.
+ */
+public class WelfareExInfo implements Serializable {
+    @c_2("CompanyName")
+    public String companyName;
+    @c_2("IsWelfareShow")
+    public boolean isWelfareShow;
+    @c_2("UserName")
+    public String userName;
+
+    public String getCompanyName() {
+        return this.companyName;
+    }
+
+    public String getUserName() {
+        return this.userName;
+    }
+
+    public boolean isWelfareShow() {
+        return this.isWelfareShow;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setWelfareShow(boolean isWelfareShow) {
+        this.isWelfareShow = isWelfareShow;
+    }
+}

@@ -1,0 +1,10 @@
+package meta.uemapp.gfy.push;
+
+import org.android.agoo.mezu.MeizuPushReceiver;
+
+/**
+ * Description : 魅族 MPS 推送 receiver<br>
+ */
+public class MfrMzMessageReceiver extends MeizuPushReceiver {
+
+}
