@@ -3,8 +3,8 @@ package app.logproducer
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import c.e.c.f_2
-import c.e.c.o
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.aliyun.sls.android.producer.LogProducerCallback
 import com.aliyun.sls.android.producer.LogProducerClient
 import com.aliyun.sls.android.producer.LogProducerConfig
@@ -90,10 +90,10 @@ object LogProducerHelper {
 
         // The JSON is parsed into an object tree and each top-level field becomes one log content
         // entry, keyed by its field name.
-        val map = f_2().i(json, o::class.java)
-        val jsonMap = map.q()
+        val map = Gson().fromJson(json, JsonObject::class.java)
+        val jsonMap = map.entrySet()
         jsonMap.forEach {
-            log.putContent(it.key, it.value.g())
+            log.putContent(it.key, it.value.asString)
         }
 
         // Throws if initProducer never assigned client, including when the constructor threw and

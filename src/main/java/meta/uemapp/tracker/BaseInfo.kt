@@ -1,29 +1,29 @@
 package meta.uemapp.tracker
 
-import c.e.c.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation values are the JSON field names, so renaming a property does not change the
  * serialized key.
  */
 data class BaseInfo(
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     var mDeviceId: String,
-    @c_2("pageId")
+    @SerializedName("pageId")
     var mPageId: String,
     //客户端平台
-    @c_2("platform")
+    @SerializedName("platform")
     val mPlatform: String,
     //屏幕高度
-    @c_2("screenHeight")
+    @SerializedName("screenHeight")
     val mScreenHeight: Int,
     //屏幕宽度
-    @c_2("screenWidth")
+    @SerializedName("screenWidth")
     val mScreenWidth: Int,
-    @c_2("sessionId")
+    @SerializedName("sessionId")
     var mSessionId: String,
-    @c_2("userId")
+    @SerializedName("userId")
     var mUserId: String,
-    @c_2("companyId")
+    @SerializedName("companyId")
     var mCompanyId: String
 )
