@@ -1,8 +1,5 @@
 package app.bridge;
 
-import a.b.a.c_2;
-import a.m.a.e_2;
-
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
@@ -21,8 +18,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import c.j.a.b_2;
-import c.j.a.f.q;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import app.common.AppHelper;
 import app.common.WebConfig;
@@ -58,26 +58,26 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         owner.getActivity().runOnUiThread(() -> {
-            q perm = b_2.b((e_2) owner.getActivity())
-                    .b(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            PermissionBuilder perm = PermissionX.init((FragmentActivity) owner.getActivity())
+                    .permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-            perm.u(Color.parseColor("#1972e8"), Color.parseColor("#8ab6f5"));
+            perm.setDialogTintColor(Color.parseColor("#1972e8"), Color.parseColor("#8ab6f5"));
 
-            perm.b();
+            perm.explainReasonBeforeRequest();
 
-            perm.i((explainScope, permissions, chainTask) -> {
+            perm.onExplainRequestReason((explainScope, permissions, chainTask) -> {
                 String str = owner.getActivity().getString(R.string.movie_location_tip);
                 PermissionDialog dialog = new PermissionDialog(owner.getActivity(), str, permissions);
                 dialog.setPositiveText(owner.getActivity().getString(R.string.agree));
                 dialog.setNegativeText(owner.getActivity().getString(R.string.not_agree));
-                explainScope.a(dialog);
+                explainScope.showRequestReasonDialog(dialog);
             });
-            perm.j((forwardScope, deniedList) -> {
+            perm.onForwardToSettings((forwardScope, deniedList) -> {
                 String message = owner.getActivity().getString(R.string.never_ask_tip);
-                forwardScope.a(new PermissionDialog(owner.getActivity(), message, deniedList, false));
+                forwardScope.showForwardToSettingsDialog(new PermissionDialog(owner.getActivity(), message, deniedList, false));
             });
 
-            perm.l((allGranted, grantedList, deniedList) -> {
+            perm.request((allGranted, grantedList, deniedList) -> {
                 callback.invoke(origin, allGranted, false);
             });
         });
@@ -110,17 +110,17 @@ public class BrowserChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView view, String url, String message,
                              JsResult result) {
         try {
-            c_2.a_2 builder = new c_2.a_2(this.owner.getActivity(), R.style.BaseDialog);
-            builder.n("消息");
-            builder.g(message);
-            builder.k(android.R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), R.style.BaseDialog);
+            builder.setTitle("消息");
+            builder.setMessage(message);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
                 }
             });
-            builder.d(false);
-            builder.a().show();
+            builder.setCancelable(false);
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             result.confirm();
@@ -131,11 +131,11 @@ public class BrowserChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message,
                                final JsResult result) {
-        c_2.a_2 builder = new c_2.a_2(this.owner.getActivity(), R.style.BaseDialog);
-        builder.n("询问");
-        builder.g(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity(), R.style.BaseDialog);
+        builder.setTitle("询问");
+        builder.setMessage(message);
 
-        builder.k(R.string.alert_question_yes,
+        builder.setPositiveButton(R.string.alert_question_yes,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -143,15 +143,15 @@ public class BrowserChromeClient extends WebChromeClient {
                     }
                 });
 
-        builder.h(R.string.alert_question_no,
+        builder.setNegativeButton(R.string.alert_question_no,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         result.cancel();
                     }
                 });
-        builder.d(false);
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.create().show();
         return true;
     }
 

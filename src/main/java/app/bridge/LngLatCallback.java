@@ -1,6 +1,6 @@
 package app.bridge;
 
-import c.e.c.o;
+import com.google.gson.JsonObject;
 
 import app.util.LocationUtils;
 
@@ -13,7 +13,7 @@ public class LngLatCallback implements LocationUtils.LocationCallback {
     }
 
     @Override
-    public void onLocationResult(o result) {
+    public void onLocationResult(JsonObject result) {
         String script = WebViewBridge.buildCallbackScript("getLngLat2", result);
         WebViewBridge.evaluateScript(bridge, script);
 

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -80,7 +80,7 @@ public List<BottomTabModel> tabModels = new ArrayList<>();
  */
 public int selectedTab = -1;
 public boolean suspended = false;
-public TabLayout.d_2 tabListener = null;
+public TabLayout.OnTabSelectedListener tabListener = null;
 
     /**
      * Hides cur and shows target in R.id.container_lay, adding target first when it is not yet
@@ -94,13 +94,13 @@ public TabLayout.d_2 tabListener = null;
             rootView.setPadding(0, 0, 0, 0);
             rootView.setVisibility(0);
         }
-        FragmentTransaction tx = ((FragmentActivity) activity).getSupportFragmentManager().m();
-        if (cur != null) tx.m(cur);
+        FragmentTransaction tx = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+        if (cur != null) tx.hide(cur);
         if (!target.isAdded()) {
-            tx.c(R.id.container_lay, target, target.getClass().getSimpleName());
+            tx.add(R.id.container_lay, target, target.getClass().getSimpleName());
         }
-        tx.t(target);
-        tx.h();
+        tx.show(target);
+        tx.commitAllowingStateLoss();
         return target;
     }
 
@@ -389,7 +389,7 @@ public TabLayout.d_2 tabListener = null;
                     try {
                         BaseActivity baseActivity = (BaseActivity) act;
                         if (json != null) {
-                            StatusBarModel statusBarModel = new f_2().i(json, StatusBarModel.class);
+                            StatusBarModel statusBarModel = new Gson().fromJson(json, StatusBarModel.class);
                             baseActivity.setStatusBarStyle(statusBarModel.getFullScreen(), !TextUtils.isEmpty(statusBarModel.getColor()) ? statusBarModel.getColor() : "#ffffff", statusBarModel.isDarkFont());
                         } else {
                             baseActivity.setStatusBarStyle(false, "#ffffff", true);
@@ -406,7 +406,7 @@ public TabLayout.d_2 tabListener = null;
      * a fragment.
      */
     public void hideTopFragment() {
-        List<Fragment> flist = fragmentManager.t0();
+        List<Fragment> flist = fragmentManager.getFragments();
         Fragment f = null;
         if (flist != null) {
             for (Fragment fragment : flist) {
@@ -417,9 +417,9 @@ public TabLayout.d_2 tabListener = null;
             }
         }
         if (f != null) {
-            FragmentTransaction tx = fragmentManager.m();
-            tx.m(f);
-            tx.g();
+            FragmentTransaction tx = fragmentManager.beginTransaction();
+            tx.hide(f);
+            tx.commit();
         }
     }
 
@@ -454,11 +454,11 @@ public TabLayout.d_2 tabListener = null;
         }
     }
 
-    public void setTabListener(TabLayout.d_2 tabListener) {
+    public void setTabListener(TabLayout.OnTabSelectedListener tabListener) {
         if (tabLayout != null) {
-            tabLayout.o();
+            tabLayout.clearOnTabSelectedListeners();
             this.tabListener = tabListener;
-            tabLayout.d(tabListener);
+            tabLayout.addOnTabSelectedListener(tabListener);
         }
     }
 
@@ -467,15 +467,15 @@ public TabLayout.d_2 tabListener = null;
      * -1 only clears the selected look of the current tab.
      */
     public void selectTab(int index) {
-        tabLayout.o();
+        tabLayout.clearOnTabSelectedListeners();
         if (index == -1) {
             TabLayout tabLayout2 = tabLayout;
-            tabLayout2.y(tabLayout2.getSelectedTabPosition()).i_3.setSelected(false);
+            tabLayout2.getTabAt(tabLayout2.getSelectedTabPosition()).view.setSelected(false);
         } else {
             TabLayout tabLayout3 = tabLayout;
-            tabLayout3.G(tabLayout3.y(index));
+            tabLayout3.selectTab(tabLayout3.getTabAt(index));
         }
-        tabLayout.d(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     public int getSelectedTab() {
@@ -612,8 +612,8 @@ public TabLayout.d_2 tabListener = null;
     public void clearTabs() {
         tabModels.clear();
         tabLayout.setVisibility(8);
-        tabLayout.D();
-        tabLayout.o();
+        tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
     }
 
     public View getRootView() {
@@ -653,20 +653,20 @@ public TabLayout.d_2 tabListener = null;
             if (eq) {
                 tabLayout.setVisibility(0);
                 for (int a2 = 0; a2 < tabLayout.getTabCount(); a2++) {
-                    TabLayout.Tab tab = tabLayout.y(a2);
-                    BottomTabModel bottomTabModel = (BottomTabModel) tab.i();
+                    TabLayout.Tab tab = tabLayout.getTabAt(a2);
+                    BottomTabModel bottomTabModel = (BottomTabModel) tab.getTag();
                     BottomTabModel target = mlist.get(a2);
                     if (bottomTabModel.isHasBadge() != target.isHasBadge() || bottomTabModel.getBadge() != target.getBadge()) {
                         bottomTabModel.setHasBadge(target.isHasBadge());
                         bottomTabModel.setBadge(target.getBadge());
-                        ((TabItemView) tab.e()).refresh();
+                        ((TabItemView) tab.getCustomView()).refresh();
                     }
-                    // The listener is detached around G() so that syncing selection from the data
-                    // does not load the tab's URL.
+                    // The listener is detached around selectTab() so that syncing selection from
+                    // the data does not load the tab's URL.
                     if (target.isSelected() && tabLayout.getSelectedTabPosition() != a2) {
-                        tabLayout.o();
-                        tabLayout.G(tab);
-                        tabLayout.d(tabListener);
+                        tabLayout.clearOnTabSelectedListeners();
+                        tabLayout.selectTab(tab);
+                        tabLayout.addOnTabSelectedListener(tabListener);
                         showShadow(false, 0);
                     }
                 }
@@ -678,23 +678,23 @@ public TabLayout.d_2 tabListener = null;
         showShadow(false, 0);
         tabModels = mlist;
         tabLayout.setVisibility(0);
-        tabLayout.D();
-        tabLayout.o();
+        tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
         List<TabLayout.Tab> tabs = new ArrayList<>();
         int checkTabIdx = -1;
         for (int p = 0; p < mlist.size(); p++) {
             BottomTabModel bottomTabModel2 = mlist.get(p);
-            TabLayout.Tab tab2 = tabLayout.A();
+            TabLayout.Tab tab2 = tabLayout.newTab();
             // Tooltips exist from API 26. Clearing the tooltip stops a long press on a tab from
             // showing one.
             if (Build.VERSION.SDK_INT >= 26) {
-                tab2.i_3.setTooltipText(null);
+                tab2.view.setTooltipText(null);
             }
             TabItemView tabItemView = new TabItemView(activity);
             tabItemView.setData(bottomTabModel2);
-            tab2.p(tabItemView);
-            tab2.s(bottomTabModel2);
-            tabLayout.g(tab2, bottomTabModel2.isSelected());
+            tab2.setCustomView(tabItemView);
+            tab2.setTag(bottomTabModel2);
+            tabLayout.addTab(tab2, bottomTabModel2.isSelected());
             // A center tab is raised 30 dp by a negative top margin on its parent view, so it
             // sticks up above the strip.
             if (bottomTabModel2.isCenter()) {
@@ -710,34 +710,34 @@ public TabLayout.d_2 tabListener = null;
         }
         if (checkTabIdx != -1) {
             TabLayout.Tab tab3 = tabs.get(checkTabIdx);
-            tabLayout.G(tab3);
+            tabLayout.selectTab(tab3);
         }
         // When no model is selected this is -1, and restoring the tab later only clears the
         // selection.
         selectedTab = checkTabIdx;
         createTabListener();
-        tabLayout.d(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     public void createTabListener() {
         // Reselecting a tab always runs its action. Selecting a new tab runs it only if its model
         // is not already marked selected.
-        tabListener = new TabLayout.d_2() {
+        tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
-                BottomTabModel bottomTabModel = (BottomTabModel) tab.i();
+            public void onTabSelected(TabLayout.Tab tab) {
+                BottomTabModel bottomTabModel = (BottomTabModel) tab.getTag();
                 if (!bottomTabModel.isSelected()) {
                     tabClickOf(MLayview.this, tab, bottomTabModel);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                tabClickOf(MLayview.this, tab, (BottomTabModel) tab.i());
+            public void onTabReselected(TabLayout.Tab tab) {
+                tabClickOf(MLayview.this, tab, (BottomTabModel) tab.getTag());
             }
         };
     }
@@ -751,7 +751,7 @@ public TabLayout.d_2 tabListener = null;
         try {
             showShadow(false, 0);
             if (TextUtils.isEmpty(tabModel.getUrl())) {
-                loadUrlOrScript(null, String.format("window.gfTabbarClick(%d)", Integer.valueOf(tab.g())));
+                loadUrlOrScript(null, String.format("window.gfTabbarClick(%d)", Integer.valueOf(tab.getPosition())));
                 return;
             }
             String str = tabModel.getRedirect();

@@ -1,7 +1,5 @@
 package app.bridge;
 
-import a.b.a.d_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -22,17 +20,18 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import c.e.c.i;
-
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.activity.CaptureActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.request.PermissionBuilder;
+import com.scrat.app.selectorlibrary.ImageSelector;
 
 import app.util.StringUtils;
 import app.util.DeviceUtils;
@@ -1080,7 +1079,7 @@ public class WebViewBridge
 
                 JsonObject args = new Gson().fromJson(strJson, JsonObject.class);
                 int max = JsonUtils.getInt(args, "imageCount", 9);
-                c.k.a.a.a_2.b((d_2) getHost().getActivity(), requestCode, max);
+                ImageSelector.show((AppCompatActivity) getHost().getActivity(), requestCode, max);
             });
         }
         catch (Exception e)
@@ -1680,7 +1679,7 @@ public class WebViewBridge
         try
         {
             JsonObject json = new JsonObject();
-            json.addProperty("data", new i().toString());
+            json.addProperty("data", new JsonArray().toString());
 
             sendScript(buildCallbackScript("stepGetStepRecord2", json));
         }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -61,7 +63,7 @@ public class AliyunRecordHelper {
                                 .build();
 
                 if (!FastClickUtil.isFastClickActivity(AliyunVideoRecorder.class.getSimpleName())) {
-                    AliyunVideoRecorder.startRecordForResult((a.b.a.d_2) activity, 21100, mSvideoParam);
+                    AliyunVideoRecorder.startRecordForResult((AppCompatActivity) activity, 21100, mSvideoParam);
                 }
             });
         } catch (Exception e) {

@@ -3,8 +3,8 @@ package app.common;
 import android.app.Activity;
 import android.util.Log;
 
-import c.e.c.f_2;
-import c.e.c.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import app.dialog.UpdateDialog;
 import app.support.ApkUtils;
@@ -42,7 +42,7 @@ public class UpdateChecker {
 				return;
 			}
 			Log.d("AppUpdate", "start:" + updateUrl);
-			HttpUtils.Callback2<o> handle = new HttpUtils.Callback2<o>() {
+			HttpUtils.Callback2<JsonObject> handle = new HttpUtils.Callback2<JsonObject>() {
 
 				@Override
 				public void onFailure(int taskId, Exception e, RequestConfig config) {
@@ -52,11 +52,11 @@ public class UpdateChecker {
 				}
 
 				@Override
-				public void onSuccess(o ret, RequestConfig config) {
+				public void onSuccess(JsonObject ret, RequestConfig config) {
 					try {
 						Log.d("AppUpdate", "request config success");
 						String versionName = DeviceUtils.getVersionName(AppHelper.getApplication());
-						OldUpdateBean updateBean = new f_2().i(ret.toString(), OldUpdateBean.class);
+						OldUpdateBean updateBean = new Gson().fromJson(ret.toString(), OldUpdateBean.class);
 						// Treated as outdated when the running version matches either the
 						// force-update version or the latest version from the config.
 						boolean isoldversion = (ImageUrlUtil.isVersionMatch(updateBean.getForceUpdateVersion(), versionName)
@@ -99,7 +99,7 @@ public class UpdateChecker {
 			HttpUtils.sendRequestAsyncMainThread(
 					WebConfig.getUpdateConfigUrl(),
 					null,
-					o.class,
+					JsonObject.class,
 					RequestConfig.forGet(),
 					handle,
 					true);

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import app.util.DeviceUtils;
 import app.util.HttpLogger;
@@ -64,8 +65,8 @@ public class WebConfig {
         if (map.has("tabScreenList")) {
             JsonArray tabScreenList = map.get("tabScreenList").getAsJsonArray();
             String jsonStr = tabScreenList.toString();
-            Type type = new c.e.b.c.h<List<TabScreenModel>>() {
-            }.c();
+            Type type = new TypeToken<List<TabScreenModel>>() {
+            }.getType();
             Gson gson = new Gson();
             List<TabScreenModel> list = (List<TabScreenModel>) gson.fromJson(jsonStr, type);
             for (TabScreenModel i : list) {

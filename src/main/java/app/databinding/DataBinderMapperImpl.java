@@ -1,12 +1,10 @@
 package app.databinding;
 
-import a.k.c_2;
-import a.k.e_2;
-import a.k.j.a.a_2;
-
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.ActivityLoginBinding;
@@ -56,7 +54,7 @@ import java.util.List;
 
 import meta.uemapp.training.R;
 
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ACTIVITYCHANGEPWD = 1;
 
@@ -141,8 +139,8 @@ public class DataBinderMapperImpl extends c_2 {
     private static final int LAYOUT_LOGINTOP = 41;
 
     /**
-     * Maps layout resource ids to the constants below. Unmapped ids read as 0, which b and c treat
-     * as unknown.
+     * Maps layout resource ids to the constants below. Unmapped ids read as 0, which both
+     * getDataBinder methods treat as unknown.
      */
     public static final SparseIntArray layoutIds = new SparseIntArray(41);
 
@@ -194,9 +192,9 @@ public class DataBinderMapperImpl extends c_2 {
      * Returns the other mapper this one delegates to, for bindings it does not cover.
      */
     @Override
-    public List<c_2> a() {
-        ArrayList<c_2> result = new ArrayList<c_2>(1);
-        result.add(new a_2());
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
@@ -205,7 +203,7 @@ public class DataBinderMapperImpl extends c_2 {
      * wrong tag, throws instead.
      */
     @Override
-    public ViewDataBinding b(e_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         // Zero means layoutId is not one of the 41 layouts registered above.
         if(localizedLayoutId > 0) {
@@ -465,7 +463,7 @@ public class DataBinderMapperImpl extends c_2 {
                     throw new IllegalArgumentException("The tag for login_other_type is invalid. Received: " + tag);
                 }
                 // When adding a layout, put its id into layoutIds and add a case here with its
-                // tag; otherwise b returns null for it.
+                // tag; otherwise getDataBinder returns null for it.
                 case  LAYOUT_LOGINTOP: {
                     if ("layout/login_top_0".equals(tag)) {
                         return new ImageMaskBinding(bindingComponent, view);
@@ -478,7 +476,7 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public ViewDataBinding c(e_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array yields null before any lookup.
         if(views == null || views.length == 0) {
             return null;

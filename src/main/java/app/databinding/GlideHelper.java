@@ -1,11 +1,10 @@
 package app.databinding;
 
-import a.m.a.e_2;
-
 import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
@@ -27,9 +26,9 @@ public final class GlideHelper {
     }
 
     /**
-     * Overload for activities of type e_2. The cast holds only when Glide returns GlideRequests.
+     * Overload for FragmentActivity. The cast holds only when Glide returns GlideRequests.
      */
-    public static GlideRequests with(e_2 activity) {
+    public static GlideRequests with(FragmentActivity activity) {
         return (GlideRequests) Glide.with(activity);
     }
 }

@@ -15,9 +15,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import c.e.c.f_2;
-import c.e.c.o;
-import c.k.a.a.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.scrat.app.selectorlibrary.ImageSelector;
 
 import app.util.StringUtils;
 import app.util.FileUtils;
@@ -46,7 +46,7 @@ public class MediaResultHandler {
             imageFileCrop.delete();
         }
         // width and height default to 300 when args leaves them out.
-        o obj = new f_2().i(args, o.class);
+        JsonObject obj = new Gson().fromJson(args, JsonObject.class);
         int width = JsonUtils.getInt(obj, "width", 300);
         int height = JsonUtils.getInt(obj, "height", 300);
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -121,7 +121,7 @@ public class MediaResultHandler {
             String imageFileNameCrop = params.get("imageFileNameCrop").toString();
             String hybirdName = params.get("hybirdName").toString();
             Uri imageCropMediaUri = (Uri) params.get("imageCropMediaUri");
-            o obj = new f_2().i(args, o.class);
+            JsonObject obj = new Gson().fromJson(args, JsonObject.class);
             // On cancel or failure the camera's source photo is removed, since it existed only to
             // be cropped; gallery images are left untouched.
             if (resultCode != Activity.RESULT_OK) {
@@ -134,10 +134,10 @@ public class MediaResultHandler {
                 return;
             }
             Bitmap bitmap = ImageUtils.loadBitmap(imageCropMediaUri);
-            o objData = new o();
-            objData.n("width", bitmap.getWidth());
-            objData.n("height", bitmap.getHeight());
-            objData.o("data", ImageUtils.jpegToDataUrl(bitmap, JsonUtils.getDouble(obj, "jpegRep", 1)));
+            JsonObject objData = new JsonObject();
+            objData.addProperty("width", bitmap.getWidth());
+            objData.addProperty("height", bitmap.getHeight());
+            objData.addProperty("data", ImageUtils.jpegToDataUrl(bitmap, JsonUtils.getDouble(obj, "jpegRep", 1)));
             // The bitmap is recycled only after the data URL has been built from it.
             bitmap.recycle();
             int flag = 1;
@@ -240,17 +240,17 @@ public class MediaResultHandler {
             String args = params.get("openArgs").toString();
             String hybirdName = params.get("hybirdName").toString();
 
-            o obj = new f_2().i(args, o.class);
+            JsonObject obj = new Gson().fromJson(args, JsonObject.class);
             if (!StringUtils.isBlank(hybirdName)) {
                 Bitmap bitmap = ImageUtils.loadBitmap(data.getData());
                 Bitmap nbitmap = ImageUtils.scaleBitmap(bitmap,
                         JsonUtils.getInt(obj, "width", 800),
                         JsonUtils.getInt(obj, "height", 800),
                         JsonUtils.getInt(obj, "type", 1));
-                o objData = new o();
-                objData.n("width", nbitmap.getWidth());
-                objData.n("height", nbitmap.getHeight());
-                objData.o("data", ImageUtils.jpegToDataUrl(nbitmap, JsonUtils.getDouble(obj, "jpegRep", 1)));
+                JsonObject objData = new JsonObject();
+                objData.addProperty("width", nbitmap.getWidth());
+                objData.addProperty("height", nbitmap.getHeight());
+                objData.addProperty("data", ImageUtils.jpegToDataUrl(nbitmap, JsonUtils.getDouble(obj, "jpegRep", 1)));
                 bitmap.recycle();
                 nbitmap.recycle();
                 WebViewBridge.dispatchToWebView(webView, WebViewBridge.buildCallbackScript(hybirdName, objData));
@@ -293,7 +293,7 @@ public class MediaResultHandler {
             WebView webView = (WebView) params.get("webview");
             String args = params.get("openArgs").toString();
             String hybirdName = params.get("hybirdName").toString();
-            List<String> list = a_2.a(data);
+            List<String> list = ImageSelector.getImagePaths(data);
             String key = String.format("%s_%s_result", activity.toString(), 21080);
             MapBuilder mapBuilder = new MapBuilder();
             mapBuilder.put("openArgs", args);
@@ -347,10 +347,10 @@ public class MediaResultHandler {
                 String where = MediaStore.Audio.Media.DATA + "=?";
                 activity.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, new String[] { fileName });
 
-                o objData = new o();
-                objData.o("filename", fileName);
-                objData.o("duration", fileDuration);
-                objData.o("data", fileData);
+                JsonObject objData = new JsonObject();
+                objData.addProperty("filename", fileName);
+                objData.addProperty("duration", fileDuration);
+                objData.addProperty("data", fileData);
                 WebViewBridge.dispatchToWebView(webView, WebViewBridge.buildCallbackScript(hybirdName, objData));
             }
         } catch (Exception ex) {
@@ -372,7 +372,7 @@ public class MediaResultHandler {
             String args = params.get("openArgs").toString();
             String fileName = params.get("outputFileName").toString();
             String hybirdName = params.get("hybirdName").toString();
-            o obj = new f_2().i(args, o.class);
+            JsonObject obj = new Gson().fromJson(args, JsonObject.class);
             Uri imageUri = AppHelper.getFileUri(fileName);
             // compress
             ImageUtils.compressImageFile(imageUri,
@@ -381,10 +381,10 @@ public class MediaResultHandler {
                     JsonUtils.getInt(obj, "type", 1),
                     JsonUtils.getDouble(obj, "jpegRep", 0.85));
             Bitmap bitmap = ImageUtils.loadBitmap(imageUri);
-            o objData = new o();
-            objData.n("width", bitmap.getWidth());
-            objData.n("height", bitmap.getHeight());
-            objData.o("data", ImageUtils.jpegToDataUrl(bitmap, 1));
+            JsonObject objData = new JsonObject();
+            objData.addProperty("width", bitmap.getWidth());
+            objData.addProperty("height", bitmap.getHeight());
+            objData.addProperty("data", ImageUtils.jpegToDataUrl(bitmap, 1));
             bitmap.recycle();
             if (!StringUtils.isBlank(hybirdName)) {
                 WebViewBridge.dispatchToWebView(webView, WebViewBridge.buildCallbackScript(hybirdName, objData));
@@ -414,7 +414,7 @@ public class MediaResultHandler {
             String args = params.get("openArgs").toString();
             String fileName = params.get("outputFileName").toString();
             String hybirdName = params.get("hybirdName").toString();
-            o obj = new f_2().i(args, o.class);
+            JsonObject obj = new Gson().fromJson(args, JsonObject.class);
             startCrop(activity, webView, fileName, null, args, 1, hybirdName);
         } catch (Exception ex) {
             ex.printStackTrace();

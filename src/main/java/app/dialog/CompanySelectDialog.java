@@ -1,13 +1,12 @@
 package app.dialog;
 
-import a.b.a.c_2;
-import a.k.f_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ui.binding.BaseListBinding;
@@ -21,7 +20,7 @@ import meta.uemapp.training.R;
 /**
  * 单位选择对话框
  */
-public class CompanySelectDialog extends c_2 {
+public class CompanySelectDialog extends AlertDialog {
     public Context context;
 
     public List<NormalCompanyInfo> companies;
@@ -61,8 +60,8 @@ public class CompanySelectDialog extends c_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BaseListBinding binding = f_2.d(getLayoutInflater(), R.layout.dialog_normal_company, null, false);
-        setContentView(binding.q());
+        BaseListBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.dialog_normal_company, null, false);
+        setContentView(binding.getRoot());
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         CompanyAdapter adapter = new CompanyAdapter(companies);
@@ -72,7 +71,7 @@ public class CompanySelectDialog extends c_2 {
                 adapter.notifyDataSetChanged();
                 selectedCompany = item;
                 // 刷新绑定
-                binding.m();
+                binding.executePendingBindings();
             });
         });
         binding.recyclerView.setAdapter(adapter);

@@ -1,13 +1,13 @@
 package app.dialog;
 
-import a.b.a.c_2;
-import a.k.f_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -22,7 +22,7 @@ import meta.uemapp.training.R;
 /**
  * 自定义消息对话框
  */
-public class MsgDialog extends c_2 {
+public class MsgDialog extends AlertDialog {
 
     public Context mContext;
     public MsgModel mMsg;
@@ -38,7 +38,7 @@ public class MsgDialog extends c_2 {
         super.onCreate(savedInstanceState);
 
         // 加载布局
-        MsgBaseBinding binding = f_2.d(
+        MsgBaseBinding binding = DataBindingUtil.inflate(
                 getLayoutInflater(), R.layout.dialog_msg, null, false);
         
         // 绑定 MsgModel 数据到 XML
@@ -91,7 +91,7 @@ public class MsgDialog extends c_2 {
             binding.closeBtn.setOnClickListener(v -> dismiss());
         }
         
-        setContentView(binding.q());
+        setContentView(binding.getRoot());
         
         // 设置dialog大小
         WindowManager.LayoutParams params = getWindow().getAttributes();

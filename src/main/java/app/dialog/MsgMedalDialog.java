@@ -1,12 +1,12 @@
 package app.dialog;
 
-import a.k.f_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.databinding.GlideHelper;
 import app.ui.binding.MedalItemBinding;
@@ -35,7 +35,7 @@ public class MsgMedalDialog extends BaseConfirmDialog {
         super.onCreate(savedInstanceState);
 
         // 加载布局
-        MedalItemBinding binding = f_2.d(
+        MedalItemBinding binding = DataBindingUtil.inflate(
                 getLayoutInflater(), R.layout.dialog_msg_medal, null, false);
         
         // 绑定 MedalInfo 数据到 XML
@@ -73,7 +73,7 @@ public class MsgMedalDialog extends BaseConfirmDialog {
             dismiss();
         });
         
-        setContentView(binding.q());
+        setContentView(binding.getRoot());
         
         // 设置dialog大小
         WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -1,7 +1,5 @@
 package app.dialog;
 
-import a.k.f_2;
-
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
@@ -11,9 +9,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
+
 import app.ui.binding.PermissionDialogBaseBinding;
 
-import c.j.a.e.c_2;
+import com.permissionx.guolindev.dialog.RationaleDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 import meta.uemapp.training.R;
 
 @TargetApi(Build.VERSION_CODES.R)
-public class PermissionDialog extends c_2 {
+public class PermissionDialog extends RationaleDialog {
 
     public PermissionDialogBaseBinding binding;
     public String positiveText;
@@ -46,17 +46,17 @@ public class PermissionDialog extends c_2 {
 
 
     @Override
-    public View a() {
+    public View getNegativeButton() {
             return binding.notAgreeBtn;
         }
 
     @Override
-    public List<String> b() {
+    public List<String> getPermissionsToRequest() {
         return permissions;
     }
 
     @Override
-    public View c() {
+    public View getPositiveButton() {
         return binding.agreeBtn;
     }
 
@@ -73,7 +73,7 @@ public class PermissionDialog extends c_2 {
         super.onCreate(savedInstanceState);
         // 设置dialog基本属性
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        binding = f_2.d(getLayoutInflater(),
+        binding = DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.dialog_permission_setting, null, false);
         binding.permissionTitleTv.setText(String.format(getContext().getString(R.string.permission_title), getContext().getString(com.mobile.auth.R.string.app_name)));
         binding.permissionTitleTv.setVisibility(showTitle ? View.VISIBLE : View.GONE);
@@ -86,6 +86,6 @@ public class PermissionDialog extends c_2 {
         if (!TextUtils.isEmpty(negativeText)) {
             binding.notAgreeBtn.setText(negativeText);
         }
-        setContentView(binding.q());
+        setContentView(binding.getRoot());
     }
 }

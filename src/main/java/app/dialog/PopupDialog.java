@@ -1,12 +1,12 @@
 package app.dialog;
 
-import a.k.f_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.databinding.GlideHelper;
 import app.ui.binding.PopupBaseBinding;
@@ -32,7 +32,7 @@ public class PopupDialog extends BaseConfirmDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 加载布局
-        PopupBaseBinding binding = f_2.d(
+        PopupBaseBinding binding = DataBindingUtil.inflate(
                 getLayoutInflater(), R.layout.dialog_popup, null, false);
         
         // 绑定PopupInfo数据
@@ -72,14 +72,14 @@ public class PopupDialog extends BaseConfirmDialog {
                     binding.imageBottomIv.setVisibility(View.GONE);
                     binding.imageMiddleIv.setVisibility(View.VISIBLE);
                 }
-                setContentView(binding.q());
+                setContentView(binding.getRoot());
                 break;
             case "文字":
                 // 显示文字布局
                 binding.contentLl.setVisibility(View.VISIBLE);
                 binding.bottomLl.setVisibility(View.GONE);
                 binding.closeBtn.setOnClickListener(v -> dismiss());
-                setContentView(binding.q());
+                setContentView(binding.getRoot());
                 break;
             default:
                 break;

@@ -1,7 +1,5 @@
 package app.dialog;
 
-import a.k.f_2;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -17,6 +15,8 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.ui.binding.PrivacyBaseBinding;
 import app.common.AppHelper;
@@ -95,7 +95,7 @@ public class PrivacyPolicyDialog extends BaseConfirmDialog {
         setCancelable(false);
         getWindow().setAttributes(params);
 
-        PrivacyBaseBinding binding = f_2.d(getLayoutInflater(),
+        PrivacyBaseBinding binding = DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.dialog_privacy_policy, null, false);
         binding.privacyText.setText(buildContent());
         binding.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -111,6 +111,6 @@ public class PrivacyPolicyDialog extends BaseConfirmDialog {
                 confirmListener.onConfirm();
             }
         });
-        setContentView(binding.q());
+        setContentView(binding.getRoot());
     }
 }

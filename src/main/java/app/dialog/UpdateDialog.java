@@ -1,7 +1,5 @@
 package app.dialog;
 
-import a.h.h.b_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +11,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.core.text.HtmlCompat;
 
 import app.ui.binding.OldUpdateDialogBinding;
 import app.common.AppHelper;
@@ -80,13 +80,13 @@ public class UpdateDialog extends BaseConfirmDialog {
             String forceUpdateContent = updateBean.getForceUpdateContent();
             //把\r\n替换成标签<br>
             forceUpdateContent = forceUpdateContent.replace("\r\n", "<br>");
-            binding.contentTv.setText(b_2.a(forceUpdateContent, 1));
+            binding.contentTv.setText(HtmlCompat.fromHtml(forceUpdateContent, 1));
             binding.notUpdateIv.setVisibility(View.GONE);
         } else {
             String updateContent = updateBean.getUpdateContent();
             //把\r\n替换成标签<br>
             updateContent = updateContent.replace("\r\n", "<br>");
-            binding.contentTv.setText(b_2.a(updateContent, 1));
+            binding.contentTv.setText(HtmlCompat.fromHtml(updateContent, 1));
             binding.notUpdateIv.setVisibility(View.VISIBLE);
         }
         setContentView(binding.b());

@@ -1,13 +1,13 @@
 package app.dialog;
 
-import a.k.f_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.databinding.DataBindingUtil;
 
 import app.databinding.GlideHelper;
 import app.ui.binding.MedalBaseBinding;
@@ -34,7 +34,7 @@ public class WelfareMedalDialog extends BaseConfirmDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The medal layout is inflated without a parent; it is attached later by setContentView.
-        MedalBaseBinding binding = f_2.d(getLayoutInflater(), R.layout.dialog_welfare_medal, null, false);
+        MedalBaseBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.dialog_welfare_medal, null, false);
         binding.setMedalInfo(medalInfo);
         // An empty or null background name hides the icon instead of loading a bare host URL.
         if (TextUtils.isEmpty(medalInfo.getBackgroundImg())) {
@@ -75,7 +75,7 @@ public class WelfareMedalDialog extends BaseConfirmDialog {
         // screen.
         binding.bgImage.setOnClickListener(v -> dismiss());
 
-        setContentView(binding.q());
+        setContentView(binding.getRoot());
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Both dimensions fill the screen so the background image can act as the outside-tap area.

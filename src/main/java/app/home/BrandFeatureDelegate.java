@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.n.a.c_2;
-import c.n.a.d_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import meta.uemapp.training.R;
 /**
  * Binds a list of config items into a nested five-column grid held in the row's RecyclerView.
  */
-public class BrandFeatureDelegate extends c_2<List<HomeConfigModel.HomeConfigInfo>> {
+public class BrandFeatureDelegate extends BaseBannerAdapter<List<HomeConfigModel.HomeConfigInfo>> {
     public Context context;
     public HomeConfigListener listener;
 
@@ -26,9 +26,10 @@ public class BrandFeatureDelegate extends c_2<List<HomeConfigModel.HomeConfigInf
     }
 
     @Override
-    public void c(d_2<List<HomeConfigModel.HomeConfigInfo>> holder, List<HomeConfigModel.HomeConfigInfo> infos,
+    public void bindData(BaseViewHolder<List<HomeConfigModel.HomeConfigInfo>> holder, List<HomeConfigModel.HomeConfigInfo> infos,
             int position, int total) {
-        // The row layout from e() must have a RecyclerView as its root view, or this cast throws.
+        // The row layout from getLayoutId() must have a RecyclerView as its root view, or this cast
+        // throws.
         RecyclerView recyclerView = (RecyclerView) holder.itemView;
         // A new layout manager and adapter are made on each bind, so the nested grid is rebuilt
         // every time.
@@ -40,7 +41,7 @@ public class BrandFeatureDelegate extends c_2<List<HomeConfigModel.HomeConfigInf
     }
 
     @Override
-    public int e(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_brand_feature;
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.n.a.c_2;
-import c.n.a.d_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -21,7 +21,7 @@ import meta.uemapp.gfy.model.ServiceBannerModel;
  * Banner page delegate; style 0 shows an inset image with rounded corners, any other style shows a
  * plain full-width image.
  */
-public class ServiceBannerDelegate extends c_2<ServiceBannerModel>{
+public class ServiceBannerDelegate extends BaseBannerAdapter<ServiceBannerModel>{
 
     public Context context;
 
@@ -33,14 +33,14 @@ public class ServiceBannerDelegate extends c_2<ServiceBannerModel>{
     }
 
     @Override
-    public int e(int viewType) {
+    public int getLayoutId(int viewType) {
         return meta.uemapp.training.R.layout.item_service_banner;
     }
 
     @Override
-    public void c(d_2<ServiceBannerModel> holder, ServiceBannerModel item, int position, int pageSize) {
+    public void bindData(BaseViewHolder<ServiceBannerModel> holder, ServiceBannerModel item, int position, int pageSize) {
 
-        ImageView imageView = (ImageView) holder.a(R.id.image);
+        ImageView imageView = (ImageView) holder.findViewById(R.id.image);
 
         if (style == 0) {
             // Assumes the image's parent is a LinearLayout; otherwise this cast throws.

@@ -1,7 +1,5 @@
 package app.support;
 
-import a.b.a.c_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,6 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -120,13 +119,13 @@ public class ApkUtils {
     public static void requestInstallPermissionAndInstall(Context context, String apkPath) {
         // 检查是否还没有获得权限
         if (!context.getPackageManager().canRequestPackageInstalls()) {
-            c_2.a_2 builder = new c_2.a_2(context, R.style.BaseDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.BaseDialog);
             //设置点击屏幕Dialog不消失
-            builder.d(false);
+            builder.setCancelable(false);
             //设置内容
-            builder.n("安装应用需要打开未知来源权限，请去设置中开启权限");
+            builder.setTitle("安装应用需要打开未知来源权限，请去设置中开启权限");
             //设置确定按钮
-            builder.l("确定", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //跳转到设置中允许安装未知来源的APP界面
@@ -135,7 +134,7 @@ public class ApkUtils {
                     ((Activity) context).startActivityForResult(intent, 0x101);
                 }
             });
-            builder.o();
+            builder.show();
         } else {
             // 已经拥有权限，可以直接安装
             installApkWithProvider(context, apkPath);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import app.common.WebConfig;
 
-import g.m;
 import g.p.a.a_2;
 
 import java.io.IOException;
@@ -15,6 +14,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
 
 /**
  * Builds the one shared service used by all calls, with its headers, cookies and timeouts.
@@ -95,14 +96,14 @@ public class ApiClient {
 
                     // Relative paths in ApiService resolve against this base URL; the trailing
                     // slash keeps its path when joining.
-                    m retrofit = new m.b_2()
-                            .g(client)
-                            .c("https://api.portal.example/")
-                            .b(a_2.d())
-                            .a(new LiveDataCallAdapterFactory())
-                            .e();
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .client(client)
+                            .baseUrl("https://api.portal.example/")
+                            .addConverterFactory(a_2.d())
+                            .addCallAdapterFactory(new LiveDataCallAdapterFactory())
+                            .build();
 
-                    api = retrofit.d(ApiService.class);
+                    api = retrofit.create(ApiService.class);
                 }
             }
         }

@@ -2,11 +2,12 @@ package app.user;
 
 import androidx.lifecycle.LiveData;
 
-import g.q.a_2;
-import g.q.l;
-import g.q.m;
-import g.q.q;
-import g.q.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -43,234 +44,234 @@ public interface ApiService {
      * No relative path in the annotation, so the full address comes from the url argument at call
      * time, replacing the client's base URL.
      */
-    @l
-    LiveData<BaseModel<LoginTicketModel>> getLoginTicket(@t String url, @a_2 RequestBody body);
+    @POST
+    LiveData<BaseModel<LoginTicketModel>> getLoginTicket(@Url String url, @Body RequestBody body);
 
-    @l("api/user.signature_set")
-    LiveData<BaseModel<SignSuccessModel>> setSignature(@a_2 RequestBody body);
+    @POST("api/user.signature_set")
+    LiveData<BaseModel<SignSuccessModel>> setSignature(@Body RequestBody body);
 
-    @l("api/user.signature_get")
-    LiveData<BaseModel<SignModel>> getSignature(@a_2 RequestBody body);
+    @POST("api/user.signature_get")
+    LiveData<BaseModel<SignModel>> getSignature(@Body RequestBody body);
 
-    @l("api/user.getconfig")
-    LiveData<BaseModel<UserConfigModel>> getUserConfig(@a_2 RequestBody body);
+    @POST("api/user.getconfig")
+    LiveData<BaseModel<UserConfigModel>> getUserConfig(@Body RequestBody body);
 
-    @l("api/native/enable")
-    LiveData<BaseModel<String>> enableNative(@a_2 RequestBody body);
+    @POST("api/native/enable")
+    LiveData<BaseModel<String>> enableNative(@Body RequestBody body);
 
-    @l("api/native/login")
-    LiveData<BaseModel<String>> nativeLogin(@a_2 RequestBody body);
+    @POST("api/native/login")
+    LiveData<BaseModel<String>> nativeLogin(@Body RequestBody body);
 
-    @l("api/native/wx/bind/check")
-    LiveData<BaseModel<String>> checkWxBind(@a_2 RequestBody body);
+    @POST("api/native/wx/bind/check")
+    LiveData<BaseModel<String>> checkWxBind(@Body RequestBody body);
 
-    @l("api/home.getdata")
-    LiveData<BaseModel<HomeConfigModel>> getHomeConfig(@a_2 RequestBody body);
+    @POST("api/home.getdata")
+    LiveData<BaseModel<HomeConfigModel>> getHomeConfig(@Body RequestBody body);
 
     /**
      * Entry endpoints are grouped by the segment after "getentry_", each with its own result model
      * except this one, which yields a raw String.
      */
-    @l("api/home.getentry_fandeng")
-    LiveData<BaseModel<String>> getEntryFandeng(@a_2 RequestBody body);
-    @l("api/home.getentry_tpp")
-    LiveData<BaseModel<EntryMovieModel>> getMovieEntry(@a_2 RequestBody body);
-    @l("api/home.getentry_cakess")
-    LiveData<BaseModel<EntryCakeModel>> getCakeEntry(@a_2 RequestBody body);
-    @l("api/home.getentry_shop")
-    LiveData<BaseModel<EntryShopModel>> getShopEntry(@a_2 RequestBody body);
+    @POST("api/home.getentry_fandeng")
+    LiveData<BaseModel<String>> getEntryFandeng(@Body RequestBody body);
+    @POST("api/home.getentry_tpp")
+    LiveData<BaseModel<EntryMovieModel>> getMovieEntry(@Body RequestBody body);
+    @POST("api/home.getentry_cakess")
+    LiveData<BaseModel<EntryCakeModel>> getCakeEntry(@Body RequestBody body);
+    @POST("api/home.getentry_shop")
+    LiveData<BaseModel<EntryShopModel>> getShopEntry(@Body RequestBody body);
 
-    @l("api/company.getitem")
-    LiveData<BaseModel<HomeCompanyModel>> getCompanyItem(@a_2 RequestBody body);
+    @POST("api/company.getitem")
+    LiveData<BaseModel<HomeCompanyModel>> getCompanyItem(@Body RequestBody body);
 
     /**
      * The .aspx paths below all return BaseModel of String, so callers parse the payload
      * themselves; path case differs ("Default" and "default") and is kept as written in case the
      * server is case sensitive.
      */
-    @l("Default.aspx/GetModuleListByCat")
-    LiveData<BaseModel<String>> getModuleListByCat(@a_2 RequestBody body);
+    @POST("Default.aspx/GetModuleListByCat")
+    LiveData<BaseModel<String>> getModuleListByCat(@Body RequestBody body);
 
-    @l("Default.aspx/GetModuleToken")
-    LiveData<BaseModel<String>> getModuleToken(@a_2 RequestBody body);
+    @POST("Default.aspx/GetModuleToken")
+    LiveData<BaseModel<String>> getModuleToken(@Body RequestBody body);
 
-    @l("MyCenter/EntryService.aspx/GetActivityNoticecount")
-    LiveData<BaseModel<String>> getActivityNoticeCount(@a_2 RequestBody body);
-    @l("MyCenter/EntryService.aspx/GetWalfareInfoWithCached")
-    LiveData<BaseModel<String>> getWalfareInfo(@a_2 RequestBody body);
-    @l("MyCenter/EntryService.aspx/IsWelfareAuditor")
-    LiveData<BaseModel<String>> isWelfareAuditor(@a_2 RequestBody body);
+    @POST("MyCenter/EntryService.aspx/GetActivityNoticecount")
+    LiveData<BaseModel<String>> getActivityNoticeCount(@Body RequestBody body);
+    @POST("MyCenter/EntryService.aspx/GetWalfareInfoWithCached")
+    LiveData<BaseModel<String>> getWalfareInfo(@Body RequestBody body);
+    @POST("MyCenter/EntryService.aspx/IsWelfareAuditor")
+    LiveData<BaseModel<String>> isWelfareAuditor(@Body RequestBody body);
 
-    @l("default.aspx/GetblessingInfo")
-    LiveData<BaseModel<String>> getBlessingInfo(@a_2 RequestBody body);
-    @l("Default.aspx/RecieveMedal")
-    LiveData<BaseModel<String>> receiveMedal(@a_2 RequestBody body);
-    @l("Default.aspx/GetRecievedMedal_YS")
-    LiveData<BaseModel<String>> getReceivedMedal(@a_2 RequestBody body);
-    @l("MyMedal/Detail.aspx/GetMedalInfo")
-    LiveData<BaseModel<String>> getMedalInfo(@a_2 RequestBody body);
-    @l("default.aspx/RecieveWalfare2")
-    LiveData<BaseModel<String>> receiveWelfare(@a_2 RequestBody body);
+    @POST("default.aspx/GetblessingInfo")
+    LiveData<BaseModel<String>> getBlessingInfo(@Body RequestBody body);
+    @POST("Default.aspx/RecieveMedal")
+    LiveData<BaseModel<String>> receiveMedal(@Body RequestBody body);
+    @POST("Default.aspx/GetRecievedMedal_YS")
+    LiveData<BaseModel<String>> getReceivedMedal(@Body RequestBody body);
+    @POST("MyMedal/Detail.aspx/GetMedalInfo")
+    LiveData<BaseModel<String>> getMedalInfo(@Body RequestBody body);
+    @POST("default.aspx/RecieveWalfare2")
+    LiveData<BaseModel<String>> receiveWelfare(@Body RequestBody body);
 
-    @l("Authentication/AuthLogin.aspx/GetCompanyServiceAgreement")
-    LiveData<BaseModel<String>> getCompanyAgreement(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/SaveCompanyDepartment_Jrgh")
-    LiveData<BaseModel<String>> saveCompanyDepartment(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/GetVerifyCodeNew")
-    LiveData<BaseModel<String>> getVerifyCode(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/Operate_ModifyPwd")
-    LiveData<BaseModel<String>> modifyPwd(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/Operate_ModifyAutoPwd")
-    LiveData<BaseModel<String>> modifyAutoPwd(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/Operate_IsNeedModifyPwd")
-    LiveData<BaseModel<String>> isNeedModifyPwd(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/GetCompanySelect")
-    LiveData<BaseModel<String>> getCompanySelect(@a_2 RequestBody body);
-    @l("Authentication/CompanySel2.aspx/GetCompanyList")
-    LiveData<BaseModel<String>> getCompanyList(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/Operate_SetPwdDisabled")
-    LiveData<BaseModel<String>> setPwdDisabled(@a_2 RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/GetCompanyServiceAgreement")
+    LiveData<BaseModel<String>> getCompanyAgreement(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/SaveCompanyDepartment_Jrgh")
+    LiveData<BaseModel<String>> saveCompanyDepartment(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/GetVerifyCodeNew")
+    LiveData<BaseModel<String>> getVerifyCode(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/Operate_ModifyPwd")
+    LiveData<BaseModel<String>> modifyPwd(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/Operate_ModifyAutoPwd")
+    LiveData<BaseModel<String>> modifyAutoPwd(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/Operate_IsNeedModifyPwd")
+    LiveData<BaseModel<String>> isNeedModifyPwd(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/GetCompanySelect")
+    LiveData<BaseModel<String>> getCompanySelect(@Body RequestBody body);
+    @POST("Authentication/CompanySel2.aspx/GetCompanyList")
+    LiveData<BaseModel<String>> getCompanyList(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/Operate_SetPwdDisabled")
+    LiveData<BaseModel<String>> setPwdDisabled(@Body RequestBody body);
 
-    @l("Default.aspx/GetModuleList")
-    LiveData<BaseModel<String>> getModuleList(@a_2 RequestBody body);
-    @l("default.aspx/GetMainMenu")
-    LiveData<BaseModel<String>> getMainMenu(@a_2 RequestBody body);
-    @l("Default.aspx/GetAppInfo")
-    LiveData<BaseModel<String>> getAppInfo(@a_2 RequestBody body);
-    @l("Default.aspx/IsMessageRead")
-    LiveData<BaseModel<String>> isMessageRead(@a_2 RequestBody body);
-    @l("Default.aspx/IsGkCompany")
-    LiveData<BaseModel<String>> isGkCompany(@a_2 RequestBody body);
+    @POST("Default.aspx/GetModuleList")
+    LiveData<BaseModel<String>> getModuleList(@Body RequestBody body);
+    @POST("default.aspx/GetMainMenu")
+    LiveData<BaseModel<String>> getMainMenu(@Body RequestBody body);
+    @POST("Default.aspx/GetAppInfo")
+    LiveData<BaseModel<String>> getAppInfo(@Body RequestBody body);
+    @POST("Default.aspx/IsMessageRead")
+    LiveData<BaseModel<String>> isMessageRead(@Body RequestBody body);
+    @POST("Default.aspx/IsGkCompany")
+    LiveData<BaseModel<String>> isGkCompany(@Body RequestBody body);
 
     /**
      * The next three share the Service/Common.aspx page; each takes a JSON body, since every
      * request gets a JSON content-type header.
      */
-    @l("Service/Common.aspx/GetRecordId")
-    LiveData<BaseModel<String>> getRecordId(@a_2 RequestBody body);
-    @l("Service/Common.aspx/ChangeUserMsgRead")
-    LiveData<BaseModel<String>> changeUserMsgRead(@a_2 RequestBody body);
-    @l("Service/Common.aspx/GetUserMsgNotRead")
-    LiveData<BaseModel<String>> getUserMsgNotRead(@a_2 RequestBody body);
+    @POST("Service/Common.aspx/GetRecordId")
+    LiveData<BaseModel<String>> getRecordId(@Body RequestBody body);
+    @POST("Service/Common.aspx/ChangeUserMsgRead")
+    LiveData<BaseModel<String>> changeUserMsgRead(@Body RequestBody body);
+    @POST("Service/Common.aspx/GetUserMsgNotRead")
+    LiveData<BaseModel<String>> getUserMsgNotRead(@Body RequestBody body);
 
-    @l("Notice/Notice.aspx/LoadMore")
-    LiveData<BaseModel<String>> loadMoreNotices(@a_2 RequestBody body);
-    @l("Notice/NoticeItem.aspx/GetNoticeFile")
-    LiveData<BaseModel<String>> getNoticeFile(@a_2 RequestBody body);
-    @l("Notice/NoticeItem.aspx/AddNoticeCount")
-    LiveData<BaseModel<String>> addNoticeCount(@a_2 RequestBody body);
-    @l("Notice/NoticeItem.aspx/GetNoticeModel")
-    LiveData<BaseModel<String>> getNoticeModel(@a_2 RequestBody body);
-    @l("Notice/NoticeList.aspx/loadNotice")
-    LiveData<BaseModel<String>> loadNoticeList(@a_2 RequestBody body);
-    @l("Notice/NoticeList.aspx/loadNews")
-    LiveData<BaseModel<String>> loadNews(@a_2 RequestBody body);
+    @POST("Notice/Notice.aspx/LoadMore")
+    LiveData<BaseModel<String>> loadMoreNotices(@Body RequestBody body);
+    @POST("Notice/NoticeItem.aspx/GetNoticeFile")
+    LiveData<BaseModel<String>> getNoticeFile(@Body RequestBody body);
+    @POST("Notice/NoticeItem.aspx/AddNoticeCount")
+    LiveData<BaseModel<String>> addNoticeCount(@Body RequestBody body);
+    @POST("Notice/NoticeItem.aspx/GetNoticeModel")
+    LiveData<BaseModel<String>> getNoticeModel(@Body RequestBody body);
+    @POST("Notice/NoticeList.aspx/loadNotice")
+    LiveData<BaseModel<String>> loadNoticeList(@Body RequestBody body);
+    @POST("Notice/NoticeList.aspx/loadNews")
+    LiveData<BaseModel<String>> loadNews(@Body RequestBody body);
 
     /**
      * These AuthLogin calls post to the same page as the earlier group; the method name after the
      * slash selects the server action.
      */
-    @l("Service/Common.aspx/GetPopupSetting")
-    LiveData<BaseModel<String>> getPopupSetting(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/CheckLoginInfo")
-    LiveData<BaseModel<String>> checkLoginInfo(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/Operate_IsFirstLogin")
-    LiveData<BaseModel<String>> isFirstLogin(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/ConfirmedAgreement")
-    LiveData<BaseModel<String>> confirmAgreement(@a_2 RequestBody body);
-    @l("Authentication/AuthChangePwd.aspx/Operate_ModifyPwd")
-    LiveData<BaseModel<String>> modifyChangePwd(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/UpdateUserCompany")
-    LiveData<BaseModel<String>> updateUserCompany(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/UpdateUserCompanyId")
-    LiveData<BaseModel<String>> updateUserCompanyId(@a_2 RequestBody body);
-    @l("Authentication/AuthLogin.aspx/GetCompanyDepartment")
-    LiveData<BaseModel<String>> getCompanyDepartment(@a_2 RequestBody body);
+    @POST("Service/Common.aspx/GetPopupSetting")
+    LiveData<BaseModel<String>> getPopupSetting(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/CheckLoginInfo")
+    LiveData<BaseModel<String>> checkLoginInfo(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/Operate_IsFirstLogin")
+    LiveData<BaseModel<String>> isFirstLogin(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/ConfirmedAgreement")
+    LiveData<BaseModel<String>> confirmAgreement(@Body RequestBody body);
+    @POST("Authentication/AuthChangePwd.aspx/Operate_ModifyPwd")
+    LiveData<BaseModel<String>> modifyChangePwd(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/UpdateUserCompany")
+    LiveData<BaseModel<String>> updateUserCompany(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/UpdateUserCompanyId")
+    LiveData<BaseModel<String>> updateUserCompanyId(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/GetCompanyDepartment")
+    LiveData<BaseModel<String>> getCompanyDepartment(@Body RequestBody body);
     /**
      * Posted to an AnonymousService page, yet the client interceptor still attaches the bearer
      * token when one is stored.
      */
-    @l("Service/AnonymousService.aspx/VerifyQRCode")
-    LiveData<BaseModel<String>> verifyQrCode(@a_2 RequestBody body);
+    @POST("Service/AnonymousService.aspx/VerifyQRCode")
+    LiveData<BaseModel<String>> verifyQrCode(@Body RequestBody body);
 
     /**
      * The following calls take the whole address from the url argument and send their input as
      * query parameters, not as a body.
      */
-    @g.q.e_2
-    LiveData<BaseModel<Long>> getLongData(@t String url, @q("data") String data);
+    @GET
+    LiveData<BaseModel<Long>> getLongData(@Url String url, @Query("data") String data);
 
-    @g.q.e_2
-    LiveData<BaseModel<MallGoodsModel>> getMallGoods(@t String url, @q("data") String data);
-    @g.q.e_2
-    LiveData<BaseModel<HomeMallSortModel>> getMallSort(@t String url, @q("data") String data);
+    @GET
+    LiveData<BaseModel<MallGoodsModel>> getMallGoods(@Url String url, @Query("data") String data);
+    @GET
+    LiveData<BaseModel<HomeMallSortModel>> getMallSort(@Url String url, @Query("data") String data);
 
     /**
      * Two query parameters, version and appType, instead of the single "data" string used by the
      * neighbouring calls.
      */
-    @g.q.e_2
-    LiveData<BaseModel<List<RouteModel>>> getRoutes(@t String url, @q("version") String version, @q("appType") String appType);
-    @g.q.e_2
-    LiveData<BaseModel<List<String>>> getStringList(@t String url, @q("data") String data);
+    @GET
+    LiveData<BaseModel<List<RouteModel>>> getRoutes(@Url String url, @Query("version") String version, @Query("appType") String appType);
+    @GET
+    LiveData<BaseModel<List<String>>> getStringList(@Url String url, @Query("data") String data);
 
     /**
      * Query names are case sensitive and are sent exactly as "Appkey", "DeviceToken" and
      * "MobilePhone".
      */
-    @g.q.e_2
-    LiveData<BaseModel<Boolean>> checkBind(@t String url, @q("Appkey") String appKey, @q("DeviceToken") String deviceToken, @q("MobilePhone") String phone);
+    @GET
+    LiveData<BaseModel<Boolean>> checkBind(@Url String url, @Query("Appkey") String appKey, @Query("DeviceToken") String deviceToken, @Query("MobilePhone") String phone);
 
     /**
      * The config value is sent as a decimal query string, for example 2 becomes config=2.
      */
-    @g.q.e_2
-    LiveData<BaseModel<WxIdModel>> getWxId(@t String url,
-                                                       @q("code") String code,
-                                                       @q("config") int config);
+    @GET
+    LiveData<BaseModel<WxIdModel>> getWxId(@Url String url,
+                                                       @Query("code") String code,
+                                                       @Query("config") int config);
 
 
     /**
      * The MyCenterApi calls pass timespan and token as query parameters in addition to any
      * Authorization header; a null timespan leaves that parameter out.
      */
-    @g.q.e_2("MyCenterApi/api/Users/GetUserInfo")
-    LiveData<BaseModel<CenterUserModel>> getUserInfo(@q("timespan") Long timespan,
-                                                     @q("token") String token);
-    @g.q.e_2("MyCenterApi/api/Users/GetStatisticsInfo")
-    LiveData<BaseModel<CenterCountModel>> getStatisticsInfo(@q("timespan") Long timespan,
-                                                            @q("token") String token);
+    @GET("MyCenterApi/api/Users/GetUserInfo")
+    LiveData<BaseModel<CenterUserModel>> getUserInfo(@Query("timespan") Long timespan,
+                                                     @Query("token") String token);
+    @GET("MyCenterApi/api/Users/GetStatisticsInfo")
+    LiveData<BaseModel<CenterCountModel>> getStatisticsInfo(@Query("timespan") Long timespan,
+                                                            @Query("token") String token);
 
     /**
      * Multipart upload, so the body carries the photo while the credentials still go in the query
      * string.
      */
-    @m("MyCenterApi/api/Users/UpLoadPhoto")
+    @PUT("MyCenterApi/api/Users/UpLoadPhoto")
     LiveData<BaseModel<String>> uploadUserPhoto(
-            @q("timespan") Long timespan,
-            @q("token") String token,
-            @a_2 RequestBody body
+            @Query("timespan") Long timespan,
+            @Query("token") String token,
+            @Body RequestBody body
     );
-    @g.q.e_2("MyCenterApi/api/Coupon/GetAvailableCouponList")
-    LiveData<BaseModel<CenterCouponModel>> getAvailableCoupons(@q("timespan") Long timespan,
-                                                               @q("token") String token);
+    @GET("MyCenterApi/api/Coupon/GetAvailableCouponList")
+    LiveData<BaseModel<CenterCouponModel>> getAvailableCoupons(@Query("timespan") Long timespan,
+                                                               @Query("token") String token);
 
-    @g.q.e_2("MyCenterApi/api/ConsultingCard/GetBadgeNumbers")
-    LiveData<BaseModel<CenterConsultModel>> getConsultBadge(@q("timespan") Long timespan,
-                                                               @q("token") String token);
+    @GET("MyCenterApi/api/ConsultingCard/GetBadgeNumbers")
+    LiveData<BaseModel<CenterConsultModel>> getConsultBadge(@Query("timespan") Long timespan,
+                                                               @Query("token") String token);
 
-    @g.q.e_2("MyCenterApi/api/Notices/GetMyNoticeCount")
-    LiveData<BaseModel<Integer>> getNoticeCount(@q("timespan") Long timespan,
-                                                      @q("token") String token);
+    @GET("MyCenterApi/api/Notices/GetMyNoticeCount")
+    LiveData<BaseModel<Integer>> getNoticeCount(@Query("timespan") Long timespan,
+                                                      @Query("token") String token);
 
-    @g.q.e_2("MyCenterApi/api/Notices/GetMyOrderCount")
-    LiveData<BaseModel<CenterDotModel>> getOrderCount(@q("timespan") Long timespan,
-                                                @q("token") String token);
+    @GET("MyCenterApi/api/Notices/GetMyOrderCount")
+    LiveData<BaseModel<CenterDotModel>> getOrderCount(@Query("timespan") Long timespan,
+                                                @Query("token") String token);
 
 
     /**
      * Generic POST to any address, with the reply handed back as an unparsed String.
      */
-    @l
-    LiveData<BaseModel<String>> fetchByUrl(@t String url, @a_2 RequestBody body);
+    @POST
+    LiveData<BaseModel<String>> fetchByUrl(@Url String url, @Body RequestBody body);
 }

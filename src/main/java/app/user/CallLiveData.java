@@ -2,7 +2,7 @@ package app.user;
 
 import androidx.lifecycle.LiveData;
 
-import g.b_2;
+import retrofit2.Call;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -11,29 +11,29 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class CallLiveData extends LiveData {
 
-    public final b_2 call;
+    public final Call call;
 
     /**
      * compareAndSet lets only one activation enqueue the call; a later activation does nothing.
      */
     public AtomicBoolean started = new AtomicBoolean(false);
 
-    public CallLiveData(LiveDataCallAdapter adapter, b_2 call) {
+    public CallLiveData(LiveDataCallAdapter adapter, Call call) {
         super();
         this.call = call;
     }
 
     // lets the callback post a result through the protected LiveData method
     void postResult(Object value) {
-        m(value);
+        postValue(value);
     }
 
     @Override
-    public void k() {
-        super.k();
+    protected void onActive() {
+        super.onActive();
         // Retrofit calls cannot run twice, which is why the guard is needed.
         if (started.compareAndSet(false, true)) {
-            call.T(new Callback2(this));
+            call.enqueue(new Callback2(this));
         }
     }
 

@@ -8,8 +8,9 @@ import com.tencent.bugly.crashreport.CrashReport;
 import app.common.AppHelper;
 import app.support.ActivityStack;
 
-import g.b_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.UnknownHostException;
 
@@ -18,7 +19,7 @@ import meta.uemapp.gfy.model.BaseModel;
 /**
  * Turns every outcome into a BaseModel, so observers never receive the throwable.
  */
-public class Callback2 implements g.d_2{
+public class Callback2 implements Callback{
     public final CallLiveData callLiveData;
 
     public Callback2(final CallLiveData callLiveData) {
@@ -26,10 +27,10 @@ public class Callback2 implements g.d_2{
     }
 
     @Override
-    public void a(b_2 call, l response) {
+    public void onResponse(Call call, Response response) {
         // On 401 a failed result is posted before login starts, so waiting observers still get a
         // value.
-        if(response.b() == 401)
+        if(response.code() == 401)
         {
             CrashReport.setUserSceneTag(AppHelper.getApplication(), 100);
             BaseModel result = new BaseModel();
@@ -39,7 +40,7 @@ public class Callback2 implements g.d_2{
             ActivityStack.getInstance().startLogin(null, true, false);
             return;
         }
-        BaseModel result = (BaseModel) response.a();
+        BaseModel result = (BaseModel) response.body();
 
         if(result == null) {
             result = new BaseModel();
@@ -66,7 +67,7 @@ public class Callback2 implements g.d_2{
     }
 
     @Override
-    public void b(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         BaseModel result = new BaseModel();
         result.success = false;
 

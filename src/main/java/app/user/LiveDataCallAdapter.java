@@ -2,7 +2,8 @@ package app.user;
 
 import androidx.lifecycle.LiveData;
 
-import g.b_2;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 
 import java.lang.reflect.Type;
 
@@ -11,7 +12,7 @@ import meta.uemapp.gfy.model.BaseModel;
 /**
  * Hands each LiveData-returning call to a CallLiveData, which runs it lazily.
  */
-public class LiveDataCallAdapter implements g.c_2<LiveData<?>> {
+public class LiveDataCallAdapter implements CallAdapter<LiveData<?>> {
     public Type type;
 
     /**
@@ -22,12 +23,12 @@ public class LiveDataCallAdapter implements g.c_2<LiveData<?>> {
     }
 
     @Override
-    public Type a() {
+    public Type responseType() {
         return type;
     }
 
     @Override
-    public<R> LiveData<BaseModel<R>> b(b_2<R> call) {
+    public<R> LiveData<BaseModel<R>> adapt(Call<R> call) {
         return new CallLiveData(this, call);
     }
 }

@@ -2,7 +2,8 @@ package app.user;
 
 import androidx.lifecycle.LiveData;
 
-import g.m;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -13,16 +14,16 @@ import meta.uemapp.gfy.model.BaseModel;
 /**
  * Registered on the client so that every ApiService method goes through this check.
  */
-public class LiveDataCallAdapterFactory extends g.c_2.a_2 {
+public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
     @Override
-    public g.c_2<?> a(Type returnType, Annotation[] annotations, m retrofit) {
+    public CallAdapter<?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         //返回的类型不是LiveData类型 则无法处理
-        if (g.c_2.a_2.c(returnType) != LiveData.class) {
+        if (getRawType(returnType) != LiveData.class) {
             return null;
         }
         //这里得到LiveData中的T，并判断是否为BaseModel
-        Type observableType = g.c_2.a_2.b(0, (ParameterizedType) returnType);
-        Class<?> rawObservableType = g.c_2.a_2.c(observableType);
+        Type observableType = getParameterUpperBound(0, (ParameterizedType) returnType);
+        Class<?> rawObservableType = getRawType(observableType);
         if (rawObservableType != BaseModel.class) {
             // LiveData of anything other than BaseModel throws while the service method is being
             // set up, not when it is called.

@@ -1,8 +1,7 @@
 package app.user;
 
-import a.o.m;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.common.AppHelper;
 
@@ -13,7 +12,7 @@ import meta.uemapp.gfy.model.BaseModel;
  */
 public abstract class NetworkBoundResource<ResultType> {
 
-    public m<ResultType> result = new m<ResultType>();
+    public MediatorLiveData<ResultType> result = new MediatorLiveData<ResultType>();
 
     public abstract void saveCallResult(ResultType item);
 
@@ -33,10 +32,10 @@ public abstract class NetworkBoundResource<ResultType> {
      */
     public NetworkBoundResource() {
         final LiveData<ResultType> dbSource = loadFromDb();
-        result.p(dbSource, data -> {
+        result.addSource(dbSource, data -> {
             // The source is removed on the first emission, so the database is read just once per
             // resource.
-            result.q(dbSource);
+            result.removeSource(dbSource);
             if (shouldFetch(data)) {
                 fetchFromNetwork(dbSource);
             } else {
@@ -47,14 +46,14 @@ public abstract class NetworkBoundResource<ResultType> {
 
     public final void setResultIfChanged(ResultType newData) {
         // Compares references, not contents, so an equal but different object is still posted.
-        if(result.f() != newData)
-            result.o(newData);
+        if(result.getValue() != newData)
+            result.setValue(newData);
     }
 
     public final void fetchFromNetwork(final LiveData<ResultType> dbSource) {
         final LiveData<BaseModel<ResultType>> apiResponse = createCall();
-        result.p(apiResponse, response -> {
-            result.q(apiResponse);
+        result.addSource(apiResponse, response -> {
+            result.removeSource(apiResponse);
             if (response != null) {
                 if (response.success) {
                     saveCallResult(response.data);

@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 
 import app.support.ActivityStack;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,12 +78,12 @@ public class HttpUtils {
             // object skip the body; a GET built at runtime still sends params.
             if (config.method != "GET" && params != null) {
                 Class<?> paramClass = params.getClass();
-                // A String is sent as-is; any other object goes through the f_2 serializer, so a
+                // A String is sent as-is; any other object goes through the Gson serializer, so a
                 // String already holding JSON is not quoted twice.
                 if (paramClass == String.class) {
                     body = (String) params; // 字符串作为请求参数
                 } else {
-                    body = new f_2().r(params); // 对象序列化为JSON字符串
+                    body = new Gson().toJson(params); // 对象序列化为JSON字符串
                 }
 
             }
@@ -151,18 +151,18 @@ public class HttpUtils {
                         notifySuccess(callback, responseBody, config, sendInMainThread);
                     }
                 } else {
-                    // Any other class is parsed from the text body by f_2; a parse error drops to
+                    // Any other class is parsed from the text body by Gson; a parse error drops to
                     // the catch below and is reported with code 0.
                     String responseBodyString = readString(inputStream, callback, sendInMainThread);
                     if (callback != null) {
-                        notifySuccess(callback, new f_2().i(responseBodyString, responseClass), config, sendInMainThread);
+                        notifySuccess(callback, new Gson().fromJson(responseBodyString, responseClass), config, sendInMainThread);
                     }
                 }
             } else {
                 if (callback != null) {
                     // The failure message carries the URL and serialized params to help trace
                     // which call failed.
-                    String methodParameter = String.format("url:%s params:%s", urlString, new f_2().r(params));
+                    String methodParameter = String.format("url:%s params:%s", urlString, new Gson().toJson(params));
                     notifyFailure(callback, resCode, new Exception(methodParameter, new Exception(message)), config, sendInMainThread);
                 }
             }
@@ -170,7 +170,7 @@ public class HttpUtils {
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
-                String methodParameter = String.format("url:%s params:%s", urlString, new f_2().r(params));
+                String methodParameter = String.format("url:%s params:%s", urlString, new Gson().toJson(params));
                 // Code 0 marks a local exception such as a timeout, bad URL or I/O error, as
                 // opposed to an HTTP status.
                 notifyFailure(callback, 0, new Exception(methodParameter, e), config, sendInMainThread);

@@ -1,10 +1,10 @@
 package app.util;
 
-import c.e.c.l;
-import c.e.c.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class JsonUtils {
-    public static double getDouble(o obj, String key, double defaultValue) {
+    public static double getDouble(JsonObject obj, String key, double defaultValue) {
         if (obj == null) {
             return defaultValue;
         }
@@ -12,15 +12,15 @@ public class JsonUtils {
         try {
             // A missing key yields null and a JSON null is caught by the next check; both return
             // the default.
-            l jsonValue = obj.r(key);
+            JsonElement jsonValue = obj.get(key);
 
             if (jsonValue == null) {
                 return defaultValue;
             }
-            if (jsonValue.i()) {
+            if (jsonValue.isJsonNull()) {
                 return defaultValue;
             }
-            numberValue = jsonValue.b();
+            numberValue = jsonValue.getAsDouble();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,21 +31,21 @@ public class JsonUtils {
     /**
      * Same rules as getDouble, but the value is read as an int.
      */
-    public static int getInt(o obj, String key, int defaultValue) {
+    public static int getInt(JsonObject obj, String key, int defaultValue) {
         if (obj == null) {
             return defaultValue;
         }
         int numberValue = defaultValue;
         try {
-            l jsonValue = obj.r(key);
+            JsonElement jsonValue = obj.get(key);
 
             if (jsonValue == null) {
                 return defaultValue;
             }
-            if (jsonValue.i()) {
+            if (jsonValue.isJsonNull()) {
                 return defaultValue;
             }
-            numberValue = jsonValue.c();
+            numberValue = jsonValue.getAsInt();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,21 +56,21 @@ public class JsonUtils {
     /**
      * Same rules as getDouble, but the value is read as a string.
      */
-    public static String getString(o obj, String key, String defaultValue) {
+    public static String getString(JsonObject obj, String key, String defaultValue) {
         if (obj == null) {
             return defaultValue;
         }
         String strValue = defaultValue;
         try {
-            l jsonValue = obj.r(key);
+            JsonElement jsonValue = obj.get(key);
 
             if (jsonValue == null) {
                 return defaultValue;
             }
-            if (jsonValue.i()) {
+            if (jsonValue.isJsonNull()) {
                 return defaultValue;
             }
-            strValue = jsonValue.g();
+            strValue = jsonValue.getAsString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,9 +9,11 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import app.common.AppHelper;
 
-import c.e.c.o;
+import com.google.gson.JsonObject;
 
 public class LocationUtils {
     /**
@@ -22,7 +24,7 @@ public class LocationUtils {
     /**
      * Tries GPS first, then network; returns null when both give nothing or permission is missing.
      */
-    public static o getLastKnownLocation() {
+    public static JsonObject getLastKnownLocation() {
         double latitude = 0;
         double longitude = 0;
 
@@ -53,9 +55,9 @@ public class LocationUtils {
             e.printStackTrace();
         }
 
-        o location = new o();
-        location.n("latitude", latitude);
-        location.n("longitude", longitude);
+        JsonObject location = new JsonObject();
+        location.addProperty("latitude", latitude);
+        location.addProperty("longitude", longitude);
 
         Log.d("mLocationListener-getLastKnownLocation", String.format("location: longitude: %f, latitude: %f" ,longitude, latitude));
 
@@ -81,9 +83,9 @@ public class LocationUtils {
             public void onLocationChanged(Location location) {
                 Log.d("mLocationListener", String.format("location: longitude: %f, latitude: %f" ,location.getLongitude(), location.getLatitude()));
 
-                o location2 = new o();
-                location2.n("latitude", location.getLatitude());
-                location2.n("longitude", location.getLongitude());
+                JsonObject location2 = new JsonObject();
+                location2.addProperty("latitude", location.getLatitude());
+                location2.addProperty("longitude", location.getLongitude());
 
                 //获取到了有效的位置信息
                 if(location.getLatitude() != 0 || location.getLongitude() !=0){
@@ -112,7 +114,7 @@ public class LocationUtils {
 
         // Register the listener with the Location Manager to receive location updates
 
-        if (a.h.b.b_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a.h.b.b_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Both providers share one listener with updates every 60 s or 1 m; whichever gives the
@@ -122,6 +124,6 @@ public class LocationUtils {
     }
 
     public interface LocationCallback {
-        void onLocationResult(o location);
+        void onLocationResult(JsonObject location);
     }
 }

@@ -1,14 +1,14 @@
 package app.util;
 
-import a.m.a.e_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import c.j.a.b_2;
-import c.j.a.f.q;
+import androidx.fragment.app.FragmentActivity;
+
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import app.bridge.PermissionResultListener;
 import app.common.AppHelper;
@@ -38,11 +38,11 @@ public class PermissionUtils {
                                                       PermissionResultListener resultListener) {
         // The permission builder and dialogs must be created on the UI thread.
         activity.runOnUiThread(() -> {
-            // Casts the activity to e_2, so callers must pass an activity of that type.
-            q permissionSettingMsg = b_2.b((e_2) activity).a(permissions);
-            permissionSettingMsg.u(Color.parseColor("#1972e8"), Color.parseColor("#8ab6f5"));
-            permissionSettingMsg.b();
-            permissionSettingMsg.i((context, data, executor) -> {
+            // Casts the activity to FragmentActivity, so callers must pass an activity of that type.
+            PermissionBuilder permissionSettingMsg = PermissionX.init((FragmentActivity) activity).permissions(permissions);
+            permissionSettingMsg.setDialogTintColor(Color.parseColor("#1972e8"), Color.parseColor("#8ab6f5"));
+            permissionSettingMsg.explainReasonBeforeRequest();
+            permissionSettingMsg.onExplainRequestReason((context, data, executor) -> {
                         StringBuilder messageSb = new StringBuilder();
                         // An explicit message replaces the built-in per-permission explanations
                         // entirely.
@@ -86,17 +86,17 @@ public class PermissionUtils {
                         dialog.setPositiveText(activity.getString(R.string.agree));
                         dialog.setNegativeText(activity.getString(R.string.not_agree));
 
-                        context.a(dialog);
+                        context.showRequestReasonDialog(dialog);
                     }
             );
             // Shown for permissions denied with never-ask-again, using the fixed tip text.
-            permissionSettingMsg.j((context, data) -> {
+            permissionSettingMsg.onForwardToSettings((context, data) -> {
                         String permissionsMessageDet = activity.getString(R.string.never_ask_tip);
                         PermissionDialog context1 = new PermissionDialog(activity, permissionsMessageDet, data, false);
-                        context.a(context1);
+                        context.showForwardToSettingsDialog(context1);
                     }
             );
-            permissionSettingMsg.l((allGranted, grantedList, deniedList) -> {
+            permissionSettingMsg.request((allGranted, grantedList, deniedList) -> {
                         // listener hears only grants; on denial resultListener decides, and
                         // without it a toast is shown.
                         if (allGranted) {

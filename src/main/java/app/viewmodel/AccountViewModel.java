@@ -1,11 +1,11 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.u;
-import a.o.v;
-import a.o.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import app.user.ApiClient;
 
@@ -22,16 +22,16 @@ import org.json.JSONObject;
 /**
  * Each call replaces its result field, so observers must use the returned instance.
  */
-public class AccountViewModel extends v {
+public class AccountViewModel extends ViewModel {
 
-    public o<BaseEntity> loginResult = new o<>();
-    public o<BaseEntity> registerResult = new o<>();
-    public o<BaseEntity> accountCheckResult = new o<>();
+    public MutableLiveData<BaseEntity> loginResult = new MutableLiveData<>();
+    public MutableLiveData<BaseEntity> registerResult = new MutableLiveData<>();
+    public MutableLiveData<BaseEntity> accountCheckResult = new MutableLiveData<>();
 
-    public static class Factory extends w.d_2 {
+    public static class Factory extends ViewModelProvider.NewInstanceFactory {
 
         @Override
-        public <T extends v> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return (T) new AccountViewModel();
         }
     }
@@ -39,7 +39,7 @@ public class AccountViewModel extends v {
     public AccountViewModel() {
     }
 
-    public o<BaseEntity> checkAccount(String account) {
+    public MutableLiveData<BaseEntity> checkAccount(String account) {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -50,9 +50,9 @@ public class AccountViewModel extends v {
 
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        accountCheckResult = (o) u.a(ApiClient.getInstance().getApi().checkAccount(reqBody), model -> {
-            Type t = new AccountCheckTypeToken(AccountViewModel.this).c();
-            BaseEntity bm = new f_2().j(model.getDetail(), t);
+        accountCheckResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().checkAccount(reqBody), model -> {
+            Type t = new AccountCheckTypeToken(AccountViewModel.this).getType();
+            BaseEntity bm = new Gson().fromJson(model.getDetail(), t);
             // A detail that does not parse becomes a failure carrying the outer message.
             if (bm == null) {
                 bm = new BaseEntity();
@@ -64,7 +64,7 @@ public class AccountViewModel extends v {
         return accountCheckResult;
     }
 
-    public o<BaseEntity> login(String account, String password) {
+    public MutableLiveData<BaseEntity> login(String account, String password) {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -76,9 +76,9 @@ public class AccountViewModel extends v {
         }
 
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        loginResult = (o) u.a(ApiClient.getInstance().getApi().login(reqBody), model -> {
-            Type t = new LoginTypeToken(AccountViewModel.this).c();
-            BaseEntity bm = new f_2().j(model.getDetail(), t);
+        loginResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().login(reqBody), model -> {
+            Type t = new LoginTypeToken(AccountViewModel.this).getType();
+            BaseEntity bm = new Gson().fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseEntity();
                 bm.setSuccess(false);
@@ -90,7 +90,7 @@ public class AccountViewModel extends v {
         return loginResult;
     }
 
-    public o<BaseEntity> register(String account, String password, String verifyCode) {
+    public MutableLiveData<BaseEntity> register(String account, String password, String verifyCode) {
         JSONObject jsonObject = new JSONObject();
         // oldPwd and vmode are always sent as empty strings during registration.
         String oldPwd = "";
@@ -108,9 +108,9 @@ public class AccountViewModel extends v {
 
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        registerResult = (o) u.a(ApiClient.getInstance().getApi().register(reqBody), model -> {
-            Type t = new RegisterTypeToken(AccountViewModel.this).c();
-            BaseEntity bm = new f_2().j(model.getDetail(), t);
+        registerResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().register(reqBody), model -> {
+            Type t = new RegisterTypeToken(AccountViewModel.this).getType();
+            BaseEntity bm = new Gson().fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseEntity();
                 bm.setSuccess(false);

@@ -1,15 +1,14 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.u;
-import a.o.v;
-import a.o.w;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.user.ApiClient;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -26,14 +25,14 @@ import org.json.JSONObject;
  * Inherits login behaviour and adds account enabling plus two UI flags.
  */
 public class AccountViewModel2 extends LoginViewModel {
-    public o<BaseEntity<EnableModel>> enableResult =new o<>();
+    public MutableLiveData<BaseEntity<EnableModel>> enableResult =new MutableLiveData<>();
 
     /**
      * Starts false so toggleEnabled always works on a non-null value.
      */
-    public final o<Boolean> enabled =new o<>(false);
+    public final MutableLiveData<Boolean> enabled =new MutableLiveData<>(false);
 
-    public final o<Boolean> visible=new o<>(false);
+    public final MutableLiveData<Boolean> visible=new MutableLiveData<>(false);
 
     public LiveData<Boolean> getEnabled() {
         return enabled;
@@ -43,7 +42,7 @@ public class AccountViewModel2 extends LoginViewModel {
      * Sends the account as {"account":...}. A detail that cannot be parsed yields a failed entity
      * with the server message instead of null.
      */
-    public o<BaseEntity<EnableModel>> enableAccount(String account)
+    public MutableLiveData<BaseEntity<EnableModel>> enableAccount(String account)
     {
         JSONObject jsonObject=new JSONObject();
         try {
@@ -55,9 +54,9 @@ public class AccountViewModel2 extends LoginViewModel {
         // Each call replaces enableResult, so observe the returned instance rather than the field
         // held from earlier.
         enableResult =
-                (o) u.a(ApiClient.getInstance().api.enableAccount(body), baseModel -> {
-                    Type type=new EnableType(AccountViewModel2.this).c();
-                    BaseEntity<EnableModel> entity=new f_2().j(baseModel.detail,type);
+                (MutableLiveData) Transformations.map(ApiClient.getInstance().api.enableAccount(body), baseModel -> {
+                    Type type=new EnableType(AccountViewModel2.this).getType();
+                    BaseEntity<EnableModel> entity=new Gson().fromJson(baseModel.detail,type);
                     if(entity==null)
                     {
                         entity=new BaseEntity<>();
@@ -77,20 +76,20 @@ public class AccountViewModel2 extends LoginViewModel {
     public void toggleEnabled()
     {
         // Flips the current value. This depends on enabled never being set to null.
-        enabled.m(!enabled.f());
+        enabled.postValue(!enabled.getValue());
     }
 
     public void setVisible(boolean value)
     {
-        visible.m(value);
+        visible.postValue(value);
     }
 
     /**
      * Always builds an AccountViewModel2 regardless of the requested class.
      */
-    public static class AccountViewModelFactory extends w.d_2{
+    public static class AccountViewModelFactory extends ViewModelProvider.NewInstanceFactory{
         @Override
-        public <T extends v> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return (T) new AccountViewModel2();
         }
     }

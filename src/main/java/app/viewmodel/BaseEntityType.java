@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * Raw BaseEntity, so the payload type is not fixed.
  */
-public class BaseEntityType extends h<BaseEntity> {
+public class BaseEntityType extends TypeToken<BaseEntity> {
     public final LoginViewModel owner;
 
     public BaseEntityType(LoginViewModel owner)

@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * The held view model is only stored, never read in this class.
  */
-public class BoolEntityTypeToken extends h<BaseEntity<Boolean>> {
+public class BoolEntityTypeToken extends TypeToken<BaseEntity<Boolean>> {
     private final MessageViewModel messageViewModel;
 
     public BoolEntityTypeToken(MessageViewModel messageViewModel) {

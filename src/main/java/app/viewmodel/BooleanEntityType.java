@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * Captures BaseEntity<Boolean> so it survives erasure.
  */
-public class BooleanEntityType extends h<BaseEntity<Boolean>> {
+public class BooleanEntityType extends TypeToken<BaseEntity<Boolean>> {
     public final MessageViewModel owner;
 
     public BooleanEntityType(MessageViewModel owner)

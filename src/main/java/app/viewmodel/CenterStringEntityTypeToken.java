@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * Type token for BaseEntity<String>, used by loadCenterEntity.
  */
-public class CenterStringEntityTypeToken extends h<BaseEntity<String>> {
+public class CenterStringEntityTypeToken extends TypeToken<BaseEntity<String>> {
     public final CenterViewModel viewModel;
 
     public CenterStringEntityTypeToken(CenterViewModel viewModel) {

@@ -1,13 +1,12 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.u;
-import a.o.v;
-import a.o.w;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import app.user.ApiClient;
 import app.user.UserSession;
@@ -32,7 +31,7 @@ import org.json.JSONObject;
  * Each load method reads the Auth_UemBoc cookie from the current user and throws
  * NullPointerException when no user is logged in.
  */
-public class CenterViewModel extends v {
+public class CenterViewModel extends ViewModel {
     public LiveData<BaseModel<CenterUserModel>> userInfo;
     public LiveData<BaseModel<CenterDotModel>> dots;
     public LiveData<BaseModel<CenterCouponModel>> coupons;
@@ -43,14 +42,14 @@ public class CenterViewModel extends v {
     public LiveData<BaseEntity<String>> centerEntity;
 
     public CenterViewModel() {
-        userInfo = new o<>();
-        dots = new o<>();
-        coupons = new o<>();
-        counts = new o<>();
-        consults = new o<>();
-        avatarResult = new o<>();
-        messageTotal = new o<>();
-        centerEntity = new o<>();
+        userInfo = new MutableLiveData<>();
+        dots = new MutableLiveData<>();
+        coupons = new MutableLiveData<>();
+        counts = new MutableLiveData<>();
+        consults = new MutableLiveData<>();
+        avatarResult = new MutableLiveData<>();
+        messageTotal = new MutableLiveData<>();
+        centerEntity = new MutableLiveData<>();
     }
 
 
@@ -100,10 +99,10 @@ public class CenterViewModel extends v {
         JSONObject root = new JSONObject();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        centerEntity = (o) u.a(ApiClient.getInstance().api.getCenterEntity(requestBody), nodeData -> {
-            Type userEntityType = new CenterStringEntityTypeToken(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<String> entity = serializer.j(nodeData.detail, userEntityType);
+        centerEntity = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getCenterEntity(requestBody), nodeData -> {
+            Type userEntityType = new CenterStringEntityTypeToken(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<String> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -135,10 +134,10 @@ public class CenterViewModel extends v {
     /**
      * Always builds a CenterViewModel whatever modelClass is requested.
      */
-    public static class CenterViewModelFactory extends w.d_2 {
+    public static class CenterViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
         @Override
-        public <T extends v> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             CenterViewModel viewModel = new CenterViewModel();
             return (T)viewModel;
         }

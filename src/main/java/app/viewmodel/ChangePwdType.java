@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * Captures BaseEntity<String> for parsing the password change detail.
  */
-public class ChangePwdType extends h<BaseEntity<String>> {
+public class ChangePwdType extends TypeToken<BaseEntity<String>> {
 
     public final HomeViewModel2 owner;
 

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import meta.uemapp.gfy.model.NormalCompanyInfo;
  * Type token for BaseEntity<List<NormalCompanyInfo>>; the nested List stays visible to the parser
  * at runtime.
  */
-public class CompanyListTypeToken extends h<BaseEntity<List<NormalCompanyInfo>>>{
+public class CompanyListTypeToken extends TypeToken<BaseEntity<List<NormalCompanyInfo>>>{
     public final LoginViewModel viewModel;
 
     public CompanyListTypeToken(LoginViewModel viewModel) {

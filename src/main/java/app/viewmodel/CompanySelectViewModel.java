@@ -1,14 +1,13 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.s;
-import a.o.u;
-import a.o.v;
-import a.o.w;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import app.user.ApiClient;
 import app.user.UserSession;
@@ -27,17 +26,17 @@ import org.json.JSONObject;
 
 public class CompanySelectViewModel extends BaseViewModel {
 
-    public LiveData<BaseEntity<SelectCompanyModel>> companies = new o<>();
+    public LiveData<BaseEntity<SelectCompanyModel>> companies = new MutableLiveData<>();
 
     /**
      * "query" is the single key; updateQuery writes it and loadCompanies reads it.
      */
-    public final s queryInput = new s();
+    public final SavedStateHandle queryInput = new SavedStateHandle();
 
-    public static class Factory extends w.d_2 {
+    public static class Factory extends ViewModelProvider.NewInstanceFactory {
 
         @Override
-        public <T extends v> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return (T) new CompanySelectViewModel();
         }
     }
@@ -58,7 +57,7 @@ public class CompanySelectViewModel extends BaseViewModel {
 
     public LiveData<BaseEntity<SelectCompanyModel>> loadCompanies() {
         // Each call replaces companies, and every new query value starts a new request.
-        companies = u.b(queryInput.c("query"), input -> {
+        companies = Transformations.switchMap(queryInput.getLiveData("query"), input -> {
             JSONObject jsonObject = new JSONObject();
             try {
                 // pageIndex is always 2, whatever the keyword.
@@ -68,9 +67,9 @@ public class CompanySelectViewModel extends BaseViewModel {
                 e.printStackTrace();
             }
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-            LiveData<BaseEntity<SelectCompanyModel>> mCompanies = u.a(ApiClient.getInstance().getApi().searchCompanies(reqBody), model -> {
-                Type t = new SelectCompanyTypeToken(CompanySelectViewModel.this).c();
-                BaseEntity<SelectCompanyModel> result = new f_2().j(model.getDetail(), t);
+            LiveData<BaseEntity<SelectCompanyModel>> mCompanies = Transformations.map(ApiClient.getInstance().getApi().searchCompanies(reqBody), model -> {
+                Type t = new SelectCompanyTypeToken(CompanySelectViewModel.this).getType();
+                BaseEntity<SelectCompanyModel> result = new Gson().fromJson(model.getDetail(), t);
                 // If the detail does not parse, the result is a failure carrying the outer
                 // message.
                 if (result == null) {
@@ -86,6 +85,6 @@ public class CompanySelectViewModel extends BaseViewModel {
     }
 
     public void updateQuery(String query) {
-        queryInput.f("query", query);
+        queryInput.set("query", query);
     }
 }

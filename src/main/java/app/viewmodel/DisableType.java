@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * Captures BaseEntity<String> for parsing the disable detail.
  */
-public class DisableType extends h<BaseEntity<String>> {
+public class DisableType extends TypeToken<BaseEntity<String>> {
     public final HomeViewModel2 owner;
 
     public DisableType(HomeViewModel2 owner)

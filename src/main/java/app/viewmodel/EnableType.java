@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.EnableModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.EnableModel;
 /**
  * Captures BaseEntity<EnableModel> for parsing in enableAccount.
  */
-public class EnableType extends h<BaseEntity<EnableModel>> {
+public class EnableType extends TypeToken<BaseEntity<EnableModel>> {
     public final AccountViewModel2 owner;
 
     public EnableType(AccountViewModel2 owner)

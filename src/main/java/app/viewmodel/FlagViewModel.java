@@ -1,25 +1,25 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.v;
-import a.o.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 public class FlagViewModel extends BaseViewModel {
 
     /**
      * Starts false before any call to setLoading.
      */
-    public final o<Boolean> loading = new o<>(false);
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
 
-    public static class Factory extends w.d_2 {
+    public static class Factory extends ViewModelProvider.NewInstanceFactory {
 
         @Override
-        public <T extends v> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return (T) new FlagViewModel();
         }
     }
 
     public void setLoading(boolean loading) {
-        this.loading.m(loading);
+        this.loading.postValue(loading);
     }
 }

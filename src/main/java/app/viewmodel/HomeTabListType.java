@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import meta.uemapp.gfy.model.HomeTabModel;
 /**
  * Subclassing keeps BaseEntity<List<HomeTabModel>> available at runtime.
  */
-public class HomeTabListType extends h<BaseEntity<List<HomeTabModel>>> {
+public class HomeTabListType extends TypeToken<BaseEntity<List<HomeTabModel>>> {
     public final HomeViewModel owner;
 
     public HomeTabListType(HomeViewModel owner)

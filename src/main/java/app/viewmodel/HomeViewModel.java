@@ -1,13 +1,12 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.u;
-import a.o.v;
-import a.o.w;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import app.user.ApiClient;
 import app.user.UserSession;
@@ -32,16 +31,16 @@ import org.json.JSONObject;
  */
 public class HomeViewModel extends BaseViewModel {
     public LiveData<BaseModel<List<RouteModel>>> getRoutePages;
-    public o<BaseEntity<List<HomeTabModel>>> homeTabs;
+    public MutableLiveData<BaseEntity<List<HomeTabModel>>> homeTabs;
 
 
     public HomeViewModel() {
-        homeTabs = new o<>();
-        this.getRoutePages = new o<>();
+        homeTabs = new MutableLiveData<>();
+        this.getRoutePages = new MutableLiveData<>();
         // created but never kept
-        new o<>();
-        new o<>();
-        new o<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
     }
 
     /**
@@ -62,7 +61,7 @@ public class HomeViewModel extends BaseViewModel {
      * The body always carries useCache 0; nodeData.detail is parsed into
      * BaseEntity<List<HomeTabModel>>.
      */
-    public o<BaseEntity<List<HomeTabModel>>> loadHomeTabs(){
+    public MutableLiveData<BaseEntity<List<HomeTabModel>>> loadHomeTabs(){
         JSONObject root = new JSONObject();
 
         try {
@@ -73,10 +72,10 @@ public class HomeViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
         // When detail does not parse to an entity, a failed entity carrying the server message is
         // emitted instead of null, so observers always receive a value.
-        homeTabs = (o) u.a(ApiClient.getInstance().api.getHomeTabs(requestBody), nodeData -> {
-            Type userEntityType = new HomeTabListType(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<List<HomeTabModel>> entity = serializer.j(nodeData.detail, userEntityType);
+        homeTabs = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getHomeTabs(requestBody), nodeData -> {
+            Type userEntityType = new HomeTabListType(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<List<HomeTabModel>> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -92,10 +91,10 @@ public class HomeViewModel extends BaseViewModel {
      * Ignores modelClass and always returns a HomeViewModel; asking it for any other class fails
      * with a ClassCastException at the caller.
      */
-    public static class HomeViewModelFactory extends w.d_2 {
+    public static class HomeViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
         @Override
-        public <T extends v> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             HomeViewModel viewModel = new HomeViewModel();
             return (T)viewModel;
         }

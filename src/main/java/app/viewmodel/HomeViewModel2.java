@@ -1,22 +1,20 @@
 package app.viewmodel;
 
-import a.o.m;
-import a.o.o;
-import a.o.u;
-import a.o.v;
-import a.o.w;
-
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.common.AppHelper;
 import app.user.ApiClient;
 import app.user.NetworkBoundResource;
 
-import c.e.c.f_2;
-
 import com.aliyun.common.utils.MD5Util;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -42,43 +40,43 @@ import org.json.JSONObject;
  * Each load method replaces its field with a new instance, so observers attached to the old
  * instance never see later loads; callers should observe the returned value.
  */
-public class HomeViewModel2 extends v {
-    public LiveData<HomeCompanyModel> companyInfo=new m<>();
+public class HomeViewModel2 extends ViewModel {
+    public LiveData<HomeCompanyModel> companyInfo=new MediatorLiveData<>();
 
-    public LiveData<HomeConfigModel> homeConfig =new o<>();
+    public LiveData<HomeConfigModel> homeConfig =new MutableLiveData<>();
 
-    public o<Integer> page=new o<>();
+    public MutableLiveData<Integer> page=new MutableLiveData<>();
 
-    public LiveData<UserConfigModel> userConfig= new m<>();
+    public LiveData<UserConfigModel> userConfig= new MediatorLiveData<>();
 
-    public LiveData<HomeMallSortModel> mallSort=new m<>();
+    public LiveData<HomeMallSortModel> mallSort=new MediatorLiveData<>();
 
-    public LiveData<MallGoodsModel> mallGoods=new m<>();
+    public LiveData<MallGoodsModel> mallGoods=new MediatorLiveData<>();
 
-    public LiveData<BaseModel<EntryShopModel>> shopEntries=new o<>();
+    public LiveData<BaseModel<EntryShopModel>> shopEntries=new MutableLiveData<>();
 
-    public LiveData<BaseModel<EntryCakeModel>> cakeEntries=new o<>();
+    public LiveData<BaseModel<EntryCakeModel>> cakeEntries=new MutableLiveData<>();
 
-    public LiveData<BaseModel<EntryMovieModel>> movieEntries=new o<>();
+    public LiveData<BaseModel<EntryMovieModel>> movieEntries=new MutableLiveData<>();
 
-    public LiveData<BaseModel<String>> textEntries=new o<>();
+    public LiveData<BaseModel<String>> textEntries=new MutableLiveData<>();
 
-    public o<BaseEntity<ModifyPwdModel>> modifyPwdResult =new o<>();
+    public MutableLiveData<BaseEntity<ModifyPwdModel>> modifyPwdResult =new MutableLiveData<>();
 
-    public o<BaseEntity<String>> changePwdResult =new o<>();
+    public MutableLiveData<BaseEntity<String>> changePwdResult =new MutableLiveData<>();
 
-    public o<BaseEntity<String>> disableResult=new o<>();
+    public MutableLiveData<BaseEntity<String>> disableResult=new MutableLiveData<>();
 
     public HomeViewModel2()
     {
         // Page numbering starts at 0.
-        page.m(0);
+        page.postValue(0);
     }
 
     /**
      * Asks the server to disable the current account. The body is {"disable":true}.
      */
-    public o<BaseEntity<String>> disableAccount()
+    public MutableLiveData<BaseEntity<String>> disableAccount()
     {
         JSONObject jsonObject=new JSONObject();
         try {
@@ -90,11 +88,11 @@ public class HomeViewModel2 extends v {
         // A detail that parses to null still yields an entity, with success false and the server
         // message, so observers always get something to show.
         disableResult =
-                (o) u.a(ApiClient.getInstance().api.disableAccount(body), baseModel -> {
+                (MutableLiveData) Transformations.map(ApiClient.getInstance().api.disableAccount(body), baseModel -> {
                     // The subclass keeps the full generic type BaseEntity<String> through erasure
                     // so the detail string can be parsed into it.
-                    Type type=new DisableType(HomeViewModel2.this).c();
-                    BaseEntity<String> entity=new f_2().j(baseModel.detail,type);
+                    Type type=new DisableType(HomeViewModel2.this).getType();
+                    BaseEntity<String> entity=new Gson().fromJson(baseModel.detail,type);
                     if(entity==null)
                     {
                         entity=new BaseEntity<>();
@@ -140,7 +138,7 @@ public class HomeViewModel2 extends v {
     {
         JSONObject jsonObject=new JSONObject();
         try {
-            UserConfigModel configModel= userConfig.f();
+            UserConfigModel configModel= userConfig.getValue();
 
             JSONObject json=new JSONObject();
             json.put("userId",configModel.getUserId());
@@ -168,7 +166,7 @@ public class HomeViewModel2 extends v {
                 String url="";
                 try {
 
-                    UserConfigModel userConfigModel=userConfig.f();
+                    UserConfigModel userConfigModel=userConfig.getValue();
 
                     // The shop URL comes from the user config, so loadUserConfig must have
                     // produced a value before this runs.
@@ -186,22 +184,22 @@ public class HomeViewModel2 extends v {
 
             @Override
             public LiveData<HomeMallSortModel> loadFromDb() {
-                return new o<HomeMallSortModel>(){
+                return new MutableLiveData<HomeMallSortModel>(){
                     @Override
-                    public void k() {
-                        super.k();
+                    protected void onActive() {
+                        super.onActive();
                         String json= AppHelper.session.get("mall_sort");
                         if(json!=null)
                         {
                             // A stored string that no longer matches the model shape is not caught
                             // here.
-                            m(new f_2().i(json,HomeMallSortModel.class));
+                            postValue(new Gson().fromJson(json,HomeMallSortModel.class));
                         }
                         else
                         {
                             // Emitting null, rather than nothing, is what makes shouldFetch start
                             // the network call.
-                            m(null);
+                            postValue(null);
                         }
                     }
                 };
@@ -209,7 +207,7 @@ public class HomeViewModel2 extends v {
 
             @Override
             public void saveCallResult(HomeMallSortModel item) {
-                AppHelper.session.put("mall_sort",new f_2().r(item),600);
+                AppHelper.session.put("mall_sort",new Gson().toJson(item),600);
             }
 
             @Override
@@ -226,7 +224,7 @@ public class HomeViewModel2 extends v {
 
         // The key combines the serialized sort info and the page, so each category and page is
         // cached on its own. For example, page 2 gives "mall_goods_<md5>_2".
-        String cacheKey="mall_goods_"+ MD5Util.getMD5(new f_2().r(info))+"_"+page;
+        String cacheKey="mall_goods_"+ MD5Util.getMD5(new Gson().toJson(info))+"_"+page;
         // A local class is used so the cache key and page stay fixed for this request even if the
         // caller's arguments change.
         class MallGoodsSource extends NetworkBoundResource<MallGoodsModel>
@@ -246,7 +244,7 @@ public class HomeViewModel2 extends v {
                 JSONObject jsonObject=new JSONObject();
                 String url="";
                 try {
-                    UserConfigModel userConfigModel=userConfig.f();
+                    UserConfigModel userConfigModel=userConfig.getValue();
                     url=userConfigModel.getShopUrl() + "/api/goods.query";
 
                     jsonObject.put("PageIndex",pageIndex);
@@ -267,7 +265,7 @@ public class HomeViewModel2 extends v {
 
             @Override
             public LiveData<MallGoodsModel> loadFromDb() {
-                class CachedMallGoods extends o<MallGoodsModel>{
+                class CachedMallGoods extends MutableLiveData<MallGoodsModel>{
                     private final MallGoodsSource owner;
 
                     public CachedMallGoods(MallGoodsSource owner)
@@ -277,16 +275,16 @@ public class HomeViewModel2 extends v {
                     }
 
                     @Override
-                    public void k() {
-                        super.k();
+                    protected void onActive() {
+                        super.onActive();
                         String json=AppHelper.session.get(owner.cacheKey);
                         if(json!=null)
                         {
-                            m(new f_2().i(json,MallGoodsModel.class));
+                            postValue(new Gson().fromJson(json,MallGoodsModel.class));
                         }
                         else
                         {
-                            m(null);
+                            postValue(null);
                         }
                     }
                 }
@@ -296,7 +294,7 @@ public class HomeViewModel2 extends v {
             @Override
             public void saveCallResult(MallGoodsModel item) {
                 // Lifetime 600, the same as the sort list.
-                AppHelper.session.put(cacheKey,new f_2().r(item),600);
+                AppHelper.session.put(cacheKey,new Gson().toJson(item),600);
             }
 
             @Override
@@ -308,13 +306,13 @@ public class HomeViewModel2 extends v {
         return mallGoods;
     }
 
-    public o<Integer> getPage() {
+    public MutableLiveData<Integer> getPage() {
         return page;
     }
 
     public void setPage(Integer page)
     {
-        this.page.m(page);
+        this.page.postValue(page);
     }
 
     public LiveData<UserConfigModel> loadUserConfig(){
@@ -335,7 +333,7 @@ public class HomeViewModel2 extends v {
 
             @Override
             public LiveData<UserConfigModel> loadFromDb() {
-                class CachedUserConfig extends o<UserConfigModel>{
+                class CachedUserConfig extends MutableLiveData<UserConfigModel>{
                     private final UserConfigSource owner;
 
                     public CachedUserConfig(UserConfigSource owner)
@@ -345,16 +343,16 @@ public class HomeViewModel2 extends v {
                     }
 
                     @Override
-                    public void k() {
-                        super.k();
+                    protected void onActive() {
+                        super.onActive();
                         String json=AppHelper.session.get(owner.cacheKey);
                         if(json!=null)
                         {
-                            m(new f_2().i(json,UserConfigModel.class));
+                            postValue(new Gson().fromJson(json,UserConfigModel.class));
                         }
                         else
                         {
-                            m(null);
+                            postValue(null);
                         }
                     }
                 }
@@ -365,7 +363,7 @@ public class HomeViewModel2 extends v {
             public void saveCallResult(UserConfigModel item) {
                 // User config has a shorter lifetime (120), so it is refreshed more often than the
                 // mall data.
-                AppHelper.session.put(cacheKey,new f_2().r(item),120);
+                AppHelper.session.put(cacheKey,new Gson().toJson(item),120);
             }
 
             @Override
@@ -383,14 +381,14 @@ public class HomeViewModel2 extends v {
      * Sends an empty body. A null parse result turns into a failed entity carrying the server
      * message.
      */
-    public o<BaseEntity<ModifyPwdModel>> modifyPassword()
+    public MutableLiveData<BaseEntity<ModifyPwdModel>> modifyPassword()
     {
         JSONObject jsonObject=new JSONObject();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         modifyPwdResult =
-                (o) u.a(ApiClient.getInstance().api.modifyPwd(body), baseModel -> {
-                    Type type=new ModifyPwdType(HomeViewModel2.this).c();
-                    BaseEntity<ModifyPwdModel> entity=new f_2().j(baseModel.detail,type);
+                (MutableLiveData) Transformations.map(ApiClient.getInstance().api.modifyPwd(body), baseModel -> {
+                    Type type=new ModifyPwdType(HomeViewModel2.this).getType();
+                    BaseEntity<ModifyPwdModel> entity=new Gson().fromJson(baseModel.detail,type);
                     if(entity==null)
                     {
                         entity=new BaseEntity<>();
@@ -406,7 +404,7 @@ public class HomeViewModel2 extends v {
     /**
      * pwd goes into the body as given; this method does no validation.
      */
-    public o<BaseEntity<String>> changePassword(String pwd)
+    public MutableLiveData<BaseEntity<String>> changePassword(String pwd)
     {
         JSONObject jsonObject=new JSONObject();
         try {
@@ -416,9 +414,9 @@ public class HomeViewModel2 extends v {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         changePwdResult =
-                (o) u.a(ApiClient.getInstance().api.changePwd(body), baseModel -> {
-                    Type type=new ChangePwdType(HomeViewModel2.this).c();
-                    BaseEntity<String> entity=new f_2().j(baseModel.detail,type);
+                (MutableLiveData) Transformations.map(ApiClient.getInstance().api.changePwd(body), baseModel -> {
+                    Type type=new ChangePwdType(HomeViewModel2.this).getType();
+                    BaseEntity<String> entity=new Gson().fromJson(baseModel.detail,type);
                     if(entity==null)
                     {
                         entity=new BaseEntity<>();
@@ -467,7 +465,7 @@ public class HomeViewModel2 extends v {
 
         @Override
         public void saveCallResult(HomeConfigModel item) {
-            AppHelper.session.put(cacheKey,new f_2().r(item),120);
+            AppHelper.session.put(cacheKey,new Gson().toJson(item),120);
         }
 
         @Override
@@ -475,7 +473,7 @@ public class HomeViewModel2 extends v {
             return data==null;
         }
 
-        private class CachedHomeConfig extends o<HomeConfigModel>{
+        private class CachedHomeConfig extends MutableLiveData<HomeConfigModel>{
             private final HomeConfigSource owner;
 
             public CachedHomeConfig(HomeConfigSource owner)
@@ -485,18 +483,18 @@ public class HomeViewModel2 extends v {
             }
 
             @Override
-            public void k() {
-                super.k();
+            protected void onActive() {
+                super.onActive();
                 // The cache key does not include companyId, so a config cached for one company is
                 // returned for another until it expires.
                 String json=AppHelper.session.get(owner.cacheKey);
                 if(json!=null)
                 {
-                    m(new f_2().i(json,HomeConfigModel.class));
+                    postValue(new Gson().fromJson(json,HomeConfigModel.class));
                 }
                 else
                 {
-                    m(null);
+                    postValue(null);
                 }
             }
         }
@@ -541,7 +539,7 @@ public class HomeViewModel2 extends v {
         @Override
         public void saveCallResult(HomeCompanyModel item) {
             // Company data is cached with lifetime 300.
-            AppHelper.session.put(cacheKey,new f_2().r(item),300);
+            AppHelper.session.put(cacheKey,new Gson().toJson(item),300);
         }
 
         @Override
@@ -549,7 +547,7 @@ public class HomeViewModel2 extends v {
             return data==null;
         }
 
-        private class CachedCompany extends o<HomeCompanyModel>{
+        private class CachedCompany extends MutableLiveData<HomeCompanyModel>{
             private final CompanySource owner;
 
             public CachedCompany(CompanySource owner)
@@ -559,16 +557,16 @@ public class HomeViewModel2 extends v {
             }
 
             @Override
-            public void k() {
-                super.k();
+            protected void onActive() {
+                super.onActive();
                 String json=AppHelper.session.get(owner.cacheKey);
                 if(json!=null)
                 {
-                    m(new f_2().i(json,HomeCompanyModel.class));
+                    postValue(new Gson().fromJson(json,HomeCompanyModel.class));
                 }
                 else
                 {
-                    m(null);
+                    postValue(null);
                 }
             }
         }
@@ -585,9 +583,9 @@ public class HomeViewModel2 extends v {
      * Always builds a HomeViewModel2, whatever class is requested; the unchecked cast fails at the
      * call site if the types differ.
      */
-    public static class HomeViewModelFactory extends w.d_2{
+    public static class HomeViewModelFactory extends ViewModelProvider.NewInstanceFactory{
         @Override
-        public <T extends v> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return (T) new HomeViewModel2();
         }
     }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.LoginModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.LoginModel;
 /**
  * Captures BaseEntity<LoginModel> for parsing login results.
  */
-public class LoginType extends h<BaseEntity<LoginModel>> {
+public class LoginType extends TypeToken<BaseEntity<LoginModel>> {
     public final LoginViewModel owner;
 
     public LoginType(LoginViewModel owner)

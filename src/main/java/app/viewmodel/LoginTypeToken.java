@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * The held view model is only stored, never read here.
  */
-public class LoginTypeToken extends h<BaseEntity> {
+public class LoginTypeToken extends TypeToken<BaseEntity> {
     private final AccountViewModel accountViewModel;
 
     public LoginTypeToken(AccountViewModel accountViewModel) {

@@ -1,14 +1,13 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.s;
-import a.o.u;
-import a.o.v;
-
 import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
 import app.common.WebConfig;
 import app.support.CryptoUtil;
@@ -16,7 +15,7 @@ import app.user.ApiClient;
 import app.user.UserSession;
 import app.wechat.WeChatPay;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
@@ -43,13 +42,13 @@ import org.json.JSONObject;
  * Login and account calls. The "info" entry in session is the link between loginWithParams or
  * saveSessionInfo and the later loginWithTicket.
  */
-public class LoginViewModel extends v {
-    public final s session = new s();
+public class LoginViewModel extends ViewModel {
+    public final SavedStateHandle session = new SavedStateHandle();
 
     /**
      * Null account or password becomes an empty string, so encoding and trim never see null.
      */
-    public o<BaseEntity<UserModel>> loginEncrypted(String account, String password, String extraInfo, DeviceModel deviceModel) {
+    public MutableLiveData<BaseEntity<UserModel>> loginEncrypted(String account, String password, String extraInfo, DeviceModel deviceModel) {
         if (account == null) {
             account = "";
         }
@@ -79,7 +78,7 @@ public class LoginViewModel extends v {
             BaseEntity baseEntity = new BaseEntity();
             baseEntity.setMessage("信息校验失败，请重试");
             baseEntity.setSuccess(false);
-            return new o<>(baseEntity);
+            return new MutableLiveData<>(baseEntity);
         }
         JSONObject json = new JSONObject();
         try {
@@ -94,9 +93,9 @@ public class LoginViewModel extends v {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-        return (o) u.a(ApiClient.getInstance().api.loginEncrypted(body), baseModel -> {
-            Type type = new UserEntityTypeToken2(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.loginEncrypted(body), baseModel -> {
+            Type type = new UserEntityTypeToken2(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -110,7 +109,7 @@ public class LoginViewModel extends v {
      * Joins all values with commas, in the order given, with no trailing comma. A null value
      * becomes an empty string.
      */
-    public o<BaseEntity<LoginModel>> loginWithParams(String... params) {
+    public MutableLiveData<BaseEntity<LoginModel>> loginWithParams(String... params) {
         StringBuilder sb = new StringBuilder();
         int index = 0;
         while (index < params.length) {
@@ -144,11 +143,11 @@ public class LoginViewModel extends v {
             BaseEntity baseEntity = new BaseEntity();
             baseEntity.setMessage("信息校验失败，请重试");
             baseEntity.setSuccess(false);
-            return new o<>(baseEntity);
+            return new MutableLiveData<>(baseEntity);
         }
         // The encrypted info is stored before the request goes out, so loginWithTicket can reuse
         // it whatever this login returns.
-        this.session.f("info", info);
+        this.session.set("info", info);
         JSONObject json = new JSONObject();
         try {
             json.put("info", info);
@@ -156,9 +155,9 @@ public class LoginViewModel extends v {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-        return (o) u.a(ApiClient.getInstance().api.loginWithParams(body), baseModel -> {
-            Type type = new LoginType(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.loginWithParams(body), baseModel -> {
+            Type type = new LoginType(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -168,7 +167,7 @@ public class LoginViewModel extends v {
         });
     }
 
-    public o<BaseEntity> checkAccount(String account) {
+    public MutableLiveData<BaseEntity> checkAccount(String account) {
         JSONObject json = new JSONObject();
         try {
             json.put("account", account);
@@ -176,9 +175,9 @@ public class LoginViewModel extends v {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-        return (o) u.a(ApiClient.getInstance().api.checkAccount(body), baseModel -> {
-            Type type = new BaseEntityType(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.checkAccount(body), baseModel -> {
+            Type type = new BaseEntityType(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -188,48 +187,7 @@ public class LoginViewModel extends v {
         });
     }
 
-    public o<BaseEntity> queryAccountCompany(String account, String companyId) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("account", account);
-            json.put("companyId", companyId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-        return (o) u.a(ApiClient.getInstance().api.queryAccountCompany(body), baseModel -> {
-            Type type = new RawEntityTypeToken(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
-            if (baseEntity == null) {
-                baseEntity = new BaseEntity();
-                baseEntity.setSuccess(false);
-                baseEntity.setMessage(baseModel.message);
-            }
-            return baseEntity;
-        });
-    }
-
-    public o<BaseEntity<List<NormalCompanyInfo>>> queryCompanies(String account) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("account", account);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-        return (o) u.a(ApiClient.getInstance().api.queryCompanies(body), baseModel -> {
-            Type type = new CompanyListTypeToken(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
-            if (baseEntity == null) {
-                baseEntity = new BaseEntity();
-                baseEntity.setSuccess(false);
-                baseEntity.setMessage(baseModel.message);
-            }
-            return baseEntity;
-        });
-    }
-
-    public o<BaseEntity> updateAccountCompany(String account, String companyId) {
+    public MutableLiveData<BaseEntity> queryAccountCompany(String account, String companyId) {
         JSONObject json = new JSONObject();
         try {
             json.put("account", account);
@@ -238,9 +196,9 @@ public class LoginViewModel extends v {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-        return (o) u.a(ApiClient.getInstance().api.updateAccountCompany(body), baseModel -> {
-            Type type = new UpdateAccountTypeToken(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.queryAccountCompany(body), baseModel -> {
+            Type type = new RawEntityTypeToken(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -250,7 +208,48 @@ public class LoginViewModel extends v {
         });
     }
 
-    public o<BaseEntity> updateDepartments(String userId, String department1, String department2) {
+    public MutableLiveData<BaseEntity<List<NormalCompanyInfo>>> queryCompanies(String account) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("account", account);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+        return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.queryCompanies(body), baseModel -> {
+            Type type = new CompanyListTypeToken(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            if (baseEntity == null) {
+                baseEntity = new BaseEntity();
+                baseEntity.setSuccess(false);
+                baseEntity.setMessage(baseModel.message);
+            }
+            return baseEntity;
+        });
+    }
+
+    public MutableLiveData<BaseEntity> updateAccountCompany(String account, String companyId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("account", account);
+            json.put("companyId", companyId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+        return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.updateAccountCompany(body), baseModel -> {
+            Type type = new UpdateAccountTypeToken(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            if (baseEntity == null) {
+                baseEntity = new BaseEntity();
+                baseEntity.setSuccess(false);
+                baseEntity.setMessage(baseModel.message);
+            }
+            return baseEntity;
+        });
+    }
+
+    public MutableLiveData<BaseEntity> updateDepartments(String userId, String department1, String department2) {
         JSONObject json = new JSONObject();
         try {
             json.put("userId", userId);
@@ -260,9 +259,9 @@ public class LoginViewModel extends v {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-        return (o) u.a(ApiClient.getInstance().api.updateDepartments(body), baseModel -> {
-            Type type = new UpdateDepartmentTypeToken(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.updateDepartments(body), baseModel -> {
+            Type type = new UpdateDepartmentTypeToken(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -281,7 +280,7 @@ public class LoginViewModel extends v {
         return ApiClient.getInstance().api.queryLoginTicket("https://apiv2.backend.example/api/auth/app.login.ticket", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), '\"' + authCode + '\"'));
     }
 
-    public o<BaseEntity<UserModel>> loginWithTicket(String loginStr, DeviceModel deviceModel) {
+    public MutableLiveData<BaseEntity<UserModel>> loginWithTicket(String loginStr, DeviceModel deviceModel) {
         JSONObject json = new JSONObject();
         try {
             // Sends whatever loginWithParams or saveSessionInfo last stored under "info", or null
@@ -294,9 +293,9 @@ public class LoginViewModel extends v {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-        return (o) u.a(ApiClient.getInstance().api.loginWithTicket(body), baseModel -> {
-            Type type = new UserEntityTypeToken(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.loginWithTicket(body), baseModel -> {
+            Type type = new UserEntityTypeToken(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -306,7 +305,7 @@ public class LoginViewModel extends v {
         });
     }
 
-    public o<BaseEntity<SortModel>> querySorts(LoginModel loginModel) {
+    public MutableLiveData<BaseEntity<SortModel>> querySorts(LoginModel loginModel) {
         JSONObject json = new JSONObject();
         try {
             json.put("companyId", loginModel.getCompanyId());
@@ -317,9 +316,9 @@ public class LoginViewModel extends v {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-        return (o) u.a(ApiClient.getInstance().api.querySorts(body), baseModel -> {
-            Type type = new SortTypeToken(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.querySorts(body), baseModel -> {
+            Type type = new SortTypeToken(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -350,11 +349,11 @@ public class LoginViewModel extends v {
     }
 
     public void saveSessionInfo(String info) {
-        this.session.f("info", info);
+        this.session.set("info", info);
     }
 
     public String getSessionInfo() {
-        return (String) this.session.b("info");
+        return (String) this.session.get("info");
     }
 
     public LiveData<BaseModel<Boolean>> addPushUser(String pushId, String pushType) {

@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * Captures BaseEntity<Long> so it survives erasure.
  */
-public class LongEntityType extends h<BaseEntity<Long>> {
+public class LongEntityType extends TypeToken<BaseEntity<Long>> {
     public final MessageViewModel owner;
 
     public LongEntityType(MessageViewModel owner)

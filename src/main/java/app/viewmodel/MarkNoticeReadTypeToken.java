@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
- * Carries the raw BaseEntity type read back through c() for NoticeViewModel's mark-read result.
+ * Carries the raw BaseEntity type read back through getType() for NoticeViewModel's mark-read result.
  */
-public class MarkNoticeReadTypeToken extends h<BaseEntity> {
+public class MarkNoticeReadTypeToken extends TypeToken<BaseEntity> {
     public final NoticeViewModel viewModel;
 
     public MarkNoticeReadTypeToken(NoticeViewModel viewModel) {

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.WelfareMedalModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.WelfareMedalModel;
 /**
  * The held view model is only stored, never read in this class.
  */
-public class MedalTypeToken extends h<BaseEntity<WelfareMedalModel>> {
+public class MedalTypeToken extends TypeToken<BaseEntity<WelfareMedalModel>> {
     private final WelfareViewModel welfareViewModel;
 
     public MedalTypeToken(WelfareViewModel welfareViewModel) {

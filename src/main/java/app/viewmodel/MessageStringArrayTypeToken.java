@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseArrayEntity;
 
 /**
  * Type token for BaseArrayEntity<String>, used by loadAccountNames.
  */
-public class MessageStringArrayTypeToken extends h<BaseArrayEntity<String>> {
+public class MessageStringArrayTypeToken extends TypeToken<BaseArrayEntity<String>> {
     public final MessageViewModel viewModel;
 
     public MessageStringArrayTypeToken(MessageViewModel viewModel) {

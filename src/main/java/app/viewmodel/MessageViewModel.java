@@ -1,11 +1,11 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.u;
-import a.o.v;
-import a.o.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import app.user.ApiClient;
 import app.user.UserSession;
@@ -35,48 +35,48 @@ import org.json.JSONObject;
  * instance.
  */
 public class MessageViewModel extends BaseViewModel {
-    public o<BaseEntity<List<MsgModel>>> messageList;//消息列表
-    public o<BaseEntity<List<ModuleModel>>> moduleList;
-    public o<BaseEntity<List<ModuleModel>>> categoryModules;
-    public o<BaseEntity<ServiceTitleModel>> serviceTitle;//服务标題
-    public o<BaseEntity<String>> companyName;
-    public o<BaseEntity<WelfareModuleModel>> welfareModules;
-    public o<BaseEntity<Boolean>> markReadResult, readResult, accountFlag, deleteResult, featureFlag;
-    public o<BaseEntity<ScanModel>> scanResult;//扫码
-    public o<BaseEntity<String>> stringResult;
-    public o<BaseArrayEntity<String>> accountNames, accountStrings;
-    public o<BaseArrayEntity<MsgMedalModel.MsgMedalInfo>> medalList;
-    public o<BaseEntity<Long>> unreadCount;
+    public MutableLiveData<BaseEntity<List<MsgModel>>> messageList;//消息列表
+    public MutableLiveData<BaseEntity<List<ModuleModel>>> moduleList;
+    public MutableLiveData<BaseEntity<List<ModuleModel>>> categoryModules;
+    public MutableLiveData<BaseEntity<ServiceTitleModel>> serviceTitle;//服务标題
+    public MutableLiveData<BaseEntity<String>> companyName;
+    public MutableLiveData<BaseEntity<WelfareModuleModel>> welfareModules;
+    public MutableLiveData<BaseEntity<Boolean>> markReadResult, readResult, accountFlag, deleteResult, featureFlag;
+    public MutableLiveData<BaseEntity<ScanModel>> scanResult;//扫码
+    public MutableLiveData<BaseEntity<String>> stringResult;
+    public MutableLiveData<BaseArrayEntity<String>> accountNames, accountStrings;
+    public MutableLiveData<BaseArrayEntity<MsgMedalModel.MsgMedalInfo>> medalList;
+    public MutableLiveData<BaseEntity<Long>> unreadCount;
 
     public MessageViewModel() {
-        moduleList = new o<>();
-        messageList = new o<>();
-        accountNames = new o<>();
-        accountFlag = new o<>();
-        medalList = new o<>();
-        unreadCount = new o<>();
-        deleteResult = new o<>();
-        categoryModules = new o<>();
-        companyName = new o<>();
-        scanResult = new o<>();
-        stringResult = new o<>();
-        serviceTitle = new o<>();
-        readResult = new o<>();
-        markReadResult = new o<>();
-        welfareModules = new o<>();
-        accountStrings = new o<>();
-        featureFlag = new o<>();
+        moduleList = new MutableLiveData<>();
+        messageList = new MutableLiveData<>();
+        accountNames = new MutableLiveData<>();
+        accountFlag = new MutableLiveData<>();
+        medalList = new MutableLiveData<>();
+        unreadCount = new MutableLiveData<>();
+        deleteResult = new MutableLiveData<>();
+        categoryModules = new MutableLiveData<>();
+        companyName = new MutableLiveData<>();
+        scanResult = new MutableLiveData<>();
+        stringResult = new MutableLiveData<>();
+        serviceTitle = new MutableLiveData<>();
+        readResult = new MutableLiveData<>();
+        markReadResult = new MutableLiveData<>();
+        welfareModules = new MutableLiveData<>();
+        accountStrings = new MutableLiveData<>();
+        featureFlag = new MutableLiveData<>();
         // created but never kept
-        new o<>();
-        new o<>();
-        new o<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
     }
 
     /**
      * Throws NullPointerException if there is no user or user info, because the account is read
      * without checks.
      */
-    public o<BaseEntity<List<MsgModel>>> loadMessages(){
+    public MutableLiveData<BaseEntity<List<MsgModel>>> loadMessages(){
         JSONObject root = new JSONObject();
 
         try {
@@ -86,10 +86,10 @@ public class MessageViewModel extends BaseViewModel {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        messageList = (o) u.a(ApiClient.getInstance().api.getMessages(requestBody), nodeData -> {
-            Type userEntityType = new MsgListType(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<List<MsgModel>> entity = serializer.j(nodeData.detail, userEntityType);
+        messageList = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getMessages(requestBody), nodeData -> {
+            Type userEntityType = new MsgListType(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<List<MsgModel>> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -104,7 +104,7 @@ public class MessageViewModel extends BaseViewModel {
     /**
      * The body asks for cacheSeconds 600, which is ten minutes if the server reads it as seconds.
      */
-    public o<BaseEntity<WelfareModuleModel>> loadWelfareModules(){
+    public MutableLiveData<BaseEntity<WelfareModuleModel>> loadWelfareModules(){
         JSONObject root = new JSONObject();
 
         try {
@@ -113,10 +113,10 @@ public class MessageViewModel extends BaseViewModel {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
-        welfareModules = (o) u.a(ApiClient.getInstance().api.getWelfareModules(requestBody), nodeData -> {
-            Type userEntityType = new WelfareModuleType(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<WelfareModuleModel> entity = serializer.j(nodeData.detail, userEntityType);
+        welfareModules = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getWelfareModules(requestBody), nodeData -> {
+            Type userEntityType = new WelfareModuleType(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<WelfareModuleModel> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -128,7 +128,7 @@ public class MessageViewModel extends BaseViewModel {
         return welfareModules;
     }
 
-    public o<BaseEntity<String>> loadCompanyName(){
+    public MutableLiveData<BaseEntity<String>> loadCompanyName(){
         JSONObject root = new JSONObject();
 
         try {
@@ -138,10 +138,10 @@ public class MessageViewModel extends BaseViewModel {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        companyName = (o) u.a(ApiClient.getInstance().api.getCompanyName(requestBody), nodeData -> {
-            Type userEntityType = new StringEntityTypeToken(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<String> entity = serializer.j(nodeData.detail, userEntityType);
+        companyName = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getCompanyName(requestBody), nodeData -> {
+            Type userEntityType = new StringEntityTypeToken(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<String> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -158,12 +158,12 @@ public class MessageViewModel extends BaseViewModel {
      * false. Missing keys leave the entity's defaults in place, and malformed JSON sets the parser
      * message as the entity message.
      */
-    public o<BaseEntity<Boolean>> checkUnread(){
+    public MutableLiveData<BaseEntity<Boolean>> checkUnread(){
         JSONObject root = new JSONObject();
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        readResult = (o) u.a(ApiClient.getInstance().api.checkUnread(requestBody), nodeData -> {
+        readResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.checkUnread(requestBody), nodeData -> {
             BaseEntity<Boolean> entity = new BaseEntity<>();
             JSONObject detailRoot = null;
 
@@ -192,15 +192,15 @@ public class MessageViewModel extends BaseViewModel {
         return readResult;
     }
 
-    public o<BaseEntity<Boolean>> loadFeatureFlag(){
+    public MutableLiveData<BaseEntity<Boolean>> loadFeatureFlag(){
         JSONObject root = new JSONObject();
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        featureFlag = (o) u.a(ApiClient.getInstance().api.getFeatureFlag(requestBody), nodeData -> {
-            Type userEntityType = new BooleanEntityType(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<Boolean> entity = serializer.j(nodeData.detail, userEntityType);
+        featureFlag = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getFeatureFlag(requestBody), nodeData -> {
+            Type userEntityType = new BooleanEntityType(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<Boolean> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -216,13 +216,13 @@ public class MessageViewModel extends BaseViewModel {
      * api is passed through as the endpoint and root is sent unchanged, so the caller owns both
      * the path and the body contents.
      */
-    public o<BaseEntity<String>> loadStringResult(String api, JSONObject root){
+    public MutableLiveData<BaseEntity<String>> loadStringResult(String api, JSONObject root){
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        stringResult = (o) u.a(ApiClient.getInstance().api.getStringResult(api, requestBody), nodeData -> {
-            Type userEntityType = new StringResultTypeToken(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<String> entity = serializer.j(nodeData.detail, userEntityType);
+        stringResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getStringResult(api, requestBody), nodeData -> {
+            Type userEntityType = new StringResultTypeToken(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<String> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -237,7 +237,7 @@ public class MessageViewModel extends BaseViewModel {
     /**
      * A null id makes JSONObject.put drop the key, so the body becomes "{}".
      */
-    public o<BaseEntity<Boolean>> deleteMessage(Long id){
+    public MutableLiveData<BaseEntity<Boolean>> deleteMessage(Long id){
         JSONObject root = new JSONObject();
 
         try {
@@ -247,10 +247,10 @@ public class MessageViewModel extends BaseViewModel {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        deleteResult = (o) u.a(ApiClient.getInstance().api.deleteMessage(requestBody), nodeData -> {
-            Type userEntityType = new BoolEntityOptionTypeToken(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<Boolean> entity = serializer.j(nodeData.detail, userEntityType);
+        deleteResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.deleteMessage(requestBody), nodeData -> {
+            Type userEntityType = new BoolEntityOptionTypeToken(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<Boolean> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -262,7 +262,7 @@ public class MessageViewModel extends BaseViewModel {
         return deleteResult;
     }
 
-    public o<BaseEntity<ScanModel>> submitScan(String scandata){
+    public MutableLiveData<BaseEntity<ScanModel>> submitScan(String scandata){
         JSONObject root = new JSONObject();
 
         try {
@@ -272,10 +272,10 @@ public class MessageViewModel extends BaseViewModel {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        scanResult = (o) u.a(ApiClient.getInstance().api.submitScan(requestBody), nodeData -> {
-            Type userEntityType = new ScanTypeToken(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<ScanModel> entity = serializer.j(nodeData.detail, userEntityType);
+        scanResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.submitScan(requestBody), nodeData -> {
+            Type userEntityType = new ScanTypeToken(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<ScanModel> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -288,7 +288,7 @@ public class MessageViewModel extends BaseViewModel {
     }
 
 
-    public o<BaseEntity<Boolean>> loadAccountFlag(){
+    public MutableLiveData<BaseEntity<Boolean>> loadAccountFlag(){
         JSONObject root = new JSONObject();
 
         try {
@@ -298,10 +298,10 @@ public class MessageViewModel extends BaseViewModel {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        accountFlag = (o) u.a(ApiClient.getInstance().api.getAccountFlag(requestBody), nodeData -> {
-            Type userEntityType = new BoolEntityTypeToken(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<Boolean> entity = serializer.j(nodeData.detail, userEntityType);
+        accountFlag = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getAccountFlag(requestBody), nodeData -> {
+            Type userEntityType = new BoolEntityTypeToken(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<Boolean> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -317,7 +317,7 @@ public class MessageViewModel extends BaseViewModel {
     /**
      * The key here is MessageId, unlike the lowercase id used by deleteMessage.
      */
-    public o<BaseEntity<Boolean>> markRead(Long id){
+    public MutableLiveData<BaseEntity<Boolean>> markRead(Long id){
         JSONObject root = new JSONObject();
 
         try {
@@ -327,10 +327,10 @@ public class MessageViewModel extends BaseViewModel {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        markReadResult = (o) u.a(ApiClient.getInstance().api.markRead(requestBody), nodeData -> {
-            Type userEntityType = new MessageBoolTypeToken(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<Boolean> entity = serializer.j(nodeData.detail, userEntityType);
+        markReadResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.markRead(requestBody), nodeData -> {
+            Type userEntityType = new MessageBoolTypeToken(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<Boolean> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -343,15 +343,15 @@ public class MessageViewModel extends BaseViewModel {
     }
 
 
-    public o<BaseEntity<List<ModuleModel>>> loadModules(){
+    public MutableLiveData<BaseEntity<List<ModuleModel>>> loadModules(){
         JSONObject root = new JSONObject();
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        moduleList = (o) u.a(ApiClient.getInstance().api.getModules(requestBody), nodeData -> {
-            Type userEntityType = new ModuleListTypeToken(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<List<ModuleModel>> entity = serializer.j(nodeData.detail, userEntityType);
+        moduleList = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getModules(requestBody), nodeData -> {
+            Type userEntityType = new ModuleListTypeToken(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<List<ModuleModel>> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -363,7 +363,7 @@ public class MessageViewModel extends BaseViewModel {
         return moduleList;
     }
 
-    public o<BaseArrayEntity<String>> loadAccountNames(){
+    public MutableLiveData<BaseArrayEntity<String>> loadAccountNames(){
         JSONObject root = new JSONObject();
 
         try {
@@ -373,10 +373,10 @@ public class MessageViewModel extends BaseViewModel {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        accountNames = (o) u.a(ApiClient.getInstance().api.getAccountNames(requestBody), nodeData -> {
-            Type userEntityType = new MessageStringArrayTypeToken(this).c();
-            f_2 serializer = new f_2();
-            BaseArrayEntity<String> entity = serializer.j(nodeData.detail, userEntityType);
+        accountNames = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getAccountNames(requestBody), nodeData -> {
+            Type userEntityType = new MessageStringArrayTypeToken(this).getType();
+            Gson serializer = new Gson();
+            BaseArrayEntity<String> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseArrayEntity<>();
                 entity.setSuccess(false);
@@ -391,7 +391,7 @@ public class MessageViewModel extends BaseViewModel {
     /**
      * The category is fixed at 0.
      */
-    public o<BaseEntity<List<ModuleModel>>> loadCategoryModules(){
+    public MutableLiveData<BaseEntity<List<ModuleModel>>> loadCategoryModules(){
         JSONObject root = new JSONObject();
 
         try {
@@ -401,10 +401,10 @@ public class MessageViewModel extends BaseViewModel {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        categoryModules = (o) u.a(ApiClient.getInstance().api.getCategoryModules(requestBody), nodeData -> {
-            Type userEntityType = new ModuleListType(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<List<ModuleModel>> entity = serializer.j(nodeData.detail, userEntityType);
+        categoryModules = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getCategoryModules(requestBody), nodeData -> {
+            Type userEntityType = new ModuleListType(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<List<ModuleModel>> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -416,15 +416,15 @@ public class MessageViewModel extends BaseViewModel {
         return categoryModules;
     }
 
-    public o<BaseEntity<Long>> loadUnreadCount(){
+    public MutableLiveData<BaseEntity<Long>> loadUnreadCount(){
         JSONObject root = new JSONObject();
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        unreadCount = (o) u.a(ApiClient.getInstance().api.getUnreadCount(requestBody), nodeData -> {
-            Type userEntityType = new LongEntityType(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<Long> entity = serializer.j(nodeData.detail, userEntityType);
+        unreadCount = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getUnreadCount(requestBody), nodeData -> {
+            Type userEntityType = new LongEntityType(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<Long> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -439,15 +439,15 @@ public class MessageViewModel extends BaseViewModel {
     /**
      * Sends an empty body; the result goes to accountStrings, not accountNames.
      */
-    public o<BaseArrayEntity<String>> loadStringArray(){
+    public MutableLiveData<BaseArrayEntity<String>> loadStringArray(){
         JSONObject root = new JSONObject();
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        accountStrings = (o) u.a(ApiClient.getInstance().api.getStringArray(requestBody), nodeData -> {
-            Type userEntityType = new StringArrayType(this).c();
-            f_2 serializer = new f_2();
-            BaseArrayEntity<String> entity = serializer.j(nodeData.detail, userEntityType);
+        accountStrings = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getStringArray(requestBody), nodeData -> {
+            Type userEntityType = new StringArrayType(this).getType();
+            Gson serializer = new Gson();
+            BaseArrayEntity<String> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseArrayEntity<>();
                 entity.setSuccess(false);
@@ -462,7 +462,7 @@ public class MessageViewModel extends BaseViewModel {
     /**
      * The account is read without null checks, so this fails when no user is logged in.
      */
-    public o<BaseArrayEntity<MsgMedalModel.MsgMedalInfo>> loadMedals(){
+    public MutableLiveData<BaseArrayEntity<MsgMedalModel.MsgMedalInfo>> loadMedals(){
         JSONObject root = new JSONObject();
 
         try {
@@ -472,10 +472,10 @@ public class MessageViewModel extends BaseViewModel {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        medalList = (o) u.a(ApiClient.getInstance().api.getMedals(requestBody), nodeData -> {
-            Type userEntityType = new MsgMedalListTypeToken(this).c();
-            f_2 serializer = new f_2();
-            BaseArrayEntity<MsgMedalModel.MsgMedalInfo> entity = serializer.j(nodeData.detail, userEntityType);
+        medalList = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getMedals(requestBody), nodeData -> {
+            Type userEntityType = new MsgMedalListTypeToken(this).getType();
+            Gson serializer = new Gson();
+            BaseArrayEntity<MsgMedalModel.MsgMedalInfo> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseArrayEntity<>();
                 entity.setSuccess(false);
@@ -488,7 +488,7 @@ public class MessageViewModel extends BaseViewModel {
 
     }
 
-    public o<BaseEntity<ServiceTitleModel>> loadServiceTitle(){
+    public MutableLiveData<BaseEntity<ServiceTitleModel>> loadServiceTitle(){
         JSONObject root = new JSONObject();
 
         try {
@@ -498,10 +498,10 @@ public class MessageViewModel extends BaseViewModel {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-        serviceTitle = (o) u.a(ApiClient.getInstance().api.getServiceTitle(requestBody), nodeData -> {
-            Type userEntityType = new ServiceTitleType(this).c();
-            f_2 serializer = new f_2();
-            BaseEntity<ServiceTitleModel> entity = serializer.j(nodeData.detail, userEntityType);
+        serviceTitle = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getServiceTitle(requestBody), nodeData -> {
+            Type userEntityType = new ServiceTitleType(this).getType();
+            Gson serializer = new Gson();
+            BaseEntity<ServiceTitleModel> entity = serializer.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -517,10 +517,10 @@ public class MessageViewModel extends BaseViewModel {
     /**
      * Always builds a MessageViewModel regardless of modelClass.
      */
-    public static class MessageViewModelFactory extends w.d_2 {
+    public static class MessageViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
         @Override
-        public <T extends v> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             MessageViewModel viewModel = new MessageViewModel();
             return (T)viewModel;
         }

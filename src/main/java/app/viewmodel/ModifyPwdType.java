@@ -1,12 +1,12 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.ModifyPwdModel;
 
 // Carries the generic type used to parse the password-modify response
-public class ModifyPwdType extends h<BaseEntity<ModifyPwdModel>> {
+public class ModifyPwdType extends TypeToken<BaseEntity<ModifyPwdModel>> {
 
     /**
      * Holds the owning view model so an instance is always tied to one.

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import meta.uemapp.gfy.model.ModuleModel;
 /**
  * Subclassing keeps BaseEntity<List<ModuleModel>> available at runtime.
  */
-public class ModuleListType extends h<BaseEntity<List<ModuleModel>>> {
+public class ModuleListType extends TypeToken<BaseEntity<List<ModuleModel>>> {
     public final MessageViewModel owner;
 
     public ModuleListType(MessageViewModel owner)

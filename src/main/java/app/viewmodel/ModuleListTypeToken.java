@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import meta.uemapp.gfy.model.ModuleModel;
 /**
  * ModuleListTypeToken
  */
-public class ModuleListTypeToken extends h<BaseEntity<List<ModuleModel>>> {
+public class ModuleListTypeToken extends TypeToken<BaseEntity<List<ModuleModel>>> {
     /**
      * The held view model is only stored, never read in this class.
      */

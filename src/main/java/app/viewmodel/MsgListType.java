@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import meta.uemapp.gfy.model.MsgModel;
 /**
  * Subclassing keeps BaseEntity<List<MsgModel>> available at runtime.
  */
-public class MsgListType extends h<BaseEntity<List<MsgModel>>> {
+public class MsgListType extends TypeToken<BaseEntity<List<MsgModel>>> {
     public final MessageViewModel owner;
 
     public MsgListType(MessageViewModel owner)

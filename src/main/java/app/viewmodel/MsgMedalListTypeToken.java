@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseArrayEntity;
 import meta.uemapp.gfy.model.MsgMedalModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.MsgMedalModel;
 /**
  * The held view model is only stored, never read in this class.
  */
-public class MsgMedalListTypeToken extends h<BaseArrayEntity<MsgMedalModel.MsgMedalInfo>> {
+public class MsgMedalListTypeToken extends TypeToken<BaseArrayEntity<MsgMedalModel.MsgMedalInfo>> {
     private final MessageViewModel messageViewModel;
 
     public MsgMedalListTypeToken(MessageViewModel messageViewModel) {

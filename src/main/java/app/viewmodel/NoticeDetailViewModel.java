@@ -1,15 +1,14 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.u;
-import a.o.v;
-import a.o.w;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.user.ApiClient;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -29,15 +28,15 @@ import org.json.JSONObject;
  * Each query builds a JSON body, sends it, and turns the BaseModel<String> reply into a
  * BaseEntity, so callers always receive an entity rather than a bare response.
  */
-public class NoticeDetailViewModel extends v {
-    public o<BaseEntity<NoticeModel>> noticeDetail = new o<>();
-    public o<BaseEntity<List<NoticeFileModel>>> noticeFiles = new o<>();
+public class NoticeDetailViewModel extends ViewModel {
+    public MutableLiveData<BaseEntity<NoticeModel>> noticeDetail = new MutableLiveData<>();
+    public MutableLiveData<BaseEntity<List<NoticeFileModel>>> noticeFiles = new MutableLiveData<>();
 
     /**
      * The request key is "noticeId" in lower camel case. The file query and the mark-read calls
      * send "NoticeId" instead, so keep each key as it is.
      */
-    public o<BaseEntity<NoticeModel>> queryNoticeDetail(String noticeId) {
+    public MutableLiveData<BaseEntity<NoticeModel>> queryNoticeDetail(String noticeId) {
         JSONObject json = new JSONObject();
         try {
             json.put("noticeId", noticeId);
@@ -48,9 +47,9 @@ public class NoticeDetailViewModel extends v {
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.queryNoticeDetail(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
         // The returned value replaces the field on every call, so anything still holding the
         // previous object never sees this result.
-        this.noticeDetail = (o) u.a(response, baseModel -> {
-            Type type = new NoticeEntityTypeToken(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        this.noticeDetail = (MutableLiveData) Transformations.map(response, baseModel -> {
+            Type type = new NoticeEntityTypeToken(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             // If detail parses to nothing, the caller still gets an entity, marked failed and
             // carrying the server message.
             if (baseEntity == null) {
@@ -63,7 +62,7 @@ public class NoticeDetailViewModel extends v {
         return this.noticeDetail;
     }
 
-    public o<BaseEntity<List<NoticeFileModel>>> queryNoticeFiles(String noticeId) {
+    public MutableLiveData<BaseEntity<List<NoticeFileModel>>> queryNoticeFiles(String noticeId) {
         JSONObject json = new JSONObject();
         try {
             // This body uses the key "NoticeId", with a capital N.
@@ -74,9 +73,9 @@ public class NoticeDetailViewModel extends v {
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.queryNoticeFiles(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
         // Unlike the detail query, detail here is a bare list that gets wrapped into an entity in
         // this step.
-        this.noticeFiles = (o) u.a(response, baseModel -> {
-            Type type = new NoticeFileListTypeToken(this).c();
-            List list = (List) new f_2().j(baseModel.detail, type);
+        this.noticeFiles = (MutableLiveData) Transformations.map(response, baseModel -> {
+            Type type = new NoticeFileListTypeToken(this).getType();
+            List list = (List) new Gson().fromJson(baseModel.detail, type);
             BaseEntity baseEntity = new BaseEntity();
             if (list != null) {
                 baseEntity.setResultData(list);
@@ -89,9 +88,9 @@ public class NoticeDetailViewModel extends v {
         return this.noticeFiles;
     }
 
-    public static class NoticeDetailViewModelFactory extends w.d_2 {
+    public static class NoticeDetailViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         @Override
-        public <T extends v> T a(Class<T> cls) {
+        public <T extends ViewModel> T create(Class<T> cls) {
             return (T) new NoticeDetailViewModel();
         }
     }

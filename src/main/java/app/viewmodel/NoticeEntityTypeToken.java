@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.NoticeModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.NoticeModel;
 /**
  * Type token for BaseEntity<NoticeModel>, tied to NoticeDetailViewModel.
  */
-public class NoticeEntityTypeToken extends h<BaseEntity<NoticeModel>> {
+public class NoticeEntityTypeToken extends TypeToken<BaseEntity<NoticeModel>> {
     public final NoticeDetailViewModel viewModel;
 
     public NoticeEntityTypeToken(NoticeDetailViewModel viewModel) {

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import meta.uemapp.gfy.model.NoticeFileModel;
  * Token for a bare List<NoticeFileModel> with no BaseEntity wrapper, so it matches a top-level
  * JSON array.
  */
-public class NoticeFileListTypeToken  extends h<List<NoticeFileModel>> {
+public class NoticeFileListTypeToken  extends TypeToken<List<NoticeFileModel>> {
     public final NoticeDetailViewModel viewModel;
 
     public NoticeFileListTypeToken(NoticeDetailViewModel viewModel) {

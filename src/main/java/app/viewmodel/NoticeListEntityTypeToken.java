@@ -1,15 +1,15 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.NoticeListModel;
 
 /**
- * Carries BaseEntity<NoticeListModel>, the paged list shape, read back through c() by
+ * Carries BaseEntity<NoticeListModel>, the paged list shape, read back through getType() by
  * NoticeListViewModel.
  */
-public class NoticeListEntityTypeToken extends h<BaseEntity<NoticeListModel>> {
+public class NoticeListEntityTypeToken extends TypeToken<BaseEntity<NoticeListModel>> {
     public final NoticeListViewModel viewModel;
 
     public NoticeListEntityTypeToken(NoticeListViewModel viewModel) {

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import meta.uemapp.gfy.model.NoticeModel;
 
 /**
  * The generic argument BaseEntity<List<NoticeModel>> is what this class exists to carry; call
- * sites read it back through c() as a Type. The view model is only held as a field.
+ * sites read it back through getType() as a Type. The view model is only held as a field.
  */
-public class NoticeListTypeToken extends h<BaseEntity<List<NoticeModel>>> {
+public class NoticeListTypeToken extends TypeToken<BaseEntity<List<NoticeModel>>> {
     public final NoticeViewModel viewModel;
 
     public NoticeListTypeToken(NoticeViewModel viewModel) {

@@ -1,16 +1,15 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.s;
-import a.o.u;
-import a.o.v;
-import a.o.w;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.user.ApiClient;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -27,10 +26,10 @@ import org.json.JSONObject;
 /**
  * The notice list is driven by the "page" entry in pageState, and setPage triggers each reload.
  */
-public class NoticeListViewModel extends v {
-    public LiveData<BaseEntity<NoticeListModel>> noticeListLive = new o();
-    public final s pageState = new s();
-    public o<BaseEntity> readResult = new o<>();
+public class NoticeListViewModel extends ViewModel {
+    public LiveData<BaseEntity<NoticeListModel>> noticeListLive = new MutableLiveData();
+    public final SavedStateHandle pageState = new SavedStateHandle();
+    public MutableLiveData<BaseEntity> readResult = new MutableLiveData<>();
 
     /**
      * Call this once and then use setPage. Each call rebuilds noticeListLive, which leaves earlier
@@ -38,7 +37,7 @@ public class NoticeListViewModel extends v {
      */
     public LiveData<BaseEntity<NoticeListModel>> queryNoticePage(final int noticeType) {
         // reloads the list whenever the "page" state changes
-        LiveData<BaseEntity<NoticeListModel>> pageLive = u.b(this.pageState.c("page"), (String page) -> {
+        LiveData<BaseEntity<NoticeListModel>> pageLive = Transformations.switchMap(this.pageState.getLiveData("page"), (String page) -> {
             JSONObject json = new JSONObject();
             try {
                 json.put("noticeType", noticeType);
@@ -51,9 +50,9 @@ public class NoticeListViewModel extends v {
                 e.printStackTrace();
             }
             LiveData<BaseModel<String>> response = ApiClient.getInstance().api.queryNoticePage(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
-            return (o) u.a(response, baseModel -> {
-                Type type = new NoticeListEntityTypeToken(this).c();
-                BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+            return (MutableLiveData) Transformations.map(response, baseModel -> {
+                Type type = new NoticeListEntityTypeToken(this).getType();
+                BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
                 if (baseEntity == null) {
                     baseEntity = new BaseEntity();
                     baseEntity.setSuccess(false);
@@ -70,10 +69,10 @@ public class NoticeListViewModel extends v {
      * Stores the page as a string; queryNoticePage parses it when building the request.
      */
     public void setPage(String page) {
-        this.pageState.f("page", page);
+        this.pageState.set("page", page);
     }
 
-    public o<BaseEntity> markNoticeRead(String noticeId) {
+    public MutableLiveData<BaseEntity> markNoticeRead(String noticeId) {
         JSONObject json = new JSONObject();
         try {
             // Sends the key "NoticeId", with a capital N, matching NoticeViewModel.
@@ -82,9 +81,9 @@ public class NoticeListViewModel extends v {
             e.printStackTrace();
         }
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.markNoticeRead(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
-        this.readResult = (o) u.a(response, baseModel -> {
-            Type type = new NoticeReadTypeToken(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        this.readResult = (MutableLiveData) Transformations.map(response, baseModel -> {
+            Type type = new NoticeReadTypeToken(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -95,9 +94,9 @@ public class NoticeListViewModel extends v {
         return this.readResult;
     }
 
-    public static class NoticeListViewModelFactory extends w.d_2 {
+    public static class NoticeListViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         @Override
-        public <T extends v> T a(Class<T> cls) {
+        public <T extends ViewModel> T create(Class<T> cls) {
             return (T) new NoticeListViewModel();
         }
     }

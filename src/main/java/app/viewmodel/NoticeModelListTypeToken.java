@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import meta.uemapp.gfy.model.NoticeModel;
  * Carries List<NoticeModel>, a bare list with no entity wrapper, for replies whose detail is just
  * an array.
  */
-public class NoticeModelListTypeToken extends h<List<NoticeModel>> {
+public class NoticeModelListTypeToken extends TypeToken<List<NoticeModel>> {
     public final NoticeViewModel viewModel;
 
     public NoticeModelListTypeToken(NoticeViewModel viewModel) {

@@ -1,14 +1,14 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
- * Carries the raw BaseEntity type read back through c() for NoticeListViewModel's mark-read
+ * Carries the raw BaseEntity type read back through getType() for NoticeListViewModel's mark-read
  * result.
  */
-public class NoticeReadTypeToken extends h<BaseEntity> {
+public class NoticeReadTypeToken extends TypeToken<BaseEntity> {
     public final NoticeListViewModel viewModel;
 
     public NoticeReadTypeToken(NoticeListViewModel viewModel) {

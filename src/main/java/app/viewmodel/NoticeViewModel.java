@@ -1,15 +1,14 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.u;
-import a.o.v;
-import a.o.w;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.user.ApiClient;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -28,12 +27,12 @@ import org.json.JSONObject;
  * Each query assigns a new object to its field, so observe the returned value of each call rather
  * than a field read earlier.
  */
-public class NoticeViewModel extends v {
-    public o<BaseEntity<List<NoticeModel>>> typedNotices = new o<>();
-    public o<BaseEntity<List<NoticeModel>>> allNotices = new o<>();
-    public o<BaseEntity> readResult = new o<>();
+public class NoticeViewModel extends ViewModel {
+    public MutableLiveData<BaseEntity<List<NoticeModel>>> typedNotices = new MutableLiveData<>();
+    public MutableLiveData<BaseEntity<List<NoticeModel>>> allNotices = new MutableLiveData<>();
+    public MutableLiveData<BaseEntity> readResult = new MutableLiveData<>();
 
-    public o<BaseEntity<List<NoticeModel>>> queryNoticesByType(int noticeType) {
+    public MutableLiveData<BaseEntity<List<NoticeModel>>> queryNoticesByType(int noticeType) {
         JSONObject json = new JSONObject();
         try {
             json.put("noticeType", noticeType);
@@ -44,9 +43,9 @@ public class NoticeViewModel extends v {
             e.printStackTrace();
         }
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.queryNoticesByType(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
-        this.typedNotices = (o) u.a(response, baseModel -> {
-            Type type = new NoticeListTypeToken(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        this.typedNotices = (MutableLiveData) Transformations.map(response, baseModel -> {
+            Type type = new NoticeListTypeToken(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -57,12 +56,12 @@ public class NoticeViewModel extends v {
         return this.typedNotices;
     }
 
-    public o<BaseEntity<List<NoticeModel>>> queryAllNotices() {
+    public MutableLiveData<BaseEntity<List<NoticeModel>>> queryAllNotices() {
         // The body is an empty JSON object, "{}".
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.queryAllNotices(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject().toString()));
-        this.allNotices = (o) u.a(response, baseModel -> {
-            Type type = new NoticeModelListTypeToken(this).c();
-            List list = (List) new f_2().j(baseModel.detail, type);
+        this.allNotices = (MutableLiveData) Transformations.map(response, baseModel -> {
+            Type type = new NoticeModelListTypeToken(this).getType();
+            List list = (List) new Gson().fromJson(baseModel.detail, type);
             BaseEntity baseEntity = new BaseEntity();
             // detail is expected to be a bare list. A failed parse gives success false with the
             // server message, and a parsed list gives success true.
@@ -78,7 +77,7 @@ public class NoticeViewModel extends v {
         return this.allNotices;
     }
 
-    public o<BaseEntity> markNoticeRead(String noticeId) {
+    public MutableLiveData<BaseEntity> markNoticeRead(String noticeId) {
         JSONObject json = new JSONObject();
         try {
             // Sends the key "NoticeId", with a capital N.
@@ -87,9 +86,9 @@ public class NoticeViewModel extends v {
             e.printStackTrace();
         }
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.markNoticeRead(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
-        this.readResult = (o) u.a(response, baseModel -> {
-            Type type = new MarkNoticeReadTypeToken(this).c();
-            BaseEntity baseEntity = (BaseEntity) new f_2().j(baseModel.detail, type);
+        this.readResult = (MutableLiveData) Transformations.map(response, baseModel -> {
+            Type type = new MarkNoticeReadTypeToken(this).getType();
+            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -100,9 +99,9 @@ public class NoticeViewModel extends v {
         return this.readResult;
     }
 
-    public static class NoticeViewModelFactory extends w.d_2 {
+    public static class NoticeViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         @Override
-        public <T extends v> T a(Class<T> cls) {
+        public <T extends ViewModel> T create(Class<T> cls) {
             return (T) new NoticeViewModel();
         }
     }

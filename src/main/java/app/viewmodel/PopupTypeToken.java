@@ -1,14 +1,14 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.PopupModel;
 
 /**
- * Carries BaseEntity<PopupModel>, read back through c() by WelfareViewModel.
+ * Carries BaseEntity<PopupModel>, read back through getType() by WelfareViewModel.
  */
-public class PopupTypeToken extends h<BaseEntity<PopupModel>> {
+public class PopupTypeToken extends TypeToken<BaseEntity<PopupModel>> {
     public final WelfareViewModel viewModel;
 
     public PopupTypeToken(WelfareViewModel viewModel) {

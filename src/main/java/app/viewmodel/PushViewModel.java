@@ -1,9 +1,8 @@
 package app.viewmodel;
 
-import a.o.v;
-import a.o.w;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.user.ApiClient;
 import app.user.UserSession;
@@ -30,10 +29,10 @@ public class PushViewModel extends LoginViewModel {
     /**
      * Always builds a PushViewModel regardless of modelClass.
      */
-    public static class PushViewModelFactory extends w.d_2 {
+    public static class PushViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
         @Override
-        public <T extends v> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             PushViewModel viewModel = new PushViewModel();
             return (T)viewModel;
         }

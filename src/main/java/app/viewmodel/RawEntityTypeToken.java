@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * Raw BaseEntity token, so the payload is parsed without a declared element type.
  */
-public class RawEntityTypeToken extends h<BaseEntity>{
+public class RawEntityTypeToken extends TypeToken<BaseEntity>{
     public final LoginViewModel viewModel;
 
     public RawEntityTypeToken(LoginViewModel viewModel) {

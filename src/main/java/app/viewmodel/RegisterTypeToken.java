@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * RegisterTypeToken
  */
-public class RegisterTypeToken extends h<BaseEntity> {
+public class RegisterTypeToken extends TypeToken<BaseEntity> {
     /**
      * The held view model is only stored, never read here.
      */

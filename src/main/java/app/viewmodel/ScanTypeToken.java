@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.ScanModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.ScanModel;
 /**
  * ScanTypeToken
  */
-public class ScanTypeToken extends h<BaseEntity<ScanModel>> {
+public class ScanTypeToken extends TypeToken<BaseEntity<ScanModel>> {
     /**
      * The held view model is only stored, never read in this class.
      */

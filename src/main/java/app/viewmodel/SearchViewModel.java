@@ -1,15 +1,14 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.v;
-import a.o.w;
-
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.e.b.c.h;
-import c.e.c.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import app.util.StringUtils;
 import app.user.ApiClient;
@@ -33,19 +32,19 @@ import org.json.JSONObject;
  * Screen state for search. Each load method replaces its field with a new LiveData, so observers
  * of the earlier instance get no later results and must observe the returned value instead.
  */
-public class SearchViewModel extends v {
-    public LiveData<BaseModel<List<String>>> userKeywords = new o<>();
-    public LiveData<BaseModel<List<String>>> hotKeywords = new o<>();
-    public LiveData<BaseModel<List<String>>> recommendedKeywords = new o<>();
-    public LiveData<BaseModel<Long>> deleteResult = new o<>();
+public class SearchViewModel extends ViewModel {
+    public LiveData<BaseModel<List<String>>> userKeywords = new MutableLiveData<>();
+    public LiveData<BaseModel<List<String>>> hotKeywords = new MutableLiveData<>();
+    public LiveData<BaseModel<List<String>>> recommendedKeywords = new MutableLiveData<>();
+    public LiveData<BaseModel<Long>> deleteResult = new MutableLiveData<>();
 
-    public LiveData<BaseModel<EntryShopModel>> shopEntry = new o<>();
+    public LiveData<BaseModel<EntryShopModel>> shopEntry = new MutableLiveData<>();
 
     /**
-     * The only result field declared as o; the constructor writes the initial channel list through
+     * The only result field declared as MutableLiveData; the constructor writes the initial channel list through
      * it.
      */
-    public o<BaseModel<List<ChannelSearchModel>>> channels = new o<>();
+    public MutableLiveData<BaseModel<List<ChannelSearchModel>>> channels = new MutableLiveData<>();
 
     public LiveData<BaseModel<List<ChannelSearchModel>>> getChannels() {
         return channels;
@@ -54,27 +53,27 @@ public class SearchViewModel extends v {
     /**
      * Ignores modelClass and always builds a SearchViewModel, so the cast is unchecked.
      */
-    public static class Factory extends w.d_2 {
+    public static class Factory extends ViewModelProvider.NewInstanceFactory {
 
         @Override
-        public <T extends v> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return (T) new SearchViewModel();
         }
     }
 
     public SearchViewModel() {
         // Fixed list of search channels offered before anything is loaded
-        Type t = new h<List<ChannelSearchModel>>() {
-        }.c();
+        Type t = new TypeToken<List<ChannelSearchModel>>() {
+        }.getType();
         // Six channels, and only Id 0 starts with Selected true. Every instance gets this same
         // list.
         String cs = "[ { \"Id\": 0, \"Name\": \"全部\", \"Selected\": true }, { \"Id\": 9000, \"Name\": \"工福精选\", \"Selected\": false }, { \"Id\": 1001, \"Name\": \"优品\", \"Selected\": false }, { \"Id\": 1002, \"Name\": \"网易严选\", \"Selected\": false }, { \"Id\": 1003, \"Name\": \"本来生活\", \"Selected\": false }, { \"Id\": 1004, \"Name\": \"中粮商城\", \"Selected\": false }]";
-        List<ChannelSearchModel> lst = new f_2().j(cs, t);
+        List<ChannelSearchModel> lst = new Gson().fromJson(cs, t);
         // Marked successful so observers handle the built-in list like a good response.
         BaseModel m = new BaseModel();
         m.data = lst;
         m.setSuccess(true);
-        channels.m(m);
+        channels.postValue(m);
     }
 
     public LiveData<BaseModel<List<String>>> loadUserKeywords(UserConfigModel config) {

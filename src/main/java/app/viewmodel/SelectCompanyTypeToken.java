@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.SelectCompanyModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.SelectCompanyModel;
 /**
  * The held view model is only assigned here and never read in this class.
  */
-public class SelectCompanyTypeToken extends h<BaseEntity<SelectCompanyModel>> {
+public class SelectCompanyTypeToken extends TypeToken<BaseEntity<SelectCompanyModel>> {
     private final CompanySelectViewModel companySelectViewModel;
 
     public SelectCompanyTypeToken(CompanySelectViewModel companySelectViewModel) {

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.ServiceTitleModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.ServiceTitleModel;
 /**
  * Subclassing keeps BaseEntity<ServiceTitleModel> available at runtime despite erasure.
  */
-public class ServiceTitleType extends h<BaseEntity<ServiceTitleModel>> {
+public class ServiceTitleType extends TypeToken<BaseEntity<ServiceTitleModel>> {
     public final MessageViewModel owner;
 
     public ServiceTitleType(MessageViewModel owner)

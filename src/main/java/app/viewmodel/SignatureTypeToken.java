@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * The held view model is only stored, never read here.
  */
-public class SignatureTypeToken extends h<BaseEntity> {
+public class SignatureTypeToken extends TypeToken<BaseEntity> {
     private final WelfareViewModel welfareViewModel;
 
     public SignatureTypeToken(WelfareViewModel welfareViewModel) {

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.SortModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.SortModel;
 /**
  * Type token for BaseEntity<SortModel>.
  */
-public class SortTypeToken extends h<BaseEntity<SortModel>>{
+public class SortTypeToken extends TypeToken<BaseEntity<SortModel>>{
     public final LoginViewModel viewModel;
 
     public SortTypeToken(LoginViewModel viewModel) {

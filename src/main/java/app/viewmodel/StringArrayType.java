@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseArrayEntity;
 
 /**
  * Captures BaseArrayEntity<String> so it survives erasure.
  */
-public class StringArrayType extends h<BaseArrayEntity<String>> {
+public class StringArrayType extends TypeToken<BaseArrayEntity<String>> {
     public final MessageViewModel owner;
 
     public StringArrayType(MessageViewModel owner)

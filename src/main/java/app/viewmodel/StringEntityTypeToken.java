@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
  * StringEntityTypeToken
  */
-public class StringEntityTypeToken extends h<BaseEntity<String>> {
+public class StringEntityTypeToken extends TypeToken<BaseEntity<String>> {
     /**
      * The held view model is only stored, never read in this class.
      */

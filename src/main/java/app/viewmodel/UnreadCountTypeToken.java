@@ -1,14 +1,14 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
- * Carries BaseEntity<Long>, so the count is parsed as a Long, read back through c() by
+ * Carries BaseEntity<Long>, so the count is parsed as a Long, read back through getType() by
  * WelfareViewModel.
  */
-public class UnreadCountTypeToken extends h<BaseEntity<Long>> {
+public class UnreadCountTypeToken extends TypeToken<BaseEntity<Long>> {
     public final WelfareViewModel viewModel;
 
     public UnreadCountTypeToken(WelfareViewModel viewModel) {

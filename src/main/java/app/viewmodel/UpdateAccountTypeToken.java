@@ -1,14 +1,14 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
- * Carries the raw BaseEntity type read back through c() when parsing the account-company update
+ * Carries the raw BaseEntity type read back through getType() when parsing the account-company update
  * result.
  */
-public class UpdateAccountTypeToken extends h<BaseEntity> {
+public class UpdateAccountTypeToken extends TypeToken<BaseEntity> {
     public final LoginViewModel viewModel;
 
     public UpdateAccountTypeToken(LoginViewModel viewModel) {

@@ -1,13 +1,13 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 
 /**
- * Carries the raw BaseEntity type read back through c() for the department update result.
+ * Carries the raw BaseEntity type read back through getType() for the department update result.
  */
-public class UpdateDepartmentTypeToken extends h<BaseEntity> {
+public class UpdateDepartmentTypeToken extends TypeToken<BaseEntity> {
     public final LoginViewModel viewModel;
 
     public UpdateDepartmentTypeToken(LoginViewModel viewModel) {

@@ -1,15 +1,15 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.UserModel;
 
 /**
- * Subclassing h with a concrete generic argument keeps BaseEntity<UserModel> readable at runtime,
+ * Subclassing TypeToken with a concrete generic argument keeps BaseEntity<UserModel> readable at runtime,
  * so the deserializer can build the nested type instead of a raw BaseEntity.
  */
-public class UserEntityTypeToken extends h<BaseEntity<UserModel>>{
+public class UserEntityTypeToken extends TypeToken<BaseEntity<UserModel>>{
     public final LoginViewModel viewModel;
 
     public UserEntityTypeToken(LoginViewModel viewModel) {

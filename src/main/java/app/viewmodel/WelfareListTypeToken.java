@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseArrayEntity;
 import meta.uemapp.gfy.model.WelfareModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.WelfareModel;
 /**
  * The held view model is only assigned here and never read in this class.
  */
-public class WelfareListTypeToken extends h<BaseArrayEntity<WelfareModel>> {
+public class WelfareListTypeToken extends TypeToken<BaseArrayEntity<WelfareModel>> {
     private final WelfareViewModel welfareViewModel;
 
     public WelfareListTypeToken(WelfareViewModel welfareViewModel) {

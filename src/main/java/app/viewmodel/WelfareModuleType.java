@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.e.b.c.h;
+import com.google.gson.reflect.TypeToken;
 
 import meta.uemapp.gfy.model.BaseEntity;
 import meta.uemapp.gfy.model.WelfareModuleModel;
@@ -8,7 +8,7 @@ import meta.uemapp.gfy.model.WelfareModuleModel;
 /**
  * Subclassing keeps BaseEntity<WelfareModuleModel> available at runtime.
  */
-public class WelfareModuleType extends h<BaseEntity<WelfareModuleModel>> {
+public class WelfareModuleType extends TypeToken<BaseEntity<WelfareModuleModel>> {
     public final MessageViewModel owner;
 
     public WelfareModuleType(MessageViewModel owner)

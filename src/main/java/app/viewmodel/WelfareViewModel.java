@@ -1,12 +1,12 @@
 package app.viewmodel;
 
-import a.o.o;
-import a.o.u;
-import a.o.v;
-
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
 
-import c.e.c.f_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import app.user.ApiClient;
 import app.user.UserSession;
@@ -30,49 +30,49 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Load methods replace their field on each call; the casts to o are unchecked.
+ * Load methods replace their field on each call; the casts to MutableLiveData are unchecked.
  */
-public class WelfareViewModel extends v {
-    public o<BaseEntity<PopupModel>> popupResult = new o<>();
-    public o<BaseEntity<Long>> totalResult = new o<>();
-    public o<BaseArrayEntity<WelfareModel>> welfareList = new o<>();
-    public o<BaseEntity> signatureResult = new o<>();
-    public LiveData<BaseModel<SignModel>> signInfo = new o<>();
-    public LiveData<BaseModel<SignSuccessModel>> signSuccess = new o<>();
+public class WelfareViewModel extends ViewModel {
+    public MutableLiveData<BaseEntity<PopupModel>> popupResult = new MutableLiveData<>();
+    public MutableLiveData<BaseEntity<Long>> totalResult = new MutableLiveData<>();
+    public MutableLiveData<BaseArrayEntity<WelfareModel>> welfareList = new MutableLiveData<>();
+    public MutableLiveData<BaseEntity> signatureResult = new MutableLiveData<>();
+    public LiveData<BaseModel<SignModel>> signInfo = new MutableLiveData<>();
+    public LiveData<BaseModel<SignSuccessModel>> signSuccess = new MutableLiveData<>();
 
-    public o<BaseEntity<WelfareMedalModel>> medalResult = new o<>();
+    public MutableLiveData<BaseEntity<WelfareMedalModel>> medalResult = new MutableLiveData<>();
 
     public WelfareViewModel() {
     }
 
-    public o<BaseArrayEntity<WelfareModel>> loadWelfareList() {
+    public MutableLiveData<BaseArrayEntity<WelfareModel>> loadWelfareList() {
         JSONObject jsonObject = new JSONObject();
         // Sends an empty JSON object, "{}".
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        welfareList = (o) u.a(ApiClient.getInstance().getApi().getWelfareList(reqBody), model -> {
-            Type t = new WelfareListTypeToken(WelfareViewModel.this).c();
-            BaseArrayEntity<WelfareModel> bm = new f_2().j(model.getDetail(), t);
+        welfareList = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().getWelfareList(reqBody), model -> {
+            Type t = new WelfareListTypeToken(WelfareViewModel.this).getType();
+            BaseArrayEntity<WelfareModel> bm = new Gson().fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseArrayEntity<>();
                 bm.setSuccess(false);
                 bm.setMessage(model.getMessage());
             } else {
                 // 读取拓展数据
-                c.e.c.o source = new f_2().i(model.getDetail(), c.e.c.o.class);
-                if (source.r("ExInfo") != null) {
-                    c.e.c.o exInfo = source.s("ExInfo");
+                JsonObject source = new Gson().fromJson(model.getDetail(), JsonObject.class);
+                if (source.get("ExInfo") != null) {
+                    JsonObject exInfo = source.getAsJsonObject("ExInfo");
                     WelfareExInfo info = new WelfareExInfo();
 
                     // Each field is set only when its key is present; missing keys leave
                     // WelfareExInfo defaults.
-                    if (exInfo.r("IsWelfareShow") != null) {
-                        info.setWelfareShow(exInfo.r("IsWelfareShow").a());
+                    if (exInfo.get("IsWelfareShow") != null) {
+                        info.setWelfareShow(exInfo.get("IsWelfareShow").getAsBoolean());
                     }
-                    if (exInfo.r("CompanyName") != null) {
-                        info.setCompanyName(exInfo.r("CompanyName").g());
+                    if (exInfo.get("CompanyName") != null) {
+                        info.setCompanyName(exInfo.get("CompanyName").getAsString());
                     }
-                    if (exInfo.r("UserName") != null) {
-                        info.setUserName(exInfo.r("UserName").g());
+                    if (exInfo.get("UserName") != null) {
+                        info.setUserName(exInfo.get("UserName").getAsString());
                     }
 
                     // One shared info instance is attached to every item, so changing it changes
@@ -88,7 +88,7 @@ public class WelfareViewModel extends v {
         return welfareList;
     }
 
-    public o<BaseEntity<WelfareMedalModel>> loadWelfareMedal(String welfareApplyId) {
+    public MutableLiveData<BaseEntity<WelfareMedalModel>> loadWelfareMedal(String welfareApplyId) {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -99,9 +99,9 @@ public class WelfareViewModel extends v {
 
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        medalResult = (o) u.a(ApiClient.getInstance().getApi().getWelfareMedal(reqBody), model -> {
-            Type t = new MedalTypeToken(WelfareViewModel.this).c();
-            BaseEntity<WelfareMedalModel> bm = new f_2().j(model.getDetail(), t);
+        medalResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().getWelfareMedal(reqBody), model -> {
+            Type t = new MedalTypeToken(WelfareViewModel.this).getType();
+            BaseEntity<WelfareMedalModel> bm = new Gson().fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseEntity<>();
                 bm.setSuccess(false);
@@ -112,7 +112,7 @@ public class WelfareViewModel extends v {
         return medalResult;
     }
 
-    public o<BaseEntity<PopupModel>> loadPopup(String pageUrl) {
+    public MutableLiveData<BaseEntity<PopupModel>> loadPopup(String pageUrl) {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -122,9 +122,9 @@ public class WelfareViewModel extends v {
         }
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        popupResult = (o) u.a(ApiClient.getInstance().getApi().getPopup(reqBody), model -> {
-            Type t = new PopupTypeToken(WelfareViewModel.this).c();
-            BaseEntity<PopupModel> bm = new f_2().j(model.getDetail(), t);
+        popupResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().getPopup(reqBody), model -> {
+            Type t = new PopupTypeToken(WelfareViewModel.this).getType();
+            BaseEntity<PopupModel> bm = new Gson().fromJson(model.getDetail(), t);
             // A detail that does not parse becomes a failure holding the outer message.
             if (bm == null) {
                 bm = new BaseEntity<>();
@@ -154,13 +154,13 @@ public class WelfareViewModel extends v {
         return signInfo;
     }
 
-    public o<BaseEntity<Long>> loadWelfareTotal() {
+    public MutableLiveData<BaseEntity<Long>> loadWelfareTotal() {
         JSONObject jsonObject = new JSONObject();
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        totalResult = (o) u.a(ApiClient.getInstance().getApi().getWelfareTotal(reqBody), model -> {
-            Type t = new UnreadCountTypeToken(WelfareViewModel.this).c();
-            BaseEntity<Long> bm = new f_2().j(model.getDetail(), t);
+        totalResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().getWelfareTotal(reqBody), model -> {
+            Type t = new UnreadCountTypeToken(WelfareViewModel.this).getType();
+            BaseEntity<Long> bm = new Gson().fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseEntity<>();
                 bm.setSuccess(false);
@@ -171,7 +171,7 @@ public class WelfareViewModel extends v {
         return totalResult;
     }
 
-    public o<BaseEntity> submitSignature(String welfareApplyId, String fileName) {
+    public MutableLiveData<BaseEntity> submitSignature(String welfareApplyId, String fileName) {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -183,9 +183,9 @@ public class WelfareViewModel extends v {
 
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        signatureResult = (o) u.a(ApiClient.getInstance().getApi().submitSignature(reqBody), model -> {
-            Type t = new SignatureTypeToken(WelfareViewModel.this).c();
-            BaseEntity bm = new f_2().j(model.getDetail(), t);
+        signatureResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().submitSignature(reqBody), model -> {
+            Type t = new SignatureTypeToken(WelfareViewModel.this).getType();
+            BaseEntity bm = new Gson().fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseEntity();
                 bm.setSuccess(false);

@@ -1,13 +1,12 @@
 package app.home.ui;
 
-import a.o.w;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.aliyun.svideo.common.baseAdapter.BaseQuickAdapter;
@@ -44,7 +43,7 @@ public class GoodsListFragment extends Fragment {
 
     public void enterShop(Long projectId, Long shopId, String pageUrl, Long elementId) {
         viewModel.loadShopEntries(projectId, shopId, pageUrl, elementId)
-                .i(getViewLifecycleOwner(), model -> {
+                .observe(getViewLifecycleOwner(), model -> {
                     if (model.success) {
                         openShop((EntryShopModel) model.data);
                     } else {
@@ -67,7 +66,7 @@ public class GoodsListFragment extends Fragment {
     }
 
     public void initData() {
-        viewModel.loadMallGoods(page, sortInfo).i(getViewLifecycleOwner(), m -> {
+        viewModel.loadMallGoods(page, sortInfo).observe(getViewLifecycleOwner(), m -> {
             if (m != null) {
                 // An empty or null goods list ends paging, so no further load-more requests are
                 // made.
@@ -90,7 +89,7 @@ public class GoodsListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MallDetailBinding binding = MallDetailBinding.inflate(inflater, container, false);
         // The view model is scoped to the activity, so all pages share one instance.
-        viewModel = new w(getActivity()).a(HomeViewModel2.class);
+        viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel2.class);
         binding.goodsList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new GoodAdapter(new ArrayList<>());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {

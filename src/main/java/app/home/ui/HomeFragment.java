@@ -1,7 +1,5 @@
 package app.home.ui;
 
-import a.m.a.w;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,16 +11,20 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.e.c.f_2;
-import c.j.a.b_2;
-import c.j.a.f.q;
-
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.PermissionBuilder;
 import com.zhpan.bannerview.BannerViewPager;
 
 import app.base.UrlHelper;
@@ -141,13 +143,13 @@ public class HomeFragment extends Fragment {
             pageUrl = bundle.getString("pageUrl");
         }
 
-        binding = (HomePageBinding) a.k.f_2.d(inflater, R.layout.fragment_home_vs, container, false);
-        mViewModel = new a.o.w(getActivity(), new HomeViewModel2.HomeViewModelFactory()).a(HomeViewModel2.class);
-        binding.E(this);
+        binding = (HomePageBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_home_vs, container, false);
+        mViewModel = new ViewModelProvider(getActivity(), new HomeViewModel2.HomeViewModelFactory()).get(HomeViewModel2.class);
+        binding.setLifecycleOwner(this);
 
-        binding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        binding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 initData();
             }
         });
@@ -161,9 +163,9 @@ public class HomeFragment extends Fragment {
         binding.cartText.setText(IconFontHelper.getIcon("aui-icon-cart"));
         binding.cartText.setTypeface(IconFontHelper.getTypeface(getActivity()));
 
-        mViewModel.getPage().i(getViewLifecycleOwner(), new a.o.p<Integer>() {
+        mViewModel.getPage().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void d(Integer page) {
+            public void onChanged(Integer page) {
                 // Page 0 is the "today" tab showing the brand list; any other value shows the mall
                 // container.
                 boolean isMall = page == 0;
@@ -271,7 +273,7 @@ public class HomeFragment extends Fragment {
 
         requestStoragePermission();
 
-        return binding.q();
+        return binding.getRoot();
     }
 
     public HomeConfigListener entryClickListener = this::onEntryClick;
@@ -281,7 +283,7 @@ public class HomeFragment extends Fragment {
         // types do nothing.
         switch (entryInfo.getEntryType()) {
             case "蛋糕叔叔":
-                mViewModel.loadCakeEntries().i(getViewLifecycleOwner(), result -> {
+                mViewModel.loadCakeEntries().observe(getViewLifecycleOwner(), result -> {
                     if (result.success && result.data != null) {
                         openWebWithParams(((EntryCakeModel) result.data).getLoginUrl(), ((EntryCakeModel) result.data).getLoginInfo());
                     } else {
@@ -290,7 +292,7 @@ public class HomeFragment extends Fragment {
                 });
                 break;
             case "淘票票":
-                mViewModel.loadMovieEntries().i(getViewLifecycleOwner(), result -> {
+                mViewModel.loadMovieEntries().observe(getViewLifecycleOwner(), result -> {
                     // Unlike the cake branch, result.data is not null-checked here.
                     if (result.success) {
                         JSONObject loginObj = new JSONObject();
@@ -306,7 +308,7 @@ public class HomeFragment extends Fragment {
                 });
                 break;
             case "樊登":
-                mViewModel.loadTextEntries().i(getViewLifecycleOwner(), result -> {
+                mViewModel.loadTextEntries().observe(getViewLifecycleOwner(), result -> {
                     if (result.success) {
                         WebActivity.startWebPage(getActivity(), (String) result.data);
                     } else {
@@ -387,9 +389,9 @@ public class HomeFragment extends Fragment {
         // new mallSort that is ignored.
         if (mallSortFragment == null) {
             mallSortFragment = new MallSortFragment(mallSort);
-            w transaction = getChildFragmentManager().m();
-            transaction.b(R.id.mall_container, mallSortFragment);
-            transaction.h();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.mall_container, mallSortFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -399,7 +401,7 @@ public class HomeFragment extends Fragment {
     public void loadCompanyPhoto() {
         // userConfig must be set first; initData guarantees this before calling. A null model
         // leaves the logo visibility unchanged.
-        mViewModel.loadCompany(userConfig.getCompanyId()).i(getViewLifecycleOwner(), model -> {
+        mViewModel.loadCompany(userConfig.getCompanyId()).observe(getViewLifecycleOwner(), model -> {
             if (model != null) {
                 if (model.getCompany() != null) {
                     String logo = model.getCompany().getPhotoFileName();
@@ -419,7 +421,7 @@ public class HomeFragment extends Fragment {
     public void loadHomeConfigs() {
         // The spinner is turned off only when the observer fires.
         binding.refreshLayout.setRefreshing(true);
-        mViewModel.loadHomeConfig(userConfig.getCompanyId()).i(getViewLifecycleOwner(), model -> {
+        mViewModel.loadHomeConfig(userConfig.getCompanyId()).observe(getViewLifecycleOwner(), model -> {
             binding.refreshLayout.setRefreshing(false);
             if (model != null && model.getConfigs() != null) {
                 List<HomeConfigModel.HomeConfigInfo> configs = model.getConfigs();
@@ -534,9 +536,9 @@ public class HomeFragment extends Fragment {
                 } else {
                     binding.featureRoot.setVisibility(View.VISIBLE);
                     BannerViewPager bannerView = binding.bannerView;
-                    bannerView.F(getLifecycle());
-                    bannerView.D(new BannerAdapter(getActivity(), entryClickListener));
-                    bannerView.k(bannerItems);
+                    bannerView.setLifecycleRegistry(getLifecycle());
+                    bannerView.setAdapter(new BannerAdapter(getActivity(), entryClickListener));
+                    bannerView.create(bannerItems);
 
                     // When featuredItems is empty the adapter keeps its previous items rather than
                     // being cleared.
@@ -585,9 +587,9 @@ public class HomeFragment extends Fragment {
                     binding.brandSpace.setVisibility(View.VISIBLE);
                     binding.brandBanner.setVisibility(View.VISIBLE);
                     BannerViewPager brandBanner = binding.brandBanner;
-                    brandBanner.F(getLifecycle());
-                    brandBanner.D(new BrandFeatureDelegate(getActivity(), entryClickListener));
-                    brandBanner.k(bannerGroups);
+                    brandBanner.setLifecycleRegistry(getLifecycle());
+                    brandBanner.setAdapter(new BrandFeatureDelegate(getActivity(), entryClickListener));
+                    brandBanner.create(bannerGroups);
                 }
 
                 // The special company never gets brand recommendations or the mall sort fragment,
@@ -618,10 +620,10 @@ public class HomeFragment extends Fragment {
         if (url != null) {
             // Anonymous subclass captures the generic HashMap<String, Object> type for Gson
             // deserialization.
-            Type gsonType = new c.e.b.c.h<HashMap<String, Object>>() {
-            }.c();
-            f_2 gsonUtil = new f_2();
-            HashMap<String, Object> tempMap = gsonUtil.j(paramsStr, gsonType);
+            Type gsonType = new TypeToken<HashMap<String, Object>>() {
+            }.getType();
+            Gson gsonUtil = new Gson();
+            HashMap<String, Object> tempMap = gsonUtil.fromJson(paramsStr, gsonType);
             Iterator iterator = tempMap.entrySet().iterator();
             String paramsParam = "";
             while (iterator.hasNext()) {
@@ -637,7 +639,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void requestShopLink(Long projectId, Long shopId, String url, Long spbId) {
-        mViewModel.loadShopEntries(projectId, shopId, url, spbId).i(getViewLifecycleOwner(), result -> {
+        mViewModel.loadShopEntries(projectId, shopId, url, spbId).observe(getViewLifecycleOwner(), result -> {
             if (result.success) {
                 openShopLink((EntryShopModel) result.data);
             } else {
@@ -661,7 +663,7 @@ public class HomeFragment extends Fragment {
     public void initData() {
         // Each initData call attaches a new observer to the returned LiveData; loadCompanyPhoto
         // and loadHomeConfigs run only after userConfig is set, because both read its company id.
-        mViewModel.loadUserConfig().i(getViewLifecycleOwner(), userConfig -> {
+        mViewModel.loadUserConfig().observe(getViewLifecycleOwner(), userConfig -> {
             if (userConfig != null) {
                 HomeFragment.this.userConfig = userConfig;
             } else {
@@ -688,7 +690,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void showWeakPasswordDialog() {
-        mViewModel.modifyPassword().i(getViewLifecycleOwner(), result -> {
+        mViewModel.modifyPassword().observe(getViewLifecycleOwner(), result -> {
             if (result.getSuccess()) {
                 ModifyPwdModel modifyPwdModel = result.getResultData();
                 if (modifyPwdModel != null && "1".equals(modifyPwdModel.getIsTipModifyPwd())) {
@@ -699,7 +701,7 @@ public class HomeFragment extends Fragment {
                         // An empty password from the dialog means the user chose to disable the
                         // account instead of changing the password.
                         if (!TextUtils.isEmpty(password)) {
-                            mViewModel.changePassword(password).i(getViewLifecycleOwner(), changeResult -> {
+                            mViewModel.changePassword(password).observe(getViewLifecycleOwner(), changeResult -> {
                                 if (changeResult.getSuccess()) {
                                     AppHelper.showToast("修改密码成功");
                                     dialog.dismiss();
@@ -708,7 +710,7 @@ public class HomeFragment extends Fragment {
                                 }
                             });
                         } else {
-                            mViewModel.disableAccount().i(getViewLifecycleOwner(), disableModel -> {
+                            mViewModel.disableAccount().observe(getViewLifecycleOwner(), disableModel -> {
                                 if (disableModel.getSuccess()) {
                                     AppHelper.showToast("禁用成功");
                                     dialog.dismiss();
@@ -739,23 +741,23 @@ public class HomeFragment extends Fragment {
         if (!TextUtils.isEmpty(AppHelper.session.get("main_storage_location"))) {
             return;
         }
-        q request = b_2.a(this).b("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION",
+        PermissionBuilder request = PermissionX.init(this).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION");
-        request.u(Color.parseColor("#1972e8"), Color.parseColor("#8ab6f5"));
-        request.b();
-        request.i((r, permissions, rejectedList) -> {
+        request.setDialogTintColor(Color.parseColor("#1972e8"), Color.parseColor("#8ab6f5"));
+        request.explainReasonBeforeRequest();
+        request.onExplainRequestReason((r, permissions, rejectedList) -> {
             String content = getString(R.string.storage_location_tip);
             PermissionDialog dialog = new PermissionDialog(getActivity(), content, permissions);
             dialog.setPositiveText(getString(R.string.agree));
             dialog.setNegativeText(getString(R.string.not_agree));
-            r.a(dialog);
+            r.showRequestReasonDialog(dialog);
         });
-        request.j((forever, permissions) -> {
+        request.onForwardToSettings((forever, permissions) -> {
             String content = getString(R.string.never_ask_tip);
             PermissionDialog dialog = new PermissionDialog(getActivity(), content, permissions, false);
-            forever.a(dialog);
+            forever.showForwardToSettingsDialog(dialog);
         });
-        request.l((allGranted, grantedList, deniedList) -> {
+        request.request((allGranted, grantedList, deniedList) -> {
             if (!allGranted) {
                 // 60 * 60 * 24 = 86400, one day, assuming putWithExpiry takes seconds; the denial
                 // marker lapses after that.

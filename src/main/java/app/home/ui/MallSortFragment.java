@@ -1,7 +1,5 @@
 package app.home.ui;
 
-import a.o.w;
-
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -12,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.e.a.a.b0.d_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.ui.binding.HomeMemberMallBinding;
 import app.ui.binding.PopMallSortBinding;
@@ -50,9 +49,9 @@ public class MallSortFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is stored so the static accessors can reach it from CategorySelectListener.
         binding = HomeMemberMallBinding.inflate(inflater, container, false);
-        new w(getActivity())
-                .a(HomeViewModel2.class)
-                .getMallSortList().i(getViewLifecycleOwner(), model -> {
+        new ViewModelProvider(getActivity())
+                .get(HomeViewModel2.class)
+                .getMallSortList().observe(getViewLifecycleOwner(), model -> {
             // A null category list leaves the pager and tabs empty.
             if (model.getCategories() != null) {
                 List<HomeMallSortModel.MallSortInfo> categories = model.getCategories();
@@ -89,8 +88,8 @@ public class MallSortFragment extends Fragment {
                 });
 
                 // Tabs are bound to pager pages using each category's name as the label.
-                new d_2(binding.tabLayout, binding.viewPager.getViewPager2(),
-                        (tab, p) -> tab.t(categories.get(p).getCatName())).a();
+                new TabLayoutMediator(binding.tabLayout, binding.viewPager.getViewPager2(),
+                        (tab, p) -> tab.setText(categories.get(p).getCatName())).attach();
             }
         });
         return binding.getRoot();

@@ -260,25 +260,25 @@ public class MyCenterFragment extends LoadingFragment {
     }
 
     public void bindClickListeners() {
-        binding.notice.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/Notice"));
-        binding.personalData.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/PersonalData"));
+        binding.notice.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Notice"));
+        binding.personalData.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/PersonalData"));
         binding.avatar.setOnClickListener(view -> requestCameraPermission());
-        binding.pointsLayout.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyIntegral/Index.aspx"));
-        binding.couponCountLayout.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/Coupon"));
-        binding.medalCountLayout.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyMedal/Index.aspx?title=我的奖章"));
-        binding.psychologyEntry.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/PsychologyModule/Index.aspx?title=心理咨询"));
-        binding.consultingEntry.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/PsychologyModule/ConsultingList.html"));
-        binding.consultedEntry.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/PsychologyModule/ConsultingList.html?tabIndex=2"));
-        binding.allOrders.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/OrderList"));
-        binding.pendingPayOrders.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待付款"));
-        binding.pendingSendOrders.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待发货"));
-        binding.pendingReceiveOrders.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待收货"));
-        binding.afterSaleOrders.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=售后"));
-        binding.couponEntry.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/Coupon"));
-        binding.cardList.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/CardList"));
-        binding.medalEntry.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyMedal/Index.aspx?title=我的奖章"));
-        binding.pointsEntry.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyIntegral/Index.aspx"));
-        binding.addressList.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/AddressList"));
+        binding.pointsLayout.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyIntegral/Index.aspx"));
+        binding.couponCountLayout.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Coupon"));
+        binding.medalCountLayout.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyMedal/Index.aspx?title=我的奖章"));
+        binding.psychologyEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/PsychologyModule/Index.aspx?title=心理咨询"));
+        binding.consultingEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/PsychologyModule/ConsultingList.html"));
+        binding.consultedEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/PsychologyModule/ConsultingList.html?tabIndex=2"));
+        binding.allOrders.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList"));
+        binding.pendingPayOrders.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待付款"));
+        binding.pendingSendOrders.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待发货"));
+        binding.pendingReceiveOrders.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待收货"));
+        binding.afterSaleOrders.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=售后"));
+        binding.couponEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Coupon"));
+        binding.cardList.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/CardList"));
+        binding.medalEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyMedal/Index.aspx?title=我的奖章"));
+        binding.pointsEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyIntegral/Index.aspx"));
+        binding.addressList.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/AddressList"));
         // Clearing the cache empties the app cache directory and the temp directory, then calls
         // AppHelper.init().
         binding.clearCache.setOnClickListener(view -> {
@@ -287,11 +287,11 @@ public class MyCenterFragment extends LoadingFragment {
             AppHelper.init();
             AppHelper.showToast("清除缓存成功");
         });
-        binding.changePassword.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/PassWord"));
-        binding.cardRecharge.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/CardRrecharge/Index.html"));
-        binding.serviceEntry.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/Service"));
-        binding.personalSettings.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/PersonalSettings"));
-        binding.customerEntry.setOnClickListener(view -> WebActivity.k(getActivity(), "https://portal.example/MyCenter2/Customer"));
+        binding.changePassword.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/PassWord"));
+        binding.cardRecharge.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/CardRrecharge/Index.html"));
+        binding.serviceEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Service"));
+        binding.personalSettings.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/PersonalSettings"));
+        binding.customerEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Customer"));
         // The cancel-account entry is shown and wired only when isSpecialCompany() is true;
         // otherwise it stays hidden and has no handler.
         if (AppHelper.isSpecialCompany()) {

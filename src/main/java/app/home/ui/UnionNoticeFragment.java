@@ -1,8 +1,5 @@
 package app.home.ui;
 
-import a.k.f_2;
-import a.o.w;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -62,7 +61,7 @@ public class UnionNoticeFragment extends LoadingFragment {
 
     public void recordNoticeAccess(String noticeId){
         viewModel.markNoticeRead(noticeId)
-                .i(getViewLifecycleOwner(), entity -> entity.getSuccess().booleanValue());
+                .observe(getViewLifecycleOwner(), entity -> entity.getSuccess().booleanValue());
     }
 
     /**
@@ -80,7 +79,7 @@ public class UnionNoticeFragment extends LoadingFragment {
     public void initData(){
         binding.refreshLayout.setRefreshing(true);
         //查询banner
-        viewModel.queryAllNotices().i(getViewLifecycleOwner(),entity -> {
+        viewModel.queryAllNotices().observe(getViewLifecycleOwner(),entity -> {
             if(entity.getSuccess()) {
                 bannerData = entity.getResultData();
                 // A null or empty result hides the banner rather than binding an empty pager, so
@@ -89,12 +88,12 @@ public class UnionNoticeFragment extends LoadingFragment {
                     binding.banner.setVisibility(View.GONE);
                 } else {
                     BannerViewPager bannerViewPager = binding.banner;
-                    bannerViewPager.F(getLifecycle());
-                    bannerViewPager.D(new NoticeDelegate());
+                    bannerViewPager.setLifecycleRegistry(getLifecycle());
+                    bannerViewPager.setAdapter(new NoticeDelegate());
                     // The click handler reads bannerData by position, so bannerData must stay the
                     // same list that is handed to the pager on the next line.
-                    bannerViewPager.G((view, position) -> itemClickListener.onNoticeClick(bannerData.get(position)));
-                    bannerViewPager.k(entity.getResultData());
+                    bannerViewPager.setOnPageClickListener((view, position) -> itemClickListener.onNoticeClick(bannerData.get(position)));
+                    bannerViewPager.create(entity.getResultData());
                     binding.banner.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -103,7 +102,7 @@ public class UnionNoticeFragment extends LoadingFragment {
             }
             updateEmptyState();
         });
-        viewModel.queryNoticesByType(0).i(getViewLifecycleOwner(),entity -> {
+        viewModel.queryNoticesByType(0).observe(getViewLifecycleOwner(),entity -> {
             // Each typed query clears the refresh spinner when it finishes, so the spinner stops
             // at the first of the three to return, not the last; the banner query never clears it.
             binding.refreshLayout.setRefreshing(false);
@@ -123,7 +122,7 @@ public class UnionNoticeFragment extends LoadingFragment {
             }
             updateEmptyState();
         });
-        viewModel.queryNoticesByType(3).i(getViewLifecycleOwner(),entity -> {
+        viewModel.queryNoticesByType(3).observe(getViewLifecycleOwner(),entity -> {
             binding.refreshLayout.setRefreshing(false);
             if(entity.getSuccess()) {
                 basicNoticeList = entity.getResultData();
@@ -140,7 +139,7 @@ public class UnionNoticeFragment extends LoadingFragment {
             }
             updateEmptyState();
         });
-        viewModel.queryNoticesByType(7).i(getViewLifecycleOwner(),entity -> {
+        viewModel.queryNoticesByType(7).observe(getViewLifecycleOwner(),entity -> {
             binding.refreshLayout.setRefreshing(false);
             if(entity.getSuccess()) {
                 workerNoticeList = entity.getResultData();
@@ -185,12 +184,12 @@ public class UnionNoticeFragment extends LoadingFragment {
         if (args != null) {
             this.pageUrl = args.getString("pageUrl");
         }
-        binding = f_2.d(inflater,R.layout.fragment_union_dynamics,container,false);
+        binding = DataBindingUtil.inflate(inflater,R.layout.fragment_union_dynamics,container,false);
         // Creating the view model with this fragment as owner keeps one instance across view
         // re-creation, while each LiveData observer is bound to the view lifecycle.
         NoticeViewModel.NoticeViewModelFactory factory = new NoticeViewModel.NoticeViewModelFactory();
-        viewModel = new w(this,factory).a(NoticeViewModel.class);
-        binding.E(this);
+        viewModel = new ViewModelProvider(this,factory).get(NoticeViewModel.class);
+        binding.setLifecycleOwner(this);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         // One decoration object is shared by all three lists; it only draws, so sharing it is
         // fine.
@@ -253,6 +252,6 @@ public class UnionNoticeFragment extends LoadingFragment {
         // Loading starts only after all adapters exist, because the query callbacks call
         // setNotices on them.
         initData();
-        return binding.q();
+        return binding.getRoot();
     }
 }

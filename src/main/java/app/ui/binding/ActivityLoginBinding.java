@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import app.viewmodel.AccountViewModel2;
@@ -25,7 +26,7 @@ import meta.uemapp.training.R;
 public class ActivityLoginBinding extends PageBaseBinding {
 
 	@Nullable
-	public static final ViewDataBinding. g_2 sIncludes;
+	public static final ViewDataBinding.IncludedLayouts sIncludes;
 	@Nullable
 	public static final SparseIntArray sViewsWithIds;
 	public long mDirtyFlags = -1L;
@@ -39,9 +40,9 @@ public class ActivityLoginBinding extends PageBaseBinding {
 	static {
 		// Nineteen binding slots. Slots 1 and 5 each host one included layout, placed in slots 6
 		// and 7, and slots 8 to 18 are views found by id.
-		sIncludes = new ViewDataBinding. g_2(19);
-		sIncludes.a(1, new String[]{"login_top"}, new int[]{6}, new int[]{R.layout.login_top});
-		sIncludes.a(5, new String[]{"login_other_type"}, new int[]{7}, new int[]{R.layout.login_other_type});
+		sIncludes = new ViewDataBinding.IncludedLayouts(19);
+		sIncludes.setIncludes(1, new String[]{"login_top"}, new int[]{6}, new int[]{R.layout.login_top});
+		sIncludes.setIncludes(5, new String[]{"login_other_type"}, new int[]{7}, new int[]{R.layout.login_other_type});
 		sViewsWithIds =new SparseIntArray();
 		sViewsWithIds.put(R.id.sms_tab, 8);
 		sViewsWithIds.put(R.id.pwd_tab, 9);
@@ -60,11 +61,11 @@ public class ActivityLoginBinding extends PageBaseBinding {
 	 * Gathers the 19 views from the tree and then hands off to the array constructor. The casts
 	 * there depend on these slot numbers.
 	 */
-	public ActivityLoginBinding(a.k.e_2 bindingComponent, @NonNull View view) {
-		this(bindingComponent, view, ViewDataBinding.w(bindingComponent, view, 19, sIncludes, sViewsWithIds));
+	public ActivityLoginBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 19, sIncludes, sViewsWithIds));
 	}
 
-	public ActivityLoginBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+	public ActivityLoginBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Each index must match the slot set in the static block or by the layout. For example,
 		// slot 6 is the login_top include, cast to TwoImageBaseBinding.
 		super(bindingComponent, root, 3, (EditText) bindings[11],
@@ -83,27 +84,27 @@ public class ActivityLoginBinding extends PageBaseBinding {
 		this.mboundView5.setTag(null);
 		this.pwdEdit.setTag(null);
 		this.passwordLayout.setTag(null);
-		// The tags are cleared before t(), so the first rebind starts from a fully dirty state.
-		F(root);
-		this.t();
+		// The tags are cleared before invalidateAll(), so the first rebind starts from a fully dirty state.
+		setRootTag(root);
+		this.invalidateAll();
 	}
 
 	@Override
-	public void E(a.o.i lifecycleOwner) {
-		super.E(lifecycleOwner);
-		this.loginAccount.E(lifecycleOwner);
-		this.mboundView51.E(lifecycleOwner);
+	public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+		super.setLifecycleOwner(lifecycleOwner);
+		this.loginAccount.setLifecycleOwner(lifecycleOwner);
+		this.mboundView51.setLifecycleOwner(lifecycleOwner);
 	}
 
 	@Override
 	public void setViewModel(@Nullable AccountViewModel2 viewModel) {
 		this.viewModel = viewModel;
 		synchronized (this) {
-			// Bit 0x8 marks the view model as changed. j() tests it through mask 0x1c.
+			// Bit 0x8 marks the view model as changed. executeBindings() tests it through mask 0x1c.
 			this.mDirtyFlags |= 0x8L;
 		}
-		this.a(5);
-		super.B();
+		this.notifyPropertyChanged(5);
+		super.requestRebind();
 	}
 
 	public final boolean onChangeAccount(TwoImageBaseBinding account, int fieldId) {
@@ -137,7 +138,7 @@ public class ActivityLoginBinding extends PageBaseBinding {
 	}
 
 	@Override
-	public void j() {
+	public void executeBindings() {
 		// Bits: 0x1 phone include, 0x2 account include, 0x4 visible LiveData, 0x8 view model, 0x10
 		// full rebind. Mask 0x1c covers 0x4, 0x8 and 0x10.
 		long dirtyFlags = 0;
@@ -160,9 +161,9 @@ public class ActivityLoginBinding extends PageBaseBinding {
 			}
 			// Re-registers the LiveData in local slot 2 every time. With a null view model, no
 			// LiveData is observed.
-			this.H(2, viewModelVisible);
+			this.updateLiveDataRegistration(2, viewModelVisible);
 			if (viewModelVisible != null) {
-				viewModelVisibleGetValue = viewModelVisible.f();
+				viewModelVisibleGetValue = viewModelVisible.getValue();
 			}
 			// A null view model, a null LiveData or a null value all count as false, which means
 			// phone mode.
@@ -195,40 +196,40 @@ public class ActivityLoginBinding extends PageBaseBinding {
 			this.passwordLayout.setVisibility(viewModelVisibleIsPasswordViewVISIBLEViewINVISIBLE);
 		}
 		// Includes are always executed, even when none of this binding's own bits changed.
-		this.l(this.loginAccount);
-		this.l(this.mboundView51);
+		this.executeBindingsOn(this.loginAccount);
+		this.executeBindingsOn(this.mboundView51);
 	}
 
 	@Override
-	public boolean s() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
 			}
 		}
-		if (this.loginAccount.s()) {
+		if (this.loginAccount.hasPendingBindings()) {
 			return true;
 		}
-		if (this.mboundView51.s()) {
+		if (this.mboundView51.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void t() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Replaces the flags with only the full-rebind bit 0x10, then invalidates the includes
 			// as well.
 			this.mDirtyFlags = 0x10L;
 		}
-		this.loginAccount.t();
-		this.mboundView51.t();
-		this.B();
+		this.loginAccount.invalidateAll();
+		this.mboundView51.invalidateAll();
+		this.requestRebind();
 	}
 
 	@Override
-	public boolean x(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :
 				return onChangePhone((ImageLayoutBaseBinding) object, fieldId);

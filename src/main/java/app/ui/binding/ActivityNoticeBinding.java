@@ -35,11 +35,11 @@ public class ActivityNoticeBinding extends BaseNoticeBinding {
     public final TextView titleTv;
     public final TextView publishTimeTv;
 
-    public ActivityNoticeBinding(a.k.e_2 bindingComponent, View root) {
+    public ActivityNoticeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The size of 10 covers slots 0 to 9.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    public ActivityNoticeBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityNoticeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must match BaseNoticeBinding's constructor, not slot order. For
         // example, bindings[9] (ic_date) comes third.
         super(bindingComponent, root, 0
@@ -60,10 +60,10 @@ public class ActivityNoticeBinding extends BaseNoticeBinding {
         this.publishTimeTv.setTag(null);
         this.unitText.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,11 +73,11 @@ public class ActivityNoticeBinding extends BaseNoticeBinding {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        super.B();
+        super.requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -91,12 +91,12 @@ public class ActivityNoticeBinding extends BaseNoticeBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(3);
-        super.B();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         // Snapshots and clears the flags under the lock, so a setter racing with this pass sets
         // fresh bits for the next pass.
         long dirtyFlags = 0;
@@ -143,9 +143,9 @@ public class ActivityNoticeBinding extends BaseNoticeBinding {
 
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            a.k.i.a_2.b(this.titleTv, notice_title);
-            a.k.i.a_2.b(this.publishTimeTv, notice_publishTime);
-            a.k.i.a_2.b(this.unitText, unitTextResourcesGetStringNoticeTitleR_stringNoticeNoticeTypeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleTv, notice_title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.publishTimeTv, notice_publishTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unitText, unitTextResourcesGetStringNoticeTitleR_stringNoticeNoticeTypeName);
         }
     }
     // dirty flag

@@ -30,11 +30,11 @@ public class ActivityNoticeMoreBinding extends NoticeListBaseBinding {
     // views
     public final LinearLayout root;
 
-    public ActivityNoticeMoreBinding(a.k.e_2 bindingComponent, View root) {
+    public ActivityNoticeMoreBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The size of 6 covers the root plus five mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public ActivityNoticeMoreBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityNoticeMoreBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The base order is back, back_tv, notice_more_rv, swipe, title, so slots 5 and 4 come
         // before 3.
         super(bindingComponent, root, 0
@@ -47,10 +47,10 @@ public class ActivityNoticeMoreBinding extends NoticeListBaseBinding {
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -60,12 +60,12 @@ public class ActivityNoticeMoreBinding extends NoticeListBaseBinding {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             // With no variables, the single bit 0x1 is the only pending state.
             dirtyFlags = 0x1L;
         }
-        super.B();
+        super.requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -73,7 +73,7 @@ public class ActivityNoticeMoreBinding extends NoticeListBaseBinding {
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

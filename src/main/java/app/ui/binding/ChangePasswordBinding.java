@@ -18,12 +18,12 @@ import app.viewmodel.AccountViewModel;
 
 /**
  * Binding for the change-password screen. It has no expressions, so setViewModel stores nothing
- * and j() only clears the flags.
+ * and executeBindings() only clears the flags.
  */
 public class ChangePasswordBinding extends LoginBaseBinding  {
 
     @Nullable
-    public static final ViewDataBinding.g_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     public static final SparseIntArray viewsWithIds;
     static {
@@ -46,22 +46,22 @@ public class ChangePasswordBinding extends LoginBaseBinding  {
     public final LinearLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public ChangePasswordBinding(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public ChangePasswordBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 13 covers slots 0 to 12 and must grow if a view is added.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 13, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, includes, viewsWithIds));
     }
     @Override
     public void setViewModel(@Nullable AccountViewModel viewModel) {
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             // There is nothing to write to the views, so a pass only resets the pending state.
             dirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,15 +70,15 @@ public class ChangePasswordBinding extends LoginBaseBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
-            // This marks one pending pass, so s() reports a change until j() runs.
+            // This marks one pending pass, so hasPendingBindings() reports a change until executeBindings() runs.
             dirtyFlags = 0x2L;
         }
-        B();
+        requestRebind();
     }
 
-    public ChangePasswordBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public ChangePasswordBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slots are passed in the order the base class declares its parameters, not in slot
         // order.
         super(bindingComponent, root, 0
@@ -92,12 +92,12 @@ public class ChangePasswordBinding extends LoginBaseBinding  {
                 ;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        F(root);
-        t();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean x(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

@@ -19,7 +19,7 @@ import meta.uemapp.training.R;
 public class CompanyCheckBinding extends CompanyItemBinding  {
 
     @Nullable
-    public static final ViewDataBinding.g_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     public static final SparseIntArray viewsWithIds;
     static {
@@ -32,9 +32,9 @@ public class CompanyCheckBinding extends CompanyItemBinding  {
     public final TextView companyNameText;
     public long dirtyFlags = -1L;
 
-    public CompanyCheckBinding(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public CompanyCheckBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots. The root is in slot 0 and is passed to the base class as rootLayout.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 3, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
     }
     @Override
     public void setCompanyInfo(@Nullable NormalCompanyInfo companyInfo) {
@@ -44,11 +44,11 @@ public class CompanyCheckBinding extends CompanyItemBinding  {
             dirtyFlags |= 0x1L;
         }
         // Field id 2 is the one notified for this property.
-        a(2);
-        super.B();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -57,7 +57,7 @@ public class CompanyCheckBinding extends CompanyItemBinding  {
         NormalCompanyInfo companyInfo = this.companyInfo;
         java.lang.String companyInfoCompanyName = null;
 
-        // 0x3 also matches the refresh bit set by t(), so the first pass writes the name.
+        // 0x3 also matches the refresh bit set by invalidateAll(), so the first pass writes the name.
         if ((dirtyFlags & 0x3L) != 0) {
             // With null info the name is cleared to null.
             if (companyInfo != null) {
@@ -67,11 +67,11 @@ public class CompanyCheckBinding extends CompanyItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            a.k.i.a_2.b(this.companyNameText, companyInfoCompanyName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.companyNameText, companyInfoCompanyName);
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -80,14 +80,14 @@ public class CompanyCheckBinding extends CompanyItemBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        B();
+        requestRebind();
     }
 
-    public CompanyCheckBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public CompanyCheckBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 ,(CheckBox) bindings[2],(LinearLayout) bindings[0]
                 );
@@ -96,13 +96,13 @@ public class CompanyCheckBinding extends CompanyItemBinding  {
         this.rootLayout.setTag(null);
         this.companyNameText = (TextView) bindings[1];
         this.companyNameText.setTag(null);
-        F(root);
+        setRootTag(root);
         // The first pass runs only after all the fields exist.
-        t();
+        invalidateAll();
     }
 
     @Override
-    public boolean x(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

@@ -19,7 +19,7 @@ import meta.uemapp.training.R;
 public class ConfirmListBinding extends BaseListBinding {
 
 	@Nullable
-	public static final ViewDataBinding. g_2 sIncludes = null;
+	public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
 	public static final SparseIntArray sViewsWithIds;
 	public long mDirtyFlags = -1L;
@@ -32,22 +32,22 @@ public class ConfirmListBinding extends BaseListBinding {
 		sViewsWithIds.put(R.id.confirm_btn, 2);
 	}
 
-	public ConfirmListBinding(a.k.e_2 bindingComponent, @NonNull View view) {
-		this(bindingComponent, view, ViewDataBinding.w(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+	public ConfirmListBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
 	}
 
-	public ConfirmListBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+	public ConfirmListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The confirm_btn view in slot 2 is passed as the title TextView, so that layout element
 		// must be a TextView or the cast fails.
 		super(bindingComponent, root, 0, (TextView) bindings[2], (RecyclerView) bindings[1]);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		F(root);
-		this.t();
+		setRootTag(root);
+		this.invalidateAll();
 	}
 
 	@Override
-	public void j() {
+	public void executeBindings() {
 		// Nothing is bound, so the rebind only clears the flags.
 		synchronized (this) {
 			this.mDirtyFlags = 0;
@@ -55,7 +55,7 @@ public class ConfirmListBinding extends BaseListBinding {
 	}
 
 	@Override
-	public boolean s() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -65,16 +65,16 @@ public class ConfirmListBinding extends BaseListBinding {
 	}
 
 	@Override
-	public void t() {
+	public void invalidateAll() {
 		synchronized (this) {
-			// Marks the single rebind bit so that s() reports pending work.
+			// Marks the single rebind bit so that hasPendingBindings() reports pending work.
 			this.mDirtyFlags = 0x1L;
 		}
-		this.B();
+		this.requestRebind();
 	}
 
 	@Override
-	public boolean x(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 }

@@ -26,11 +26,11 @@ public class DialogPermissionSettingBinding extends PermissionDialogBaseBinding 
     // views
     public final LinearLayout root;
 
-    public DialogPermissionSettingBinding(a.k.e_2 bindingComponent, View root) {
+    public DialogPermissionSettingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The size of 5 covers the root plus the four mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public DialogPermissionSettingBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public DialogPermissionSettingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The base expects agree, notAgree, content, title. That is the reverse of slot order, so
         // bindings[4] (agree) comes first.
         super(bindingComponent, root, 0
@@ -42,10 +42,10 @@ public class DialogPermissionSettingBinding extends PermissionDialogBaseBinding 
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -55,12 +55,12 @@ public class DialogPermissionSettingBinding extends PermissionDialogBaseBinding 
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             // This layout has no variables, so only bit 0x1 is used here.
             dirtyFlags = 0x1L;
         }
-        super.B();
+        super.requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -68,7 +68,7 @@ public class DialogPermissionSettingBinding extends PermissionDialogBaseBinding 
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -29,10 +29,10 @@ public class GoodItemBinding extends GoodItemBaseBinding {
     @androidx.annotation.NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public GoodItemBinding(@androidx.annotation.NonNull a.k.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public GoodItemBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public GoodItemBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public GoodItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]

@@ -24,7 +24,7 @@ import meta.uemapp.training.R;
 public class HomeFragmentBinding extends HomeBaseBinding  {
 
     @Nullable
-    public static final ViewDataBinding.g_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     public static final SparseIntArray viewsWithIds;
     static {
@@ -51,20 +51,20 @@ public class HomeFragmentBinding extends HomeBaseBinding  {
     public final LinearLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public HomeFragmentBinding(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public HomeFragmentBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 16 covers 0 to 15 and must stay one above the highest slot in
         // viewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 16, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, includes, viewsWithIds));
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         // There are no expressions, so a pass only clears the pending flag.
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -73,16 +73,16 @@ public class HomeFragmentBinding extends HomeBaseBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             // With no variables, this class uses bit 0x1 as its refresh bit, where the classes
             // with a model use 0x2.
             dirtyFlags = 0x1L;
         }
-        B();
+        requestRebind();
     }
 
-    public HomeFragmentBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public HomeFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slots are handed over in the base class's parameter order. Many of them are
         // ImageView or RecyclerView, so a mistake still compiles.
         super(bindingComponent, root, 0
@@ -98,12 +98,12 @@ public class HomeFragmentBinding extends HomeBaseBinding  {
         // The root is slot 0 and keeps no tag once binding is done.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        F(root);
-        t();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean x(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

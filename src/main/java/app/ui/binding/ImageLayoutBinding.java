@@ -23,10 +23,10 @@ public class ImageLayoutBinding extends SingleImageBaseBinding {
     @androidx.annotation.NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public ImageLayoutBinding(@androidx.annotation.NonNull a.k.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public ImageLayoutBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public ImageLayoutBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public ImageLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             );

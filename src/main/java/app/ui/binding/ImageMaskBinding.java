@@ -23,10 +23,10 @@ public class ImageMaskBinding extends TwoImageBaseBinding {
     @androidx.annotation.NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public ImageMaskBinding(@androidx.annotation.NonNull a.k.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public ImageMaskBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public ImageMaskBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public ImageMaskBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]

@@ -27,10 +27,10 @@ public class ItemCaringBinding extends CaringItemBaseBinding {
     /**
      * The size of 3 covers the root, caring_iv and caring_tv.
      */
-    public ItemCaringBinding(a.k.e_2 bindingComponent, View root) {
+    public ItemCaringBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public ItemCaringBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public ItemCaringBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Both views are passed in the order the base declares, which here matches slot order.
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
@@ -39,10 +39,10 @@ public class ItemCaringBinding extends CaringItemBaseBinding {
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -52,12 +52,12 @@ public class ItemCaringBinding extends CaringItemBaseBinding {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces every pending bit with 0x2.
             dirtyFlags = 0x2L;
         }
-        super.B();
+        super.requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -69,7 +69,7 @@ public class ItemCaringBinding extends CaringItemBaseBinding {
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -24,11 +24,11 @@ public class ItemCenterCouponBinding extends CouponBaseBinding {
     // views
     public final LinearLayout root;
 
-    public ItemCenterCouponBinding(a.k.e_2 bindingComponent, View root) {
+    public ItemCenterCouponBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The size of 6 covers slots 0 to 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public ItemCenterCouponBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public ItemCenterCouponBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order follows the base constructor: amount at slot 4, then type at 2, range
         // at 3 and name at 1.
         super(bindingComponent, root, 0
@@ -44,10 +44,10 @@ public class ItemCenterCouponBinding extends CouponBaseBinding {
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -57,11 +57,11 @@ public class ItemCenterCouponBinding extends CouponBaseBinding {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        super.B();
+        super.requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -71,17 +71,17 @@ public class ItemCenterCouponBinding extends CouponBaseBinding {
 
     @Override
     public void setCouponInfo(CenterCouponModel.CenterCouponInfo couponInfo) {
-        // Sets bit 0x1, so the next pass of j() refreshes the three texts.
+        // Sets bit 0x1, so the next pass of executeBindings() refreshes the three texts.
         this.couponInfo = couponInfo;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(3);
-        super.B();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         // Snapshots and clears the flags under the lock, so a later setter call schedules another
         // pass.
         long dirtyFlags = 0;
@@ -106,9 +106,9 @@ public class ItemCenterCouponBinding extends CouponBaseBinding {
         }
         // Runs on either bit 0x1 or 0x2. couponAmountTv is never written here.
         if ((dirtyFlags & 0x3L) != 0) {
-            a.k.i.a_2.b(this.couponTypeTv, couponInfoCouponTypeName);
-            a.k.i.a_2.b(this.shopRangeTv, couponInfoShopRangeName);
-            a.k.i.a_2.b(this.couponNameTv, couponInfoCouponTypeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponTypeTv, couponInfoCouponTypeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shopRangeTv, couponInfoShopRangeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponNameTv, couponInfoCouponTypeName);
         }
     }
     // dirty flag

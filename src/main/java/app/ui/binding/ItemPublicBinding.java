@@ -27,21 +27,21 @@ public class ItemPublicBinding extends BaseHomeConfigBinding {
     // views
     public final LinearLayout root;
 
-    public ItemPublicBinding(a.k.e_2 bindingComponent, View root) {
+    public ItemPublicBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The size of 2 covers the root at slot 0 and image at slot 1.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public ItemPublicBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public ItemPublicBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[1]
             );
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -51,12 +51,12 @@ public class ItemPublicBinding extends BaseHomeConfigBinding {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             // Replaces every pending bit with the single bit 0x2.
             dirtyFlags = 0x2L;
         }
-        super.B();
+        super.requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -68,7 +68,7 @@ public class ItemPublicBinding extends BaseHomeConfigBinding {
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }

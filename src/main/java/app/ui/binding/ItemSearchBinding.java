@@ -16,10 +16,10 @@ public class ItemSearchBinding extends SingleTextBaseBinding {
     // views
     public final LinearLayout root;
 
-    public ItemSearchBinding(a.k.e_2 bindingComponent, View root) {
+    public ItemSearchBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public ItemSearchBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public ItemSearchBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[1]
             );
@@ -28,10 +28,10 @@ public class ItemSearchBinding extends SingleTextBaseBinding {
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
-        t();
+        invalidateAll();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -41,11 +41,11 @@ public class ItemSearchBinding extends SingleTextBaseBinding {
     }
 
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        super.B();
+        super.requestRebind();
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -59,12 +59,12 @@ public class ItemSearchBinding extends SingleTextBaseBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        a(1);
-        super.B();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -74,7 +74,7 @@ public class ItemSearchBinding extends SingleTextBaseBinding {
         // Runs for either the text bit 0x1 or the initial bit 0x2. A null text is passed through
         // unchanged.
         if ((dirtyFlags & 0x3L) != 0) {
-            a.k.i.a_2.b(this.textTv, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textTv, text);
         }
     }
     // dirty flag

@@ -21,7 +21,7 @@ import meta.uemapp.training.R;
 public class MainFragmentBinding extends BannerListBinding {
 
 	@Nullable
-	public static final ViewDataBinding. g_2 sIncludes = null;
+	public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
 	public static final SparseIntArray sViewsWithIds;
 	public long mDirtyFlags = -1L;
@@ -38,11 +38,11 @@ public class MainFragmentBinding extends BannerListBinding {
 		sViewsWithIds.put(R.id.worker_rv, 6);
 	}
 
-	public MainFragmentBinding(a.k.e_2 bindingComponent, @NonNull View view) {
-		this(bindingComponent, view, ViewDataBinding.w(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+	public MainFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
 	}
 
-	public MainFragmentBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+	public MainFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Index order must match the superclass parameters: banner 3, basic list 5, empty root 2,
 		// swipe 1, union 4, worker 6.
 		super(bindingComponent, root, 0, (BannerViewPager) bindings[3],
@@ -50,19 +50,19 @@ public class MainFragmentBinding extends BannerListBinding {
 				(SwipeRefreshLayout) bindings[1], (RecyclerView) bindings[4], (RecyclerView) bindings[6]);
 		this.mboundView0 = (LinearLayout) bindings[0];
 		this.mboundView0.setTag(null);
-		F(root);
-		this.t();
+		setRootTag(root);
+		this.invalidateAll();
 	}
 
 	@Override
-	public void j() {
+	public void executeBindings() {
 		synchronized (this) {
 			this.mDirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public boolean s() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -72,16 +72,16 @@ public class MainFragmentBinding extends BannerListBinding {
 	}
 
 	@Override
-	public void t() {
-		// Marks the single rebind bit so that s() reports pending work once.
+	public void invalidateAll() {
+		// Marks the single rebind bit so that hasPendingBindings() reports pending work once.
 		synchronized (this) {
 			this.mDirtyFlags = 0x1L;
 		}
-		this.B();
+		this.requestRebind();
 	}
 
 	@Override
-	public boolean x(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 

@@ -37,11 +37,11 @@ public class MedalBinding extends MedalBaseBinding {
     @androidx.annotation.NonNull
     public final android.widget.TextView postscriptText;
 
-    public MedalBinding(@androidx.annotation.NonNull a.k.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public MedalBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The 12 covers slots 0 to 11.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    public MedalBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public MedalBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument names in the base differ from the ids: title ← amount, bg ← close, name ←
         // date, icon ← medal_bg, date ← user_name. The order must match the parameters as written.
         super(bindingComponent, root, 0
@@ -109,10 +109,10 @@ public class MedalBinding extends MedalBaseBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            a.k.i.a_2.b(this.contentText, medalInfoContent);
-            a.k.i.a_2.b(this.titleText0, medalInfoTitle);
-            a.k.i.a_2.b(this.unitSettlemenText, medalInfoUnitSettlement);
-            a.k.i.a_2.b(this.postscriptText, medalInfoPostscript);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, medalInfoContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText0, medalInfoTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unitSettlemenText, medalInfoUnitSettlement);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.postscriptText, medalInfoPostscript);
         }
     }
     @Override

@@ -21,7 +21,7 @@ import meta.uemapp.training.R;
 public class MedalMsgBinding extends MedalItemBinding {
 
 	@Nullable
-	public static final ViewDataBinding. g_2 sIncludes = null;
+	public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
 	public static final SparseIntArray sViewsWithIds;
 	public long mDirtyFlags = -1L;
@@ -42,12 +42,12 @@ public class MedalMsgBinding extends MedalItemBinding {
 		sViewsWithIds.put(R.id.close, 7);
 	}
 
-	public MedalMsgBinding(a.k.e_2 bindingComponent, @NonNull View view) {
-		this(bindingComponent, view, ViewDataBinding.w(bindingComponent, view, 8, sIncludes, sViewsWithIds));
+	public MedalMsgBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
 	}
 
-	public MedalMsgBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
-		// Local field count 0: nothing is observed, so x() always returns false.
+	public MedalMsgBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+		// Local field count 0: nothing is observed, so onFieldChange() always returns false.
 		super(bindingComponent, root, 0, (ImageView) bindings[7],
 				(ImageView) bindings[4], (Button) bindings[6], (TextView) bindings[5]);
 		this.medalRoot = (LinearLayout) bindings[0];
@@ -58,24 +58,24 @@ public class MedalMsgBinding extends MedalItemBinding {
 		this.titleText.setTag(null);
 		this.unitSettlement = (TextView) bindings[3];
 		this.unitSettlement.setTag(null);
-		F(root);
-		this.t();
+		setRootTag(root);
+		this.invalidateAll();
 	}
 
 	@Override
 	public void setMedalInfo(@Nullable MsgMedalModel.MsgMedalInfo medalInfo) {
 		this.medalInfo = medalInfo;
 		synchronized (this) {
-			// Bit 0x1 means medalInfo changed, and 0x2 means a full rebind. j() reacts to either
+			// Bit 0x1 means medalInfo changed, and 0x2 means a full rebind. executeBindings() reacts to either
 			// bit through mask 0x3.
 			this.mDirtyFlags |= 0x1L;
 		}
-		this.a(3);
-		super.B();
+		this.notifyPropertyChanged(3);
+		super.requestRebind();
 	}
 
 	@Override
-	public void j() {
+	public void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			dirtyFlags = this.mDirtyFlags;
@@ -95,14 +95,14 @@ public class MedalMsgBinding extends MedalItemBinding {
 			}
 		}
 		if ((dirtyFlags & 0x3L) != 0) {
-			a.k.i.a_2.b(this.content, medalInfoContent);
-			a.k.i.a_2.b(this.titleText, medalInfoTitle);
-			a.k.i.a_2.b(this.unitSettlement, medalInfoUnitSettlement);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.content, medalInfoContent);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, medalInfoTitle);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unitSettlement, medalInfoUnitSettlement);
 		}
 	}
 
 	@Override
-	public boolean s() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -112,17 +112,17 @@ public class MedalMsgBinding extends MedalItemBinding {
 	}
 
 	@Override
-	public void t() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Replaces the flags with the full-rebind bit, so the next pass reapplies all three
 			// texts.
 			this.mDirtyFlags = 0x2L;
 		}
-		this.B();
+		this.requestRebind();
 	}
 
 	@Override
-	public boolean x(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 }

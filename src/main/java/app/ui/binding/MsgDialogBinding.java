@@ -22,7 +22,7 @@ import meta.uemapp.gfy.model.MsgModel;
 public class MsgDialogBinding extends MsgBaseBinding  {
 
     @Nullable
-    public static final ViewDataBinding.g_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     public static final SparseIntArray viewsWithIds;
     static {
@@ -45,9 +45,9 @@ public class MsgDialogBinding extends MsgBaseBinding  {
     public final TextView contentText;
     public long dirtyFlags = -1L;
 
-    public MsgDialogBinding(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public MsgDialogBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 slots, covering indices 0 through 11.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 12, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, includes, viewsWithIds));
     }
     @Override
     public void setMsgModel(@Nullable MsgModel msgModel) {
@@ -57,11 +57,11 @@ public class MsgDialogBinding extends MsgBaseBinding  {
         }
         // The field id 3 is the one notified for this property. It must match the id that
         // listeners use.
-        a(3);
-        super.B();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -88,12 +88,12 @@ public class MsgDialogBinding extends MsgBaseBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            a.k.i.a_2.b(this.titleText, msgModelMessageTitle);
-            a.k.i.a_2.b(this.contentText, androidTextHtmlFromHtmlMsgModelContentJavaLangObjectNullJavaLangStringMsgModelContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, msgModelMessageTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, androidTextHtmlFromHtmlMsgModelContentJavaLangObjectNullJavaLangStringMsgModelContent);
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -102,14 +102,14 @@ public class MsgDialogBinding extends MsgBaseBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        B();
+        requestRebind();
     }
 
-    public MsgDialogBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public MsgDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The base class needs the views in its declared order, so slots 11, 10, 8 and 9 come
         // first.
         super(bindingComponent, root, 0
@@ -126,13 +126,13 @@ public class MsgDialogBinding extends MsgBaseBinding  {
         this.titleText.setTag(null);
         this.contentText = (TextView) bindings[2];
         this.contentText.setTag(null);
-        // F(root) must come after the tags are cleared and before t() asks for the first pass.
-        F(root);
-        t();
+        // setRootTag(root) must come after the tags are cleared and before invalidateAll() asks for the first pass.
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean x(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

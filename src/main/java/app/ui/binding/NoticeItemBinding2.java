@@ -21,7 +21,7 @@ import meta.uemapp.gfy.model.NoticeModel;
 public class NoticeItemBinding2 extends NoticeItemBinding {
 
 	@Nullable
-	public static final ViewDataBinding. g_2 sIncludes = null;
+	public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
 	public static final SparseIntArray sViewsWithIds;
 	public long mDirtyFlags = -1L;
@@ -43,11 +43,11 @@ public class NoticeItemBinding2 extends NoticeItemBinding {
 		sViewsWithIds.put(R.id.time, 6);
 	}
 
-	public NoticeItemBinding2(a.k.e_2 bindingComponent, @NonNull View view) {
-		this(bindingComponent, view, ViewDataBinding.w(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+	public NoticeItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
 	}
 
-	public NoticeItemBinding2(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+	public NoticeItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The superclass receives the id-found views (5, 4, 6). The fields below hold the bound
 		// views (2, 0, 3, 1), which share names with them.
 		super(bindingComponent, root, 0, (TextView) bindings[5], (ImageView) bindings[4],
@@ -60,8 +60,8 @@ public class NoticeItemBinding2 extends NoticeItemBinding {
 		this.time.setTag(null);
 		this.titleText = (TextView) bindings[1];
 		this.titleText.setTag(null);
-		F(root);
-		this.t();
+		setRootTag(root);
+		this.invalidateAll();
 	}
 
 	@Override
@@ -69,15 +69,15 @@ public class NoticeItemBinding2 extends NoticeItemBinding {
 		this.noticeModel = noticeModel;
 		synchronized (this) {
 			// Bit 0x1 means the model changed, and 0x2 means a full rebind. Both pass mask 0x3 in
-			// j().
+			// executeBindings().
 			this.mDirtyFlags |= 0x1L;
 		}
-		this.a(3);
-		super.B();
+		this.notifyPropertyChanged(3);
+		super.requestRebind();
 	}
 
 	@Override
-	public void j() {
+	public void executeBindings() {
 		// Locals start as null, so a null model clears all three texts.
 		long dirtyFlags = 0;
 		java.lang.String noticeModelTitle = null;
@@ -97,14 +97,14 @@ public class NoticeItemBinding2 extends NoticeItemBinding {
 			}
 		}
 		if ((dirtyFlags & 0x3L) != 0) {
-			a.k.i.a_2.b(this.titleText, noticeModelTitle);
-			a.k.i.a_2.b(this.accessCount, noticeModelAccessCount);
-			a.k.i.a_2.b(this.time, noticeModelDateDistance);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, noticeModelTitle);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accessCount, noticeModelAccessCount);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.time, noticeModelDateDistance);
 		}
 	}
 
 	@Override
-	public boolean s() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -114,16 +114,16 @@ public class NoticeItemBinding2 extends NoticeItemBinding {
 	}
 
 	@Override
-	public void t() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Replaces the flags with the rebind bit only.
 			this.mDirtyFlags = 0x2L;
 		}
-		this.B();
+		this.requestRebind();
 	}
 
 	@Override
-	public boolean x(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 }

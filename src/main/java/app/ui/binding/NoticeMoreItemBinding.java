@@ -21,7 +21,7 @@ import meta.uemapp.gfy.model.NoticeMoreModel;
 public class NoticeMoreItemBinding extends NoticeMoreBaseBinding  {
 
     @Nullable
-    public static final ViewDataBinding.g_2 includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     public static final SparseIntArray viewsWithIds;
     static {
@@ -41,23 +41,23 @@ public class NoticeMoreItemBinding extends NoticeMoreBaseBinding  {
     public final TextView dateText;
     public long dirtyFlags = -1L;
 
-    public NoticeMoreItemBinding(@Nullable a.k.e_2 bindingComponent, @NonNull View root) {
+    public NoticeMoreItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 is the number of slots, 0 through 6. It has to stay one more than the highest slot
         // used here.
-        this(bindingComponent, root, ViewDataBinding.w(bindingComponent, root, 7, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
     @Override
     public void setModel(@Nullable NoticeMoreModel model) {
         this.model = model;
         synchronized(this) {
-            // Bit 0x1 means the model changed. Setting it makes the next j() read the model again.
+            // Bit 0x1 means the model changed. Setting it makes the next executeBindings() read the model again.
             dirtyFlags |= 0x1L;
         }
-        a(3);
-        super.B();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -67,7 +67,7 @@ public class NoticeMoreItemBinding extends NoticeMoreBaseBinding  {
         java.lang.String modelDate = null;
         java.lang.String modelTitle = null;
 
-        // 0x3 covers the model bit and the bit set by t(), so a full refresh also rewrites both
+        // 0x3 covers the model bit and the bit set by invalidateAll(), so a full refresh also rewrites both
         // texts.
         if ((dirtyFlags & 0x3L) != 0) {
             // With a null model, both texts are cleared to null rather than left as they were.
@@ -80,12 +80,12 @@ public class NoticeMoreItemBinding extends NoticeMoreBaseBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            a.k.i.a_2.b(this.titleText2, modelTitle);
-            a.k.i.a_2.b(this.dateText, modelDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText2, modelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, modelDate);
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -94,15 +94,15 @@ public class NoticeMoreItemBinding extends NoticeMoreBaseBinding  {
         return false;
     }
     @Override
-    public void t() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x2 forces a full rebind even though no model has been set yet.
             dirtyFlags = 0x2L;
         }
-        B();
+        requestRebind();
     }
 
-    public NoticeMoreItemBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public NoticeMoreItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must match the base class constructor. The casts fail at runtime if
         // the layout's view types change.
         super(bindingComponent, root, 0
@@ -116,14 +116,14 @@ public class NoticeMoreItemBinding extends NoticeMoreBaseBinding  {
         this.titleText2.setTag(null);
         this.dateText = (TextView) bindings[2];
         this.dateText.setTag(null);
-        F(root);
-        // t() must run last, after every field is assigned, because it schedules a rebind that
+        setRootTag(root);
+        // invalidateAll() must run last, after every field is assigned, because it schedules a rebind that
         // reads them.
-        t();
+        invalidateAll();
     }
 
     @Override
-    public boolean x(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             default:
                 return false;

@@ -69,11 +69,11 @@ public abstract class PageBaseBinding extends ViewDataBinding {
         this.codeLayout = codeLayout;
         this.codeButton = codeButton;
         this.titleBar = titleBar;
-        // D registers each included binding with this one. It must be called for both titleBar and
-        // tabBar after they are assigned.
-        D(titleBar);
+        // setContainedBinding registers each included binding with this one. It must be called for
+        // both titleBar and tabBar after they are assigned.
+        setContainedBinding(titleBar);
         this.tabBar = tabBar;
-        D(tabBar);
+        setContainedBinding(tabBar);
         this.pwdEdit = pwdEdit;
         this.agreeCheckBox = agreeCheckBox;
         this.headerLayout = headerLayout;

@@ -27,11 +27,11 @@ public class PasswordBinding extends PasswordBaseBinding {
     @androidx.annotation.NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public PasswordBinding(@androidx.annotation.NonNull a.k.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public PasswordBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The 7 must match slot 0 plus the six ids above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    public PasswordBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public PasswordBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow PasswordBaseBinding's parameter order (change, confirm, disable,
         // generate, text, root), so the slot order is reversed.
         super(bindingComponent, root, 0

@@ -24,12 +24,12 @@ public class PopNormalBinding extends ButtonsBaseBinding {
     @androidx.annotation.NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public PopNormalBinding(@androidx.annotation.NonNull a.k.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public PopNormalBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The 4 must stay one more than the highest slot in sViewsWithIds, or bindings[3] falls
         // outside the array.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public PopNormalBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public PopNormalBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass receives the views in its own parameter order, so slots are passed as 3,
         // 2, 1 and not in id order.
         super(bindingComponent, root, 0

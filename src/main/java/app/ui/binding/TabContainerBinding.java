@@ -19,7 +19,7 @@ import com.mobile.auth.R;
 public class TabContainerBinding extends BaseTabBinding {
 
 	@Nullable
-	public static final ViewDataBinding. g_2 sIncludes = null;
+	public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
 	public static final SparseIntArray sViewsWithIds;
 	public long mDirtyFlags = -1L;
@@ -30,21 +30,21 @@ public class TabContainerBinding extends BaseTabBinding {
 		sViewsWithIds.put(meta.uemapp.training.R.id.tab, 2);
 	}
 
-	public TabContainerBinding(a.k.e_2 bindingComponent, @NonNull View view) {
-		this(bindingComponent, view, ViewDataBinding.w(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+	public TabContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View view) {
+		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
 	}
 
-	public TabContainerBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+	public TabContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The index order follows the superclass parameters: container 1, content 0, tab 2.
 		super(bindingComponent, root, 0, (FrameLayout) bindings[1], (LinearLayout) bindings[0],
 				(TabLayout) bindings[2]);
 		this.contentLayout.setTag(null);
-		F(root);
-		this.t();
+		setRootTag(root);
+		this.invalidateAll();
 	}
 
 	@Override
-	public void j() {
+	public void executeBindings() {
 		// Nothing is bound, so the rebind only clears the flags.
 		synchronized (this) {
 			this.mDirtyFlags = 0;
@@ -52,7 +52,7 @@ public class TabContainerBinding extends BaseTabBinding {
 	}
 
 	@Override
-	public boolean s() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0) {
 				return true;
@@ -62,16 +62,16 @@ public class TabContainerBinding extends BaseTabBinding {
 	}
 
 	@Override
-	public void t() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Marks the single rebind bit so the first pass is reported as pending.
 			this.mDirtyFlags = 0x1L;
 		}
-		this.B();
+		this.requestRebind();
 	}
 
 	@Override
-	public boolean x(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 

@@ -26,11 +26,11 @@ public class UpdateVersionBinding extends UpdateBaseBinding {
     @androidx.annotation.NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public UpdateVersionBinding(@androidx.annotation.NonNull a.k.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public UpdateVersionBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The 8 covers slots 0 to 7, with slot 7 being the update view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    public UpdateVersionBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public UpdateVersionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
@@ -108,7 +108,7 @@ public class UpdateVersionBinding extends UpdateBaseBinding {
 
             // On a forced update the version line is hidden. A false or missing flag shows it.
             this.versionText.setVisibility(((updateModelForceUpdate) ? (android.view.View.GONE) : (android.view.View.VISIBLE)));
-            a.k.i.a_2.b(this.contentText, contentTextAndroidXDatabindingNullTernaryContentTextAndroidRepresentationResourceAndroidCharSequenceContentTextResourcesGetStringUpdateVersionUpdateModelVersionAndroidEmptyEmptyModelVersion);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, contentTextAndroidXDatabindingNullTernaryContentTextAndroidRepresentationResourceAndroidCharSequenceContentTextResourcesGetStringUpdateVersionUpdateModelVersionAndroidEmptyEmptyModelVersion);
         }
     }
     @Override

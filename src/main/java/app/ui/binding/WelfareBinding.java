@@ -33,11 +33,11 @@ public class WelfareBinding extends WelfareBaseBinding {
     @androidx.annotation.NonNull
     public final android.widget.TextView remark0;
 
-    public WelfareBinding(@androidx.annotation.NonNull a.k.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
+    public WelfareBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // The 12 covers slots 0 to 11.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    public WelfareBinding(a.k.e_2 bindingComponent, View root, Object[] bindings) {
+    public WelfareBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow WelfareBaseBinding's order. So titleText is the amount view,
         // ruleText is slot 1, and dateText is pop_title.
         super(bindingComponent, root, 0
@@ -127,9 +127,9 @@ public class WelfareBinding extends WelfareBaseBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            a.k.i.a_2.b(this.remark0, welfareModelListRemark);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.remark0, welfareModelListRemark);
             this.ruleText.setVisibility(ruleTextAndroidVisibilityWelfareModelTitleTipEmptyIntGONEIntVISIBLE);
-            a.k.i.a_2.b(this.ruleText, ruleTextAndroidTextWelfareModelTitleTipEmptyStringEmptyWelfareModelTitleTip);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ruleText, ruleTextAndroidTextWelfareModelTitleTipEmptyStringEmptyWelfareModelTitleTip);
         }
     }
     @Override

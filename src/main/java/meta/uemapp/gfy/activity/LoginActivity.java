@@ -1,8 +1,5 @@
 package meta.uemapp.gfy.activity;
 
-import a.o.p;
-import a.o.w;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -22,11 +19,16 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.f.b_2;
-import c.e.c.f_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 
 import app.util.DeviceUtils;
@@ -65,6 +67,8 @@ import meta.uemapp.gfy.model.WxIdModel;
 import meta.uemapp.tracker.Tracker;
 import meta.uemapp.training.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class LoginActivity extends BaseActivity {
@@ -74,7 +78,7 @@ public class LoginActivity extends BaseActivity {
     public Timer smsTimer;
     public int countdownSeconds = 120;
     public boolean oneKeyEnabled = false;
-    public b_2 progressDialog;
+    public OptionsPickerView progressDialog;
     public SortCInfo selectedSortCInfo;
     public SortInfo selectedSortInfo;
 
@@ -86,13 +90,13 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registers this activity for events such as onWxLogin. It is unregistered in onDestroy,
         // so every registration here has a matching removal there.
-        f.b.a.c_2.c().p(this);
-        binding = a.k.f_2.d(getLayoutInflater(), R.layout.activity_login, null, false);
-        setContentView(binding.q());
+        EventBus.getDefault().register(this);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_login, null, false);
+        setContentView(binding.getRoot());
 
         AccountViewModel2.AccountViewModelFactory factory = new AccountViewModel2.AccountViewModelFactory();
-        loginViewModel = new w(this, factory).a(AccountViewModel2.class);
-        binding.E(this);
+        loginViewModel = new ViewModelProvider(this, factory).get(AccountViewModel2.class);
+        binding.setLifecycleOwner(this);
         binding.setViewModel(loginViewModel);
 
         //修改背景图
@@ -145,10 +149,10 @@ public class LoginActivity extends BaseActivity {
                     }
                 });
         AuthUtil.checkEnvironment();
-        binding.tabBar.q().setVisibility(View.VISIBLE);
+        binding.tabBar.getRoot().setVisibility(View.VISIBLE);
         binding.tabBar.wechatButton.setOnClickListener(view -> {
             // Strict TRUE check: a null consent value counts as not agreed.
-            if (Boolean.TRUE.equals(loginViewModel.getEnabled().f())) {
+            if (Boolean.TRUE.equals(loginViewModel.getEnabled().getValue())) {
                 WeChatPay.sendLoginRequest();
             } else {
                 AppHelper.showToast("请同意用户协议和隐私政策");
@@ -169,11 +173,11 @@ public class LoginActivity extends BaseActivity {
         binding.codeButton.setOnClickListener(v -> {
             // Strict FALSE check: a null consent value here lets the tap through, unlike the
             // WeChat button.
-            if (Boolean.FALSE.equals(loginViewModel.getEnabled().f())) {
+            if (Boolean.FALSE.equals(loginViewModel.getEnabled().getValue())) {
                 AppHelper.showToast("请同意用户协议和隐私政策");
                 return;
             }
-            if (Boolean.TRUE.equals(loginViewModel.isVisible().f())) {
+            if (Boolean.TRUE.equals(loginViewModel.isVisible().getValue())) {
                 loginWithPassword();
             } else {
                 String phone = binding.pwdEdit.getText().toString();
@@ -202,9 +206,9 @@ public class LoginActivity extends BaseActivity {
         //发送验证码按钮
         binding.phoneTitle.setOnClickListener(v -> sendSmsCode());
         binding.headerLayout.setOnClickListener(v -> loginViewModel.toggleEnabled());
-        loginViewModel.getEnabled().i(this, new p<Boolean>() {
+        loginViewModel.getEnabled().observe(this, new Observer<Boolean>() {
             @Override
-            public void d(Boolean enabled) {
+            public void onChanged(Boolean enabled) {
                 binding.agreeCheckBox.setChecked(enabled);
                 binding.codeButton.setActivated(enabled);
             }
@@ -212,7 +216,7 @@ public class LoginActivity extends BaseActivity {
         // The same input field serves as the account field in password mode and as the phone field
         // in SMS mode. The filters and input type are swapped on each mode change, and a value
         // that is invalid for the new mode is cleared.
-        loginViewModel.isVisible().i(this, passwordMode -> {
+        loginViewModel.isVisible().observe(this, passwordMode -> {
             String currentValue = binding.pwdEdit.getText().toString();
             updateTabStyle(binding.submitButton, passwordMode);
             updateTabStyle(binding.cancelButton, !passwordMode);
@@ -283,7 +287,7 @@ public class LoginActivity extends BaseActivity {
         }
         // Identity comparison with Boolean.TRUE works for boxed constants; a null value hides the
         // forgot-password option.
-        if (loginViewModel.isVisible().f() == Boolean.TRUE) {
+        if (loginViewModel.isVisible().getValue() == Boolean.TRUE) {
             views.add(createOptionView(getString(R.string.forget_pwd), view -> startActivity(new Intent(context, ChangePwdActivity.class))));
         }
         for (int i = 0; i < views.size(); i++) {
@@ -368,7 +372,7 @@ public class LoginActivity extends BaseActivity {
 
     public void loadRoutes() {
         //请求路由列表
-        loginViewModel.queryRoutes().j(routeModelListBaseModel -> {
+        loginViewModel.queryRoutes().observeForever(routeModelListBaseModel -> {
             if (routeModelListBaseModel.success) {
                 List<RouteModel> routes = routeModelListBaseModel.data;
                 if (routes != null && routes.size() != 0) {
@@ -422,12 +426,12 @@ public class LoginActivity extends BaseActivity {
     public void performLogin(String... encodeInfo) {
         showLoadingDialog();
         AuthUtil.setProgressVisible(true);
-        loginViewModel.loginWithParams(encodeInfo).j(userModelBaseEntity -> {
+        loginViewModel.loginWithParams(encodeInfo).observeForever(userModelBaseEntity -> {
             if (userModelBaseEntity.getSuccess()) {
                 // A successful login first asks for the sort or class list. If that succeeds, the
                 // picker must be completed before company selection. If it fails, company
                 // selection starts directly.
-                loginViewModel.querySorts(userModelBaseEntity.getResultData()).j(sortModelBaseEntity -> {
+                loginViewModel.querySorts(userModelBaseEntity.getResultData()).observeForever(sortModelBaseEntity -> {
                     dismissLoadingDialog();
                     if (sortModelBaseEntity.getSuccess()) {
                         AuthUtil.finishLoginPage();
@@ -453,7 +457,7 @@ public class LoginActivity extends BaseActivity {
      * ticket exchange; without one the screen goes straight to main.
      */
     public void doLogin(LoginModel model, String phone, String password, String loginType) {
-        loginViewModel.loginWithTicket(new f_2().r(model), DeviceUtils.getDeviceInfo(context)).j(loginModelBaseEntity -> {
+        loginViewModel.loginWithTicket(new Gson().toJson(model), DeviceUtils.getDeviceInfo(context)).observeForever(loginModelBaseEntity -> {
             DebugLog.log("登录接口2", String.valueOf(loginModelBaseEntity.getSuccess()));
             if (loginModelBaseEntity.getSuccess()) {
                 AppHelper.showToast("登录成功");
@@ -478,7 +482,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void loginWithTicket(String tubsId) {
-        loginViewModel.queryLoginTicket(tubsId).j(loginTicketModelBaseModel -> {
+        loginViewModel.queryLoginTicket(tubsId).observeForever(loginTicketModelBaseModel -> {
             // A null response or a failed response still goes to main without an access token and
             // without loading routes, so the login itself is not blocked by this step.
             if (loginTicketModelBaseModel != null && loginTicketModelBaseModel.success) {
@@ -522,7 +526,7 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
         AuthUtil.finishLoginPage();
         AuthUtil.clearAuthListener();
-        f.b.a.c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
         // Cancelling the timer stops further countdown ticks; the counter goes back to its 120
         // second start.
         if (smsTimer != null) {
@@ -553,7 +557,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void checkCompanyThenLogin(LoginModel loginModel, String phone, String pwd, String loginType) {
-        loginViewModel.queryCompanies(loginModel.getAccount()).j(normalCompanyInfoBaseEntity -> {
+        loginViewModel.queryCompanies(loginModel.getAccount()).observeForever(normalCompanyInfoBaseEntity -> {
             if (normalCompanyInfoBaseEntity.getSuccess()) {
                 // A null or empty company list needs no choice, so login proceeds directly.
                 if (normalCompanyInfoBaseEntity.getResultData() == null || normalCompanyInfoBaseEntity.getResultData().size() == 0) {
@@ -567,7 +571,7 @@ public class LoginActivity extends BaseActivity {
                         // current one or none is set. The local model is updated only after the
                         // server accepts the change, so a failed update leaves it as it was.
                         if (loginModel.getCompanyId() == null || !loginModel.getCompanyId().equals(companyInfo.getCompanyId())) {
-                            loginViewModel.updateAccountCompany(loginModel.getAccount(), companyInfo.getCompanyId()).j(newBaseEntity -> {
+                            loginViewModel.updateAccountCompany(loginModel.getAccount(), companyInfo.getCompanyId()).observeForever(newBaseEntity -> {
                                 if (newBaseEntity.getSuccess()) {
                                     loginModel.setCompanyId(companyInfo.getCompanyId());
                                     loginModel.setCompanyName(companyInfo.getCompanyName());
@@ -602,7 +606,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         showLoadingDialog();
-        loginViewModel.enableAccount(binding.pwdEdit.getText().toString()).j(integerBaseEntity -> {
+        loginViewModel.enableAccount(binding.pwdEdit.getText().toString()).observeForever(integerBaseEntity -> {
             dismissLoadingDialog();
             if (integerBaseEntity.getSuccess()) {
                 List<Integer> objectList = integerBaseEntity.getArrayValue();
@@ -658,11 +662,11 @@ public class LoginActivity extends BaseActivity {
                 childList.add(new ArrayList<>());
             }
         }
-        c.c.a.b.a_2 pv = new c.c.a.b.a_2(this, (options1, option2, option3, v) -> {
+        OptionsPickerBuilder pv = new OptionsPickerBuilder(this, (options1, option2, option3, v) -> {
         });
-        pv.g(new c.c.a.d.c_2() {
+        pv.setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelectChanged(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
                 selectedSortCInfo = sortModel.getList().get(options1);
                 if ("2".equals(selectedSortCInfo.getClassX())) {
@@ -674,18 +678,18 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        pv.e(R.layout.dialog_finance, v -> {
+        pv.setLayoutRes(R.layout.dialog_finance, v -> {
             Button confirmBtn = v.findViewById(R.id.confirm_btn);
             confirmBtn.setOnClickListener(v2 -> {
                 // Confirm does nothing until a top-level item with a non-empty name has been
                 // selected.
                 if (selectedSortCInfo != null && !TextUtils.isEmpty(selectedSortCInfo.getcName())) {
                     String department = selectedSortInfo != null ? selectedSortInfo.getName() : "";
-                    loginViewModel.updateDepartments(loginModel.getUserId(), selectedSortCInfo.getcName(), department).j(updateModelIBaseModel -> {
+                    loginViewModel.updateDepartments(loginModel.getUserId(), selectedSortCInfo.getcName(), department).observeForever(updateModelIBaseModel -> {
                         // The picker stays open while the update request runs and is dismissed
                         // only when the response arrives.
-                        if (progressDialog != null && progressDialog.o()) {
-                            progressDialog.f();
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                         if (updateModelIBaseModel.getSuccess()) {
                             openCompanySelection(loginModel, phone, pwd, loginType);
@@ -696,29 +700,29 @@ public class LoginActivity extends BaseActivity {
                 }
             });
         });
-        pv.d(20);
-        pv.c(true);
-        pv.b(true);
-        pv.f(1.6f);
-        pv.h(false);
-        // Settings must be applied before a() builds the picker. z() then feeds the aligned lists,
-        // and u() shows it.
-        progressDialog = pv.a();
-        progressDialog.z(sortModel.getList(), childList);
-        progressDialog.u();
+        pv.setContentTextSize(20);
+        pv.isRestoreItem(true);
+        pv.isDialog(true);
+        pv.setLineSpacingMultiplier(1.6f);
+        pv.setOutSideCancelable(false);
+        // Settings must be applied before build() creates the picker. setPicker() then feeds the
+        // aligned lists, and show() shows it.
+        progressDialog = pv.build();
+        progressDialog.setPicker(sortModel.getList(), childList);
+        progressDialog.show();
     }
 
     /**
      * Runs on the main thread because it shows dialogs and observes results tied to this
      * activity's lifecycle.
      */
-    @f.b.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxLogin(ValueHolder valueHolder) {
         showLoadingDialog();
         AuthUtil.setProgressVisible(true);
-        loginViewModel.queryWechatAuth(valueHolder.value).j(new p<BaseModel<WxIdModel>>() {
+        loginViewModel.queryWechatAuth(valueHolder.value).observeForever(new Observer<BaseModel<WxIdModel>>() {
             @Override
-            public void d(BaseModel<WxIdModel> baseModel) {
+            public void onChanged(BaseModel<WxIdModel> baseModel) {
                 if (baseModel.success) {
                     WxIdModel wxIdModel = baseModel.data;
                     handleWxLoginResult(wxIdModel.getUnionId(), wxIdModel.getOpenId());
@@ -732,7 +736,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void handleWxLoginResult(String unionId, String openId) {
-        loginViewModel.loginEncrypted(unionId, openId, DeviceUtils.getDeviceId(context), DeviceUtils.getDeviceInfo(context)).j(loginModelBaseEntity -> {
+        loginViewModel.loginEncrypted(unionId, openId, DeviceUtils.getDeviceId(context), DeviceUtils.getDeviceInfo(context)).observeForever(loginModelBaseEntity -> {
             if (loginModelBaseEntity.getSuccess()) {
                 // The server message "bind" means the WeChat identity has no linked account yet,
                 // so binding is opened instead of logging in.
@@ -766,7 +770,7 @@ public class LoginActivity extends BaseActivity {
             AppHelper.showToast("请输入正确的手机号");
             return;
         }
-        loginViewModel.checkAccount(phone).j(booleanEntity -> {
+        loginViewModel.checkAccount(phone).observeForever(booleanEntity -> {
             if (booleanEntity.getSuccess()) {
                 binding.phoneEdit.requestFocus();
                 AppHelper.showToast("短信已发送");
@@ -784,6 +788,6 @@ public class LoginActivity extends BaseActivity {
     public void uploadDeviceToken(String deviceToken) {
         // An empty push registration id is skipped; upload failures only get logged.
         if (TextUtils.isEmpty(deviceToken)) return;
-        loginViewModel.addPushUser(getString(R.string.umeng_app_key), deviceToken).j(voidBaseModel -> Log.i("uploadDeviceToken", String.valueOf(voidBaseModel.data)));
+        loginViewModel.addPushUser(getString(R.string.umeng_app_key), deviceToken).observeForever(voidBaseModel -> Log.i("uploadDeviceToken", String.valueOf(voidBaseModel.data)));
     }
 }

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,7 +17,7 @@ public class HomeConfigModel implements Serializable {
      * The annotation value is the wire key; renaming the Java field is fine but the key string
      * must match the payload exactly.
      */
-    @c_2("configs")
+    @SerializedName("configs")
     public List<HomeConfigInfo> configs;
 
     /**
@@ -38,44 +38,44 @@ public class HomeConfigModel implements Serializable {
     public static class HomeConfigInfo implements Serializable {
 
         public static final long serialVersionUID = -854581912896610328L;
-        @c_2("bannerUrl")
+        @SerializedName("bannerUrl")
         public String bannerUrl;
-        @c_2("companyId")
+        @SerializedName("companyId")
         public String companyId;
         /**
          * Boxed Long, not boolean: absent means null, so callers must null-check before unboxing
          * or comparing with a primitive.
          */
-        @c_2("enabled")
+        @SerializedName("enabled")
         public Long enabled;
-        @c_2("entryType")
+        @SerializedName("entryType")
         public String entryType;
-        @c_2("entryUrl")
+        @SerializedName("entryUrl")
         public String entryUrl;
-        @c_2("moduleId")
+        @SerializedName("moduleId")
         public String moduleId;
-        @c_2("moduleName")
+        @SerializedName("moduleName")
         public String moduleName;
-        @c_2("moduleType")
+        @SerializedName("moduleType")
         public String moduleType;
         /**
          * Free-form text kept as an opaque string; any structure inside it is parsed elsewhere.
          */
-        @c_2("otherSetting")
+        @SerializedName("otherSetting")
         public String otherSetting;
-        @c_2("projectId")
+        @SerializedName("projectId")
         public Long projectId;
-        @c_2("remark")
+        @SerializedName("remark")
         public String remark;
-        @c_2("shopId")
+        @SerializedName("shopId")
         public Long shopId;
         /**
          * Boxed and nullable; a comparator over this field needs a null rule or it throws on
          * unboxing.
          */
-        @c_2("sort")
+        @SerializedName("sort")
         public Long sort;
-        @c_2("spbId")
+        @SerializedName("spbId")
         public Long spbId;
 
         public String getBannerUrl() {

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +12,7 @@ public class HomeMallSortModel implements Serializable {
      * The wire key is spelled "categorys" while the field is "categories"; keep the key as is or
      * the list deserializes as null.
      */
-    @c_2("categorys")
+    @SerializedName("categorys")
     public List<MallSortInfo> categories;
 
     public List<MallSortInfo> getCategories() {
@@ -31,29 +31,29 @@ public class HomeMallSortModel implements Serializable {
     public static class MallSortInfo implements Serializable {
         public static final long serialVersionUID = 5748036658328859242L;
 
-        @c_2("CatGrade")
+        @SerializedName("CatGrade")
         public Long catGrade;
-        @c_2("CatId")
+        @SerializedName("CatId")
         public Long catId;
-        @c_2("CatName")
+        @SerializedName("CatName")
         public String catName;
         /**
          * Links a row to its parent by catId, so a flat list can be rebuilt into a tree; no shown
          * code checks that the parent exists.
          */
-        @c_2("CatParentId")
+        @SerializedName("CatParentId")
         public Long catParentId;
-        @c_2("CatType")
+        @SerializedName("CatType")
         public Long catType;
         /**
          * Nullable Long; treat null as unknown rather than zero unless the caller decides
          * otherwise.
          */
-        @c_2("GoodsCount")
+        @SerializedName("GoodsCount")
         public Long goodsCount;
-        @c_2("ProjectId")
+        @SerializedName("ProjectId")
         public Long projectId;
-        @c_2("ShopId")
+        @SerializedName("ShopId")
         public Long shopId;
 
         public Long getCatGrade() {

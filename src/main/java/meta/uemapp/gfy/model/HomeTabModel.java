@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,35 +12,35 @@ public class HomeTabModel implements Serializable {
      * Tab descriptor for the home screen. All fields are boxed, so any missing key leaves null
      * rather than a default.
      */
-    @c_2("groupName")
+    @SerializedName("groupName")
     public String groupName;
     /**
      * Field keeps the "is" prefix to match the wire key, so the accessors are named
      * getHomePage/setHomePage instead of the usual bean form.
      */
-    @c_2("isHomePage")
+    @SerializedName("isHomePage")
     public Boolean isHomePage;
-    @c_2("isShopPage")
+    @SerializedName("isShopPage")
     public Boolean isShopPage;
-    @c_2("itemIcon")
+    @SerializedName("itemIcon")
     public String itemIcon;
-    @c_2("itemId")
+    @SerializedName("itemId")
     public String itemId;
-    @c_2("itemIndex")
+    @SerializedName("itemIndex")
     public Integer itemIndex;
-    @c_2("itemText")
+    @SerializedName("itemText")
     public String itemText;
-    @c_2("itemUrl")
+    @SerializedName("itemUrl")
     public String itemUrl;
     /**
      * Lower-case key "menuid", unlike the camel case of the other keys; it must match the payload
      * exactly.
      */
-    @c_2("menuid")
+    @SerializedName("menuid")
     public Integer menuid;
-    @c_2("recordId")
+    @SerializedName("recordId")
     public Integer recordId;
-    @c_2("remark")
+    @SerializedName("remark")
     public String remark;
 
     public String getGroupName() {

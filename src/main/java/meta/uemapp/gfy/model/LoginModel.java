@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,130 +15,130 @@ public class LoginModel implements Serializable {
      * The wire key casing differs from the field name; only the annotation value binds to the
      * payload.
      */
-    @c_2("Account")
+    @SerializedName("Account")
     public String account;
-    @c_2("AdviceAccess")
+    @SerializedName("AdviceAccess")
     public Boolean adviceAccess;
-    @c_2("AwardAccess")
+    @SerializedName("AwardAccess")
     public Boolean awardAccess;
     /**
      * "Benifit" is spelled as in the wire key; the key and the accessor names must keep this
      * spelling to stay bound.
      */
-    @c_2("canApplyBenifit")
+    @SerializedName("canApplyBenifit")
     public Boolean canApplyBenifit;
-    @c_2("canContentApproval")
+    @SerializedName("canContentApproval")
     public Boolean canContentApproval;
-    @c_2("canOnlineAsk")
+    @SerializedName("canOnlineAsk")
     public Boolean canOnlineAsk;
-    @c_2("canPublishMeeting")
+    @SerializedName("canPublishMeeting")
     public Boolean canPublishMeeting;
-    @c_2("canSearchDocument")
+    @SerializedName("canSearchDocument")
     public Boolean canSearchDocument;
 
     /**
      * ChangedCompanyId, CompanyId, OrgCompanyId and OriginCompanyId are separate keys; each is
      * filled only from its own key, so none falls back to another.
      */
-    @c_2("ChangedCompanyId")
+    @SerializedName("ChangedCompanyId")
     public String changedCompanyId;
 
-    @c_2("CompanyId")
+    @SerializedName("CompanyId")
     public String companyId;
-    @c_2("CompanyName")
+    @SerializedName("CompanyName")
     public String companyName;
-    @c_2("CompetitionRulesAccess")
+    @SerializedName("CompetitionRulesAccess")
     public Boolean competitionRulesAccess;
-    @c_2("Department")
+    @SerializedName("Department")
     public String department;
-    @c_2("Email")
+    @SerializedName("Email")
     public String email;
-    @c_2("EmpNO")
+    @SerializedName("EmpNO")
     public String empNO;
-    @c_2("Enabled")
+    @SerializedName("Enabled")
     public Boolean enabled;
-    @c_2("ExUserId")
+    @SerializedName("ExUserId")
     public String exUserId;
-    @c_2("Gender")
+    @SerializedName("Gender")
     public String gender;
-    @c_2("JrghCompany")
+    @SerializedName("JrghCompany")
     public String jrghCompany;
     /**
      * Kept as the raw string from the payload; no date parsing happens here.
      */
-    @c_2("LoginLastTime")
+    @SerializedName("LoginLastTime")
     public String loginLastTime;
-    @c_2("MaritalStatus")
+    @SerializedName("MaritalStatus")
     public String maritalStatus;
-    @c_2("MobilePhone")
+    @SerializedName("MobilePhone")
     public String mobilePhone;
 
-    @c_2("NickName")
+    @SerializedName("NickName")
     public String nickName;
-    @c_2("OrgCompanyId")
+    @SerializedName("OrgCompanyId")
     public String orgCompanyId;
     /**
      * Integer, not Long: a value beyond Integer range in the payload will not fit this field.
      */
-    @c_2("OrgId")
+    @SerializedName("OrgId")
     public Integer orgId;
-    @c_2("OriginCompanyId")
+    @SerializedName("OriginCompanyId")
     public String originCompanyId;
 
-    @c_2("PhotoFileName")
+    @SerializedName("PhotoFileName")
     public String photoFileName;
-    @c_2("PositionId")
+    @SerializedName("PositionId")
     public Integer positionId;
     /**
      * Held as a plain String field and written by default Java serialization along with the rest
      * of the object.
      */
-    @c_2("PwdPay")
+    @SerializedName("PwdPay")
     public String pwdPay;
-    @c_2("RecordId")
+    @SerializedName("RecordId")
     public Integer recordId;
-    @c_2("RoleId")
+    @SerializedName("RoleId")
     public Integer roleId;
-    @c_2("RoleName")
+    @SerializedName("RoleName")
     public String roleName;
     /**
      * Plain String; nothing here clears or expires it, so a stored copy keeps the value until
      * overwritten.
      */
-    @c_2("SessionId")
+    @SerializedName("SessionId")
     public String sessionId;
-    @c_2("Team")
+    @SerializedName("Team")
     public String team;
-    @c_2("UserId")
+    @SerializedName("UserId")
     public String userId;
-    @c_2("UserName")
+    @SerializedName("UserName")
     public String userName;
-    @c_2("WeOpenId")
+    @SerializedName("WeOpenId")
     public String weOpenId;
-    @c_2("WeOpenIdGzh")
+    @SerializedName("WeOpenIdGzh")
     public String weOpenIdGzh;
-    @c_2("WeUnionId")
+    @SerializedName("WeUnionId")
     public String weUnionId;
     /**
      * Boolean flags from here on keep the "is" prefix in the field, so accessors drop it
      * (getAcceptAgreement, setPublic and so on).
      */
-    @c_2("IsAcceptAgreement")
+    @SerializedName("IsAcceptAgreement")
     public Boolean isAcceptAgreement;
 
-    @c_2("IsChangedCompany")
+    @SerializedName("IsChangedCompany")
     public Boolean isChangedCompany;
-    @c_2("IsAuditor")
+    @SerializedName("IsAuditor")
     public Boolean isAuditor;
-    @c_2("IsMultiOnline")
+    @SerializedName("IsMultiOnline")
     public Boolean isMultiOnline;
-    @c_2("IsPublic")
+    @SerializedName("IsPublic")
     public Boolean isPublic;
-    @c_2("IsPublish")
+    @SerializedName("IsPublish")
     public Boolean isPublish;
-    @c_2("IsReceivePushMsg")
+    @SerializedName("IsReceivePushMsg")
     public Boolean isReceivePushMsg;
-    @c_2("IsService")
+    @SerializedName("IsService")
     public Boolean isService;
 
     /**

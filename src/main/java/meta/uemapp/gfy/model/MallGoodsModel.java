@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,13 +13,13 @@ public class MallGoodsModel implements Serializable {
 
     public static final long serialVersionUID = 8209244032811688259L;
 
-    @c_2("goodsList")
+    @SerializedName("goodsList")
     public List<GoodModel> goodsList;
     /**
      * Compare list size with this count to decide whether more pages remain; null means the total
      * is unknown.
      */
-    @c_2("goodsTotalCount")
+    @SerializedName("goodsTotalCount")
     public Long goodsTotalCount;
 
     public List<GoodModel> getGoodsList() {

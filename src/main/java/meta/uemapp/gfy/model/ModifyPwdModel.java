@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,9 +15,9 @@ public class ModifyPwdModel implements Serializable {
     /**
      * Holds the raw phone string as received; no format check is done here.
      */
-    @c_2("phone")
+    @SerializedName("phone")
     public String phone;
-    @c_2("isTipModifyPwd")
+    @SerializedName("isTipModifyPwd")
     public String isTipModifyPwd;
 
     public String getIsTipModifyPwd() {

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,28 +12,28 @@ public class ModuleModel implements Serializable {
 
     public static final long serialVersionUID = 7446652106993491252L;
 
-    @c_2("BannerUrl")
+    @SerializedName("BannerUrl")
     public String bannerUrl;
-    @c_2("DefaultUrl")
+    @SerializedName("DefaultUrl")
     public String defaultUrl;
     /**
      * Primitive boolean: absent in the payload gives false, so "no key" and "false" cannot be told
      * apart.
      */
-    @c_2("HasChild")
+    @SerializedName("HasChild")
     public boolean hasChild;
     /**
      * Typed Long although the name reads like a flag; callers compare the number, and null means
      * the key was absent.
      */
-    @c_2("MiniProgram")
+    @SerializedName("MiniProgram")
     public Long miniProgram;
 
-    @c_2("ModuleId")
+    @SerializedName("ModuleId")
     public String moduleId;
-    @c_2("ModuleName")
+    @SerializedName("ModuleName")
     public String moduleName;
-    @c_2("Section")
+    @SerializedName("Section")
     public String section;
 
     public String getBannerUrl() {

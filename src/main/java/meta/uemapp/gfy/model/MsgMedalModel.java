@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class MsgMedalModel implements Serializable {
 
     public static final long serialVersionUID = -6656581857574608534L;
 
-    @c_2("Medal")
+    @SerializedName("Medal")
     public MsgMedalInfo medal;
 
     public MsgMedalInfo getMedal() {
@@ -31,42 +31,42 @@ public class MsgMedalModel implements Serializable {
     public static class MsgMedalInfo implements Serializable {
 
         public static final long serialVersionUID = 7223906754883588027L;
-        @c_2("BackgroundImg")
+        @SerializedName("BackgroundImg")
         public String backgroundImg;
-        @c_2("Content")
+        @SerializedName("Content")
         public String content;
         /**
          * Boxed Boolean, nullable, while isPopup below is a primitive; the two behave differently
          * when their key is missing.
          */
-        @c_2("Deleted")
+        @SerializedName("Deleted")
         public Boolean deleted;
         /**
          * Id is a String here while WelfareMedalUserId is a Long; keep the types, since a numeric
          * Id cannot bind to the other.
          */
-        @c_2("Id")
+        @SerializedName("Id")
         public String id;
         /**
          * Primitive boolean, so a missing "IsPopup" reads as false and the popup is not shown by
          * default.
          */
-        @c_2("IsPopup")
+        @SerializedName("IsPopup")
         public boolean isPopup;
         /**
          * Raw time string as received; no parsing or time zone handling happens here.
          */
-        @c_2("ReceivedTime")
+        @SerializedName("ReceivedTime")
         public String receivedTime;
-        @c_2("Remark")
+        @SerializedName("Remark")
         public String remark;
-        @c_2("Title")
+        @SerializedName("Title")
         public String title;
-        @c_2("Type")
+        @SerializedName("Type")
         public Long type;
-        @c_2("UnitSettlement")
+        @SerializedName("UnitSettlement")
         public String unitSettlement;
-        @c_2("WelfareMedalUserId")
+        @SerializedName("WelfareMedalUserId")
         public Long welfareMedalUserId;
 
         public String getBackgroundImg() {

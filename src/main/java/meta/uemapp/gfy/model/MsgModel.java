@@ -1,50 +1,50 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * Serializable data model for one message; c_2 names the key each field is read from, so renaming
+ * Serializable data model for one message; @SerializedName names the key each field is read from, so renaming
  * a Java field does not change that key.
  */
 public class MsgModel implements Serializable {
     /**
      * 我的消息数据模型
      */
-    @c_2("CreateTime")
+    @SerializedName("CreateTime")
     public String createTime;
     /**
      * Boxed Boolean fields stay null when the key is absent, so callers must null-check before
      * unboxing.
      */
-    @c_2("Deleted")
+    @SerializedName("Deleted")
     public Boolean deleted;
-    @c_2("ExpireTime")
+    @SerializedName("ExpireTime")
     public String expireTime;
-    @c_2("IsRead")
+    @SerializedName("IsRead")
     public Boolean isRead;
-    @c_2("IsPop")
+    @SerializedName("IsPop")
     public Boolean isPop;
-    @c_2("Content")
+    @SerializedName("Content")
     public String content;
-    @c_2("ContentView")
+    @SerializedName("ContentView")
     public String contentView;
-    @c_2("MessageFrom")
+    @SerializedName("MessageFrom")
     public String messageFrom;
-    @c_2("MessageId")
+    @SerializedName("MessageId")
     public Long messageId;
-    @c_2("MessagePopEndTime")
+    @SerializedName("MessagePopEndTime")
     public String messagePopEndTime;
-    @c_2("MessageTitle")
+    @SerializedName("MessageTitle")
     public String messageTitle;
-    @c_2("MessageType")
+    @SerializedName("MessageType")
     public String messageType;
-    @c_2("MsgObjectId")
+    @SerializedName("MsgObjectId")
     public String msgObjectId;
-    @c_2("Target")
+    @SerializedName("Target")
     public String target;
-    @c_2("UserId")
+    @SerializedName("UserId")
     public String userId;
 
     /**

@@ -1,24 +1,24 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * Serializable model for one selectable company; c_2 gives each field's key.
+ * Serializable model for one selectable company; @SerializedName gives each field's key.
  */
 public class NormalCompanyInfo implements Serializable {
     //跟换主体模型
     //公司名称
-    @c_2("CompanyName")
+    @SerializedName("CompanyName")
     public String companyName;
     //公司Id
-    @c_2("CompanyId")
+    @SerializedName("CompanyId")
     public String companyId;
     /**
      * Primitive boolean, so an absent Select key leaves it false.
      */
-    @c_2("Select")
+    @SerializedName("Select")
     public boolean select;
 
     public static final long serialVersionUID = -3868451994880321879L;

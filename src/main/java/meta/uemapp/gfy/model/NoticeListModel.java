@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,9 +12,9 @@ public class NoticeListModel implements Serializable {
     /**
      * 公告二级页面数据模型
      */
-    @c_2("IsNextPage")
+    @SerializedName("IsNextPage")
     public boolean mIsNextPage;
-    @c_2("ListData")
+    @SerializedName("ListData")
     public List<NoticeMoreModel> mList;
 
     public static final long serialVersionUID = 4402968978818616537L;

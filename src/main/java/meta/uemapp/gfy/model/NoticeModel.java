@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,32 +11,32 @@ public class NoticeModel implements Serializable {
     /**
      * 公司公告数据模型
      */
-    @c_2("NoticeId")
+    @SerializedName("NoticeId")
     public int  noticeId;
 
     //标题
-    @c_2("Title")
+    @SerializedName("Title")
     public String  title;
     //公告类型
-    @c_2("NoticeTypeName")
+    @SerializedName("NoticeTypeName")
     public String  noticeTypeName;
     //公告内容
-    @c_2("Content")
+    @SerializedName("Content")
     public String  content;
     //公告发布时间
-    @c_2("PublishTime")
+    @SerializedName("PublishTime")
     public String  publishTime;
     //公告发布文本
-    @c_2("ContentView")
+    @SerializedName("ContentView")
     public String  contentView;
     //标题图
-    @c_2("TitleImageName")
+    @SerializedName("TitleImageName")
     public String  titleImageName;
     //公告查阅量
-    @c_2("AccessCount")
+    @SerializedName("AccessCount")
     public String  accessCount;
     //发布距离现在的时间
-    @c_2("DateDistance")
+    @SerializedName("DateDistance")
     public String  dateDistance;
 
     /**

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Push notification payload; not Serializable, unlike the other models, so it cannot go into a
@@ -8,21 +8,21 @@ import c.e.c.x.c_2;
  */
 public class NotifyModel {
     /**
-     * c_2 keys here use snake_case, unlike the PascalCase keys of the other models.
+     * @SerializedName keys here use snake_case, unlike the PascalCase keys of the other models.
      */
-    @c_2("msg_id")
+    @SerializedName("msg_id")
     public String msgId;
-    @c_2("agoo_msg_id")
+    @SerializedName("agoo_msg_id")
     public String agooMsgId;
-    @c_2("display_type")
+    @SerializedName("display_type")
     public String displayType;
     /**
      * Nested objects stay null when their keys are absent, so check extra and body before reading
      * from them.
      */
-    @c_2("extra")
+    @SerializedName("extra")
     public ExtraInfo extra;
-    @c_2("body")
+    @SerializedName("body")
     public BodyInfo body;
 
     public String getAgooMsgId() {
@@ -69,18 +69,18 @@ public class NotifyModel {
      * Display fields of the notification body, all kept as strings.
      */
     public static class BodyInfo {
-        @c_2("play_sound")
+        @SerializedName("play_sound")
         public String playSound;
-        @c_2("ticker")
+        @SerializedName("ticker")
         public String ticker;
-        @c_2("text")
+        @SerializedName("text")
         public String text;
         /**
          * Kept as a raw string; this class does not interpret it.
          */
-        @c_2("after_open")
+        @SerializedName("after_open")
         public String afterOpen;
-        @c_2("title")
+        @SerializedName("title")
         public String title;
 
         public String getAfterOpen() {
@@ -128,7 +128,7 @@ public class NotifyModel {
      * Extra data; only the url key is mapped, any others are dropped.
      */
     public static class ExtraInfo {
-        @c_2("url")
+        @SerializedName("url")
         public String url;
 
         public String getUrl() {

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,20 +16,20 @@ public class OldUpdateBean implements Serializable {
      * Upgrade description; versions stay strings, so comparing them needs parsing rather than
      * string ordering.
      */
-    @c_2(value = "appurl")
+    @SerializedName(value = "appurl")
     public String mAppUrl;
-    @c_2(value = "forceUpdateContent")
+    @SerializedName(value = "forceUpdateContent")
     public String mForceUpdateContent;
-    @c_2(value = "forceUpdateVersion")
+    @SerializedName(value = "forceUpdateVersion")
     public String mForceUpdateVersion;
-    @c_2(value = "updateContent")
+    @SerializedName(value = "updateContent")
     public String mUpdateContent;
-    @c_2(value = "version")
+    @SerializedName(value = "version")
     public String mVersion;
     /**
      * Maps a key to a list of hotfix entries; null when the hotfix key is absent.
      */
-    @c_2(value = "hotfix")
+    @SerializedName(value = "hotfix")
     public HashMap<String,ArrayList<HotFixInfo>> mHotFix;
 
     /**
@@ -99,28 +99,28 @@ public class OldUpdateBean implements Serializable {
      * mHotFix is filled.
      */
     public static class HotFixInfo{
-        @c_2(value = "tinkerId")
+        @SerializedName(value = "tinkerId")
         public String mTinkerId;
         /**
          * Holds the expected digest of the patch file as received; this class performs no check.
          */
-        @c_2(value = "patchFileMD5")
+        @SerializedName(value = "patchFileMD5")
         public String mPatchFileMD5;
         /**
          * Primitive, so an absent key reads as false.
          */
-        @c_2(value = "canNotifyUserRestart")
+        @SerializedName(value = "canNotifyUserRestart")
         public boolean mCanNotifyUserRestart;
-        @c_2(value = "patchFile")
+        @SerializedName(value = "patchFile")
         public String mPatchFile;
-        @c_2(value = "tip")
+        @SerializedName(value = "tip")
         public String mTip;
         /**
          * Kept as a single raw string; any splitting happens elsewhere.
          */
-        @c_2(value = "whiteList")
+        @SerializedName(value = "whiteList")
         public String mWhiteList;
-        @c_2(value = "mode")
+        @SerializedName(value = "mode")
         public String mMode;
 
         public String getMode() {

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +12,7 @@ public class PopupModel implements Serializable {
     /**
      * 消息弹窗数据模型
      */
-    @c_2("ListData")
+    @SerializedName("ListData")
     public List<PopupInfo> listData;
 
     public static final long serialVersionUID = -9102908375161115266L;
@@ -29,52 +29,52 @@ public class PopupModel implements Serializable {
      * One popup entry; Serializable so it can travel with its parent.
      */
     public static class PopupInfo implements Serializable{
-        @c_2("CompanyId")
+        @SerializedName("CompanyId")
         public String companyId;
         /**
          * Begin and end times stay raw strings; any window check needs parsing and must handle
          * null.
          */
-        @c_2("BeginTime")
+        @SerializedName("BeginTime")
         public String beginTime;
-        @c_2("EndTime")
+        @SerializedName("EndTime")
         public String endTime;
         /**
          * Style ids are boxed Longs and stay null when absent, so unboxing without a check throws.
          */
-        @c_2("Pellucidity")
+        @SerializedName("Pellucidity")
         public Long pellucidity;  //透明度Id
-        @c_2("Enabled")
+        @SerializedName("Enabled")
         public Boolean enabled;
-        @c_2("TargetUrl")
+        @SerializedName("TargetUrl")
         public String targetUrl;
         /**
          * Unlike its neighbours this key starts lowercase; the server key must match exactly.
          */
-        @c_2("popCloseType")
+        @SerializedName("popCloseType")
         public Long popCloseType;    //关闭按钮样式Id
-        @c_2("PageUrl")
+        @SerializedName("PageUrl")
         public String pageUrl;
         /**
          * Getter and setter name this property "read", not "isRead".
          */
-        @c_2("IsRead")
+        @SerializedName("IsRead")
         public Boolean isRead;
-        @c_2("PopupId")
+        @SerializedName("PopupId")
         public Long popupId;
-        @c_2("PopupTitle")
+        @SerializedName("PopupTitle")
         public String popupTitle;
-        @c_2("PopupContent")
+        @SerializedName("PopupContent")
         public String popupContent;
         /**
          * Boxed, so a missing count is null, not zero; decide how null is treated before
          * comparing.
          */
-        @c_2("PopupCount")
+        @SerializedName("PopupCount")
         public Long popupCount;        //弹窗次数
-        @c_2("Type")
+        @SerializedName("Type")
         public String type;          //弹窗类型
-        @c_2("WelfareTypeId")
+        @SerializedName("WelfareTypeId")
         public Long welfareTypeId;
 
         /**

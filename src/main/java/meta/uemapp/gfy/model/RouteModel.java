@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,21 +12,21 @@ public class RouteModel implements Serializable {
     /**
      * 路由数据模型
      */
-    @c_2("activityName")
+    @SerializedName("activityName")
     public String activityName;
     /**
      * Boxed Integers stay null when keys are absent; compare with equals or null-check instead of
      * unboxing.
      */
-    @c_2("addrMatchType")
+    @SerializedName("addrMatchType")
     public Integer addrMatchType;
-    @c_2("pageName")
+    @SerializedName("pageName")
     public String pageName;
-    @c_2("pageType")
+    @SerializedName("pageType")
     public Integer pageType;
-    @c_2("pageUrl")
+    @SerializedName("pageUrl")
     public String pageUrl;
-    @c_2("remark")
+    @SerializedName("remark")
     public String remark;
 
     /**

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Has no c_2 keys, so it is filled in code or by default field-name mapping.
+ * Has no @SerializedName keys, so it is filled in code or by default field-name mapping.
  */
 public class ScanModel implements Serializable {
     public String url;

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,9 +12,9 @@ public class SelectCompanyModel implements Serializable {
     /**
      * 更换主体数据模型
      */
-    @c_2("ListData")
+    @SerializedName("ListData")
     public List<CompanyInfo> listData;
-    @c_2("IsNextPage")
+    @SerializedName("IsNextPage")
     public Boolean isNextPage;
 
     public static final long serialVersionUID = 9103644831559666027L;

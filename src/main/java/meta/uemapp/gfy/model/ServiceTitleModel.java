@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,12 +12,12 @@ public class ServiceTitleModel implements Serializable{
      * 公司服务，公司名称
      */
     //公司名称
-    @c_2("AppName")
+    @SerializedName("AppName")
     public String  appName;
     /**
      * The style value is passed through as-is; this class does not parse it.
      */
-    @c_2("AppNameStyle")
+    @SerializedName("AppNameStyle")
     public String  appNameStyle;
     public static final long serialVersionUID = -8877547018729490030L;
 

@@ -3,7 +3,7 @@ package meta.uemapp.gfy.model;
 import java.io.Serializable;
 
 /**
- * Signature data with no c_2 keys, so Java field names are the mapped names.
+ * Signature data with no @SerializedName keys, so Java field names are the mapped names.
  */
 public class SignModel implements Serializable {
     //是否领取签名优惠券

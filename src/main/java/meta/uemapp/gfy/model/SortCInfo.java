@@ -1,25 +1,25 @@
 package meta.uemapp.gfy.model;
 
-import c.d.b.a_2;
-import c.e.c.x.c_2;
+import com.contrarywind.interfaces.IPickerViewData;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * Picker entry; a_2 requires getPickerViewText, which shows cName.
+ * Picker entry; IPickerViewData requires getPickerViewText, which shows cName.
  */
-public class SortCInfo implements a_2, Serializable {
+public class SortCInfo implements IPickerViewData, Serializable {
 
-    @c_2("CName")
+    @SerializedName("CName")
     public String cName;
 
-    @c_2("Sort")
+    @SerializedName("Sort")
     public Integer sort;
 
     /**
      * Named classX because "class" is a Java keyword; the key stays "Class".
      */
-    @c_2("Class")
+    @SerializedName("Class")
     public String classX;
 
     public static final long serialVersionUID = -4927107866493057624L;

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class SortModel implements Serializable {
 
-    @c_2("list")
+    @SerializedName("list")
     public List<SortCInfo> list;
 
-    @c_2("childList")
+    @SerializedName("childList")
     public List<SortInfo> childList;
 
     public static final long serialVersionUID = 7266025550546656417L;

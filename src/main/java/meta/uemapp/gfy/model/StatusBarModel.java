@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,17 +8,17 @@ import java.io.Serializable;
  * Status bar settings; color stays a raw string that needs parsing.
  */
 public class StatusBarModel implements Serializable {
-    @c_2("color")
+    @SerializedName("color")
     public String color;
     /**
      * Starts as true, so font stays dark unless set otherwise.
      */
-    @c_2("isDarkFont")
+    @SerializedName("isDarkFont")
     public boolean isDarkFont = true;
     /**
      * Boxed Boolean, so null can be told apart from an explicit false.
      */
-    @c_2("fullScreen")
+    @SerializedName("fullScreen")
     public Boolean fullScreen;
 
     public static final long serialVersionUID = -2325806981688334225L;

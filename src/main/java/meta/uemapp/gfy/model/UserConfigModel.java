@@ -1,11 +1,11 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * Fields carry c_2 annotations whose string matches the field name, so renaming a Java field does
+ * Fields carry @SerializedName annotations whose string matches the field name, so renaming a Java field does
  * not change the key it is mapped to, but changing the annotation string does.
  */
 public class UserConfigModel implements Serializable {
@@ -13,19 +13,19 @@ public class UserConfigModel implements Serializable {
      * Changing this breaks reading previously serialized instances.
      */
     public static final long serialVersionUID = 3646890905840389408L;
-    @c_2("companyId")
+    @SerializedName("companyId")
     public String companyId;
     /**
      * Both project ids are boxed Long, so an absent value is null rather than 0.
      */
-    @c_2("defaultProjectId")
+    @SerializedName("defaultProjectId")
     public Long defaultProjectId;
-    @c_2("projectId")
+    @SerializedName("projectId")
     public Long projectId;
 
-    @c_2("shopUrl")
+    @SerializedName("shopUrl")
     public String shopUrl;
-    @c_2("userId")
+    @SerializedName("userId")
     public String userId;
 
     public String getCompanyId() {

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -16,15 +16,15 @@ public class UserModel implements Serializable {
      * Changing this breaks reading previously serialized instances.
      */
     public static final long serialVersionUID = 8615672079185971916L;
-    @c_2("AesData")
+    @SerializedName("AesData")
     public String aesData;
-    @c_2("Cookie")
+    @SerializedName("Cookie")
     public HashMap<String, String> cookie;
-    @c_2("CookieExpiresTime")
+    @SerializedName("CookieExpiresTime")
     public String cookieExpiresTime;
-    @c_2("CookieExt")
+    @SerializedName("CookieExt")
     public List<CookieExtModel> cookieExt;
-    @c_2("UserInfo")
+    @SerializedName("UserInfo")
     public UserInfo userInfo;
 
     /**
@@ -32,9 +32,9 @@ public class UserModel implements Serializable {
      * implement Serializable.
      */
     public static class CookieExtModel {
-        @c_2("Domain")
+        @SerializedName("Domain")
         public String domain;
-        @c_2("Name")
+        @SerializedName("Name")
         public String name;
 
         public String getDomain() {

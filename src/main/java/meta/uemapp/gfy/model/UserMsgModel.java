@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,9 +10,9 @@ import java.io.Serializable;
  */
 public class UserMsgModel implements Serializable {
     public static final long serialVersionUID = -8544540938533546279L;
-    @c_2("couponnewcount")
+    @SerializedName("couponnewcount")
     public Integer couponNewCount;
-    @c_2("noticenewcount")
+    @SerializedName("noticenewcount")
     public Integer noticeNewCount;
 
     public Integer getCouponNewCount() {

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ import java.io.Serializable;
  * method change can make older serialized forms unreadable.
  */
 public class WelfareExInfo implements Serializable {
-    @c_2("CompanyName")
+    @SerializedName("CompanyName")
     public String companyName;
-    @c_2("IsWelfareShow")
+    @SerializedName("IsWelfareShow")
     public boolean isWelfareShow;
-    @c_2("UserName")
+    @SerializedName("UserName")
     public String userName;
 
     public String getCompanyName() {

@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,27 +9,27 @@ import java.io.Serializable;
  * break reading older serialized instances.
  */
 public class WelfareInfo implements Serializable {
-    @c_2("BeginDate")
+    @SerializedName("BeginDate")
     public String beginDate;
-    @c_2("CouponTips")
+    @SerializedName("CouponTips")
     public String couponTips;
     /**
      * Boxed Long, so an absent id is null rather than 0.
      */
-    @c_2("CouponTypeId")
+    @SerializedName("CouponTypeId")
     public Long couponTypeId;
-    @c_2("ExpiredDate")
+    @SerializedName("ExpiredDate")
     public String expiredDate;
     /**
      * Key is "Parvalue" with only the first letter capitalised, kept exactly in the annotation.
      */
-    @c_2("Parvalue")
+    @SerializedName("Parvalue")
     public Double parvalue;
-    @c_2("Remark")
+    @SerializedName("Remark")
     public String remark;
-    @c_2("WelfareApplyId")
+    @SerializedName("WelfareApplyId")
     public String welfareApplyId;
-    @c_2("WelfareMedalId")
+    @SerializedName("WelfareMedalId")
     public String welfareMedalId;
 
     public String getBeginDate() {

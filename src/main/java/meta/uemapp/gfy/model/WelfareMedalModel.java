@@ -1,6 +1,6 @@
 package meta.uemapp.gfy.model;
 
-import c.e.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ public class WelfareMedalModel implements Serializable {
      * Changing this value makes previously serialized instances unreadable.
      */
     public static final long serialVersionUID = 6109752673409658302L;
-    @c_2("Medal")
+    @SerializedName("Medal")
     public MedalInfo medal;
 
     /**
@@ -25,45 +25,45 @@ public class WelfareMedalModel implements Serializable {
          * Independent of the outer class id; changing either breaks older serialized data.
          */
         public static final long serialVersionUID = 7013555314324158780L;
-        @c_2("BackgroundImg")
+        @SerializedName("BackgroundImg")
         public String backgroundImg;
-        @c_2("BeginDate")
+        @SerializedName("BeginDate")
         public String beginDate;
-        @c_2("Content")
+        @SerializedName("Content")
         public String content;
-        @c_2("CouponTypeName")
+        @SerializedName("CouponTypeName")
         public String couponTypeName;
         /**
          * Boxed Boolean, so an absent flag is null and unboxing it without a check throws
          * NullPointerException.
          */
-        @c_2("Deleted")
+        @SerializedName("Deleted")
         public Boolean deleted;
-        @c_2("ExpiredDate")
+        @SerializedName("ExpiredDate")
         public String expiredDate;
         /**
          * Id is a String here, while Type is a Long, so the two are not interchangeable when
          * compared.
          */
-        @c_2("Id")
+        @SerializedName("Id")
         public String id;
         /**
          * Boxed Double, so an absent value stays null rather than 0.0.
          */
-        @c_2("Parvalue")
+        @SerializedName("Parvalue")
         public Double parvalue;
-        @c_2("Postscript")
+        @SerializedName("Postscript")
         public String postscript;
-        @c_2("Remark")
+        @SerializedName("Remark")
         public String remark;
-        @c_2("Title")
+        @SerializedName("Title")
         public String title;
         /**
          * The field is named type but holds a Long number, not a class or enum.
          */
-        @c_2("Type")
+        @SerializedName("Type")
         public Long type;
-        @c_2("UnitSettlement")
+        @SerializedName("UnitSettlement")
         public String unitSettlement;
 
         public String getBackgroundImg() {

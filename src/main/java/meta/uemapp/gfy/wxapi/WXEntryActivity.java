@@ -1,6 +1,7 @@
 package meta.uemapp.gfy.wxapi;
 
-import a.b.a.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
  * 微信回调Activity
  * 
  */
-public class WXEntryActivity extends d_2 implements IWXAPIEventHandler
+public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler
 {
     /**
      * Entry point for callbacks sent back by the WeChat app; the launching intent is passed to the

@@ -1,7 +1,5 @@
 package meta.uemapp.gfy.mcode.mlayactivity;
 
-import a.b.a.c_2;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -24,8 +22,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import c.e.c.i;
-import c.e.c.o;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import base.common.ExceptionLogger;
 import base.common.JsonUtil;
@@ -84,24 +84,24 @@ public class MWebView extends WebView {
         if (WebActivity.class == clazz) {
             host.getActivity().finish();
         } else {
-            c_2.a_2 dialog = new c_2.a_2(host.getActivity(), R.style.BaseDialog);
-            dialog.n("询问");
-            dialog.g("确定要退出吗？");
-            dialog.i("取消", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(host.getActivity(), R.style.BaseDialog);
+            dialog.setTitle("询问");
+            dialog.setMessage("确定要退出吗？");
+            dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            dialog.l("确认", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             });
-            c_2 alert = dialog.a();
+            AlertDialog alert = dialog.create();
             alert.show();
         }
     }
@@ -189,9 +189,9 @@ public class MWebView extends WebView {
                         if (StringUtil.isEmpty(hybirdName)) {
                             break;
                         }
-                        o map = new o();
-                        map.o("result", result);
-                        map.o("resultInfo", resultInfo);
+                        JsonObject map = new JsonObject();
+                        map.addProperty("result", result);
+                        map.addProperty("resultInfo", resultInfo);
                         runScript(MJsBridge.buildCallback(hybirdName, map));
                         break;
                     }
@@ -208,17 +208,17 @@ public class MWebView extends WebView {
                         if (msg.obj == null || !(msg.obj instanceof String)) {
                             break;
                         }
-                        c_2.a_2 dialog = new c_2.a_2(getHost(MWebView.this).getActivity(), R.style.BaseDialog);
-                        dialog.n("消息");
-                        dialog.g(msg.obj.toString());
-                        dialog.k(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(getHost(MWebView.this).getActivity(), R.style.BaseDialog);
+                        dialog.setTitle("消息");
+                        dialog.setMessage(msg.obj.toString());
+                        dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        dialog.d(false);
-                        c_2 alert = dialog.a();
+                        dialog.setCancelable(false);
+                        AlertDialog alert = dialog.create();
                         alert.show();
                         break;
                     }
@@ -232,21 +232,21 @@ public class MWebView extends WebView {
                     }
                     // 返回浏览历史
                     case 31050: {
-                        if (msg.obj == null || !(msg.obj instanceof o)) {
+                        if (msg.obj == null || !(msg.obj instanceof JsonObject)) {
                             break;
                         }
-                        String hybirdName = JsonUtil.getString((o) msg.obj, "hybirdName", "");
+                        String hybirdName = JsonUtil.getString((JsonObject) msg.obj, "hybirdName", "");
                         if (StringUtil.isEmpty(hybirdName)) {
                             break;
                         }
                         WebBackForwardList list = getHost(MWebView.this).getWebView().copyBackForwardList();
-                        i array = new i();
+                        JsonArray array = new JsonArray();
                         for (int i = 0; i < list.getSize(); i++) {
-                            array.n(list.getItemAtIndex(i).getUrl());
+                            array.add(list.getItemAtIndex(i).getUrl());
                         }
-                        o map = new o();
-                        map.n("pos", list.getCurrentIndex());
-                        map.l("urls", array);
+                        JsonObject map = new JsonObject();
+                        map.addProperty("pos", list.getCurrentIndex());
+                        map.add("urls", array);
                         runScript(MJsBridge.buildCallback(hybirdName, map.toString()));
                         break;
                     }
@@ -254,10 +254,10 @@ public class MWebView extends WebView {
                     case 31070: {
                         getHost(MWebView.this).clearCache2();
 
-                        if (msg.obj == null || !(msg.obj instanceof o)) {
+                        if (msg.obj == null || !(msg.obj instanceof JsonObject)) {
                             break;
                         }
-                        String hybirdName = JsonUtil.getString((o) msg.obj, "hybirdName", "");
+                        String hybirdName = JsonUtil.getString((JsonObject) msg.obj, "hybirdName", "");
                         if (StringUtil.isEmpty(hybirdName)) {
                             break;
                         }
@@ -266,11 +266,11 @@ public class MWebView extends WebView {
                     }
                     // 横竖屏切换
                     case 31080: {
-                        if (msg.obj == null || !(msg.obj instanceof o)) {
+                        if (msg.obj == null || !(msg.obj instanceof JsonObject)) {
                             break;
                         }
-                        String hybirdName = JsonUtil.getString((o) msg.obj, "hybirdName", "");
-                        String isLO = JsonUtil.getString((o) msg.obj, "isLandscape", "0");
+                        String hybirdName = JsonUtil.getString((JsonObject) msg.obj, "hybirdName", "");
+                        String isLO = JsonUtil.getString((JsonObject) msg.obj, "isLandscape", "0");
                         boolean isLandscape = isLO.equals("true") || isLO.equals("1") || isLO.equals("on");
                         ((MWebChromeClient) getHost(MWebView.this).getWebView().getWebChromeClient()).setLandscape(isLandscape);
                         if (StringUtil.isEmpty(hybirdName)) {
@@ -281,11 +281,11 @@ public class MWebView extends WebView {
                     }
                     // 申请权限
                     case 31090: {
-                        if (msg.obj == null || !(msg.obj instanceof o)) {
+                        if (msg.obj == null || !(msg.obj instanceof JsonObject)) {
                             break;
                         }
-                        String hybirdName = JsonUtil.getString((o) msg.obj, "hybirdName", "");
-                        String permissions = JsonUtil.getString((o) msg.obj, "permissions", "");
+                        String hybirdName = JsonUtil.getString((JsonObject) msg.obj, "hybirdName", "");
+                        String permissions = JsonUtil.getString((JsonObject) msg.obj, "permissions", "");
                         ArrayList<String> listPermission = new ArrayList<>();
                         if (permissions.contains("存储")) {
                             listPermission.add(Manifest.permission.READ_EXTERNAL_STORAGE);
