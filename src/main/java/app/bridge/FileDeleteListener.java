@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import java.io.File;
 
 public class FileDeleteListener implements DialogInterface.OnClickListener {
-    public final FileDialogs owner;
+    public final DownloadHandler owner;
     public final String filePath;
     public final String key;
     public final String tag;
 
-    public FileDeleteListener(FileDialogs owner, String filePath, String key, String tag) {
+    public FileDeleteListener(DownloadHandler owner, String filePath, String key, String tag) {
         this.owner = owner;
         this.filePath = filePath;
         this.key = key;
@@ -24,6 +24,6 @@ public class FileDeleteListener implements DialogInterface.OnClickListener {
         File sel = new File(filePath);
         sel.delete();
 
-        FileDialogs.handleDeleted(owner, key, filePath, tag);
+        DownloadHandler.startDownload(owner, key, filePath, tag);
     }
 }

@@ -8,7 +8,7 @@ import app.util.StringUtils;
 import java.net.URLEncoder;
 
 public class LayviewScripts {
-    public static boolean reloadIfSameUrl(MLayview layview, String url) {
+    public static boolean isSameUrl(MLayview layview, String url) {
         if (layview == null) {
             return false;
         } else if (WebConfig.isNonReuseUrl(url)) {
@@ -53,7 +53,7 @@ public class LayviewScripts {
         }
     }
 
-    public static void notifyPageStarted(MLayview layview, String url) {
+    public static void handlePathChange(MLayview layview, String url) {
         if (layview != null) {
             if (url != null) {
                 if (!"about:blank".equals(url)) {

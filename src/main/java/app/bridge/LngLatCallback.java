@@ -15,7 +15,7 @@ public class LngLatCallback implements LocationUtils.LocationCallback {
     @Override
     public void onLocationResult(JsonObject result) {
         String script = WebViewBridge.buildCallbackScript("getLngLat2", result);
-        WebViewBridge.evaluateScript(bridge, script);
+        bridge.sendScript(script);
 
     }
 }

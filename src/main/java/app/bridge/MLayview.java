@@ -188,7 +188,7 @@ public TabLayout.OnTabSelectedListener tabListener = null;
             // loaded.
             updateStatusBar(Uri.parse(webView.getUrl()).getPath());
         } else {
-            LayviewScripts.beforeLoad(this, url);
+            LayviewScripts.handlePathChange(this, url);
         }
         Log.d("Mlayview", "layCount:" + getLayCount() + " layIndex:" + getLayIndex());
         showShadow(false, 0);
@@ -248,7 +248,7 @@ public TabLayout.OnTabSelectedListener tabListener = null;
                                 }
                                 MLayview p2 = parentOf(MLayview.this);
                                 if (p2 != null) {
-                                    LayviewScripts.onCovered(p2, webViewOf(p2).getUrl());
+                                    LayviewScripts.updateNavigationState(p2, webViewOf(p2).getUrl());
                                     // The covered parent's tab strip may have moved during
                                     // navigation. It is put back to its stored selectedTab.
                                     if (p2.tabLayout.getVisibility() == 0 && p2.selectedTab != p2.getSelectedTab()) {

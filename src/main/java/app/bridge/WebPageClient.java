@@ -207,7 +207,7 @@ public class WebPageClient extends WebViewClient {
             }
         }
 
-        if (LayviewScripts.handleInParent(this.owner.getParent2(), url)) {
+        if (LayviewScripts.isSameUrl(this.owner.getParent2(), url)) {
             return true;
         }
 
@@ -220,7 +220,7 @@ public class WebPageClient extends WebViewClient {
             return true;
         }
 
-        LayviewScripts.beforeLoad(this.owner, url);
+        LayviewScripts.handlePathChange(this.owner, url);
 
         loadAgain = url.contains("appcache=no") || url.contains("appcache=live");
         if (!loadAgain) {
@@ -238,7 +238,7 @@ public class WebPageClient extends WebViewClient {
     public final void finishLoading(final String url) {
         if (this.owner != null
                 && this.owner.isSuspended()) {
-            LayviewScripts.resumeSuspended(this.owner, url);
+            LayviewScripts.handlePathChange(this.owner, url);
             this.owner.setSuspended(false);
         }
     }

@@ -59,7 +59,7 @@ import app.support.DensityUtils;
 import app.platform.core.support.ErrorUploader;
 import app.platform.core.support.WelfareDialog;
 
-import app.platform.core.activity.BaseActivity;
+import app.activity.BaseActivity;
 import app.dialog.PermissionDialog;
 import app.platform.core.pay.AiPayHelper;
 import app.wechat.WeChatPay;
@@ -158,7 +158,7 @@ public class WebViewBridge
             {
                 if (allGranted && listener != null)
                 {
-                    listener.onGranted();
+                    listener.run();
                 }
                 else
                 {
@@ -232,7 +232,7 @@ public class WebViewBridge
                 Uri fileExt = Uri.parse(imageUrl);
                 String fileName = AppHelper.getPhotoDir() + File.separator +
                         fileExt.getPath().substring(fileExt.getPath().lastIndexOf("/")+1);
-                HttpUtils.saveImageToGalleryAsync(imageUrl, fileName, RequestConfig.forGet(), new ImageSaveCallback(WebViewBridge.this, fileName), true);
+                HttpUtils.saveImageToGalleryAsync(imageUrl, fileName, RequestConfig.forGet(), new DownloadCallback(WebViewBridge.this, fileName), true);
             });
         }
         catch (Exception e)
@@ -790,7 +790,7 @@ public class WebViewBridge
                         else
                         {
                             LocationUtils.requestLocation(getHost().getActivity(),
-                                    new LocationCallback(WebViewBridge.this));
+                                    new LngLatCallback(WebViewBridge.this));
                         }
                     }
                     else
@@ -1562,7 +1562,7 @@ public class WebViewBridge
                         return;
                     }
 
-                    getHost().setShadowVisible(show, Color.parseColor(color));
+                    getHost().showShadow(show, Color.parseColor(color));
                 }
             });
         }
@@ -1591,7 +1591,7 @@ public class WebViewBridge
                     {
                         return;
                     }
-                    getHost().setShadowVisible(show, Color.argb(alpha, red, green, blue));
+                    getHost().showShadow(show, Color.argb(alpha, red, green, blue));
                 }
             });
         }

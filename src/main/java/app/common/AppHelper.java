@@ -103,6 +103,15 @@ public class AppHelper {
         return false;
     }
 
+    public static boolean progressHidden = false;
+
+    /**
+     * True hides the loading progress bar of every web layer.
+     */
+    public static boolean isProgressHidden() {
+        return progressHidden;
+    }
+
     public static boolean isAgreed() {
         return agreed;
     }
@@ -145,6 +154,13 @@ public class AppHelper {
     }
 
     /**
+     * Called once the caches are cleared: the settings go with them.
+     */
+    public static void onCacheCleared() {
+        getApplication().getSharedPreferences("metauem", Context.MODE_PRIVATE).edit().clear().apply();
+    }
+
+    /**
      * Name is second-resolution, e.g. IMG_20240131_154502.jpg, so two calls in the same second
      * give the same path.
      */
@@ -174,6 +190,10 @@ public class AppHelper {
         } else {
             mainHandler.post(() -> Toast.makeText(application, message, Toast.LENGTH_SHORT).show());
         }
+    }
+
+    public static void showMessage(final String message) {
+        showToast(message);
     }
 
     /**
@@ -227,6 +247,14 @@ public class AppHelper {
             ignored.printStackTrace();
         }
         return tempDir;
+    }
+
+    public static String getCachePath() {
+        return getTempDir();
+    }
+
+    public static String getAppCachePath() {
+        return getWebCacheDir();
     }
 
     public static String getWebCacheDir() {

@@ -27,4 +27,16 @@ public class EmptyWebHelper {
 
     public static void PAGERESET() {
     }
+
+    public static void onPageStart(Activity activity, String url) {
+        webviewPageStart(activity, url);
+    }
+
+    public static void onPageFinish(Activity activity, String view) {
+        webviewPageFinish(activity, view);
+    }
+
+    public static void onPageReset() {
+        PAGERESET();
+    }
 }

@@ -62,8 +62,8 @@ public class UpdateChecker {
 						boolean isoldversion = (ImageUrlUtil.isVersionMatch(updateBean.getForceUpdateVersion(), versionName)
 								|| ImageUrlUtil.isVersionMatch(updateBean.getVersion(), versionName));
 						if (isoldversion) {
-							// Opens the download URL before showing the dialog, so the browser or
-							// installer opens even if the dialog is never confirmed.
+							// Sets the download path of the APK named by the URL (ApkUtils.path),
+							// which the dialog checks for an earlier download.
 							ApkUtils.openUrl(activity, updateBean.getAppUrl());
 							UpdateDialog dlg = new UpdateDialog(activity, R.style.PrivacyDialogStyle, updateBean);
 							dlg.setOnConfirmListener(() -> {

@@ -185,6 +185,10 @@ public class WebConfig {
         }
     }
 
+    public static void addTabScreen(String url) {
+        registerTabScreenUrl(url);
+    }
+
     //--------------------------------------------------------------------
     public static List<String> noCachePageList;
 
@@ -203,6 +207,10 @@ public class WebConfig {
 
     public static void setCheckLegalDomainEnabled(boolean enable) {
         enableCheckLegalDomain = enable;
+    }
+
+    public static void setCheckLegalDomain(boolean enable) {
+        setCheckLegalDomainEnabled(enable);
     }
 
     public static List<String> getLegalSchemeList() {
@@ -228,6 +236,10 @@ public class WebConfig {
 
     public static String getCompanyCode() {
         return companyCode;
+    }
+
+    public static String getAppCode() {
+        return getCompanyCode();
     }
 
     public static String homeUrl;

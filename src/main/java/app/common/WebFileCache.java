@@ -7,7 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.util.ByteUtils;
+import app.support.CryptoUtil;
 import app.util.FileUtils;
 import app.util.HttpLogger;
 import app.util.HttpUtils;
@@ -129,7 +129,7 @@ public class WebFileCache {
                 if (f.exists()) {
                     bytes = FileUtils.readFile(f);
                     MessageDigest md5 = MessageDigest.getInstance("MD5");
-                    String md5str = ByteUtils.toHexString(md5.digest(bytes));
+                    String md5str = CryptoUtil.bytesToHex(md5.digest(bytes));
                     if (!md5str.equals(fileMd5)) {
                         canUpdate = true;
                     }

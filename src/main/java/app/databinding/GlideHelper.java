@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
+import meta.uemapp.gfy.GlideRequests;
+
 /**
  * Static entry points that cast Glide's request managers to GlideRequests.
  */
@@ -30,5 +32,25 @@ public final class GlideHelper {
      */
     public static GlideRequests with(FragmentActivity activity) {
         return (GlideRequests) Glide.with(activity);
+    }
+
+    public static GlideRequests withContext(Context context) {
+        return with(context);
+    }
+
+    public static GlideRequests buildDefaultWithContext(Context context) {
+        return with(context);
+    }
+
+    public static GlideRequests withView(View view) {
+        return with(view);
+    }
+
+    public static GlideRequests withFragment(Fragment fragment) {
+        return with(fragment);
+    }
+
+    public static GlideRequests withActivity(FragmentActivity activity) {
+        return with(activity);
     }
 }

@@ -89,7 +89,7 @@ public class UpdateDialog extends BaseConfirmDialog {
             binding.contentTv.setText(HtmlCompat.fromHtml(updateContent, 1));
             binding.notUpdateIv.setVisibility(View.VISIBLE);
         }
-        setContentView(binding.b());
+        setContentView(binding.getRoot());
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -230,7 +230,7 @@ public class UpdateDialog extends BaseConfirmDialog {
 
             @Override
             public void run() {
-                callback.dialog.binding.progressBar.b(callback.progress);
+                callback.dialog.binding.progressBar.setProgress(callback.progress);
             }
         }
     }

@@ -77,6 +77,34 @@ public class ActivityStack {
         this.activityRef = activityRef;
     }
 
+    public WeakReference<Activity> getTopActivityRef() {
+        return getActivityRef();
+    }
+
+    public WeakReference<Activity> getCurrentActivityRef() {
+        return getActivityRef();
+    }
+
+    public WeakReference<Activity> getContextRef() {
+        return getActivityRef();
+    }
+
+    public void startLogin(MLayview view, boolean isShow, boolean clear) {
+        forceLogin(view, isShow, clear);
+    }
+
+    public void logout(MLayview view, boolean isShow, boolean clear) {
+        forceLogin(view, isShow, clear);
+    }
+
+    /**
+     * Finishes every tracked activity and ends the process.
+     */
+    public void exitApp() {
+        finishAll();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
     /**
      * Sends the user back to LoginActivity. A call within 2000 ms of the last accepted one does
      * nothing. With clear=true, the intent is marked "auto" and only cookies are cleared.

@@ -22,13 +22,29 @@ public class ApkUtils {
     /**
      * Both are set by prepareDownloadDir and stay empty until it runs.
      */
-    public static String downloadDir = "",apkFilePath="";
+    public static String downloadDir = "",path="";
 
     public static boolean isValidApk(Context context, String apkPath) {
         // A null result means the file could not be parsed as an APK, and installApk then returns
         // without doing anything.
         PackageInfo apkPackageInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         return apkPackageInfo != null;
+    }
+
+    public static boolean canInstall(Context context, String apkPath) {
+        return isValidApk(context, apkPath);
+    }
+
+    public static PackageInfo getPackageInfo(Context context, String apkPath) {
+        return getApkPackageInfo(context, apkPath);
+    }
+
+    public static void openUrl(Context context, String apkUrl) {
+        prepareDownloadDir(context, apkUrl);
+    }
+
+    public static void installWithFileProvider(Context context, String apkPath) {
+        installApkWithProvider(context, apkPath);
     }
 
     public static PackageInfo getApkPackageInfo(Context context, String apkPath) {
@@ -56,7 +72,7 @@ public class ApkUtils {
                 }
             }
         }
-        apkFilePath=downloadDir+apkName;
+        path=downloadDir+apkName;
     }
 
     public static void installApk(Context context, String apkPath) {

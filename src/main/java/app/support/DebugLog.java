@@ -9,4 +9,8 @@ public class DebugLog {
     public static void logInfo(String tag, String info) {
         BuglyLog.i(tag, info);
     }
+
+    public static void log(String tag, String info) {
+        logInfo(tag, info);
+    }
 }

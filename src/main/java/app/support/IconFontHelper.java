@@ -38,6 +38,40 @@ public class IconFontHelper {
         return iconMap.get(iconName);
     }
 
+    public static String getIcon(String iconName) {
+        return getIconCode(iconName);
+    }
+
+    public static String getIconText(String iconName) {
+        return getIconCode(iconName);
+    }
+
+    /**
+     * Font of the "aui-icon-*" glyphs.
+     */
+    public static Typeface getAuiFont(Context context) {
+        return loadAuiIconFont(context);
+    }
+
+    public static Typeface getAuiIconTypeface(Context context) {
+        return loadAuiIconFont(context);
+    }
+
+    public static Typeface getTypeface(Context context) {
+        return loadAuiIconFont(context);
+    }
+
+    /**
+     * Font of the project's own "icon-*" glyphs (icon-gongkai, icon-riqi, icon-xiazai).
+     */
+    public static Typeface getIconFont(Context context) {
+        return loadCustomIconFont(context);
+    }
+
+    public static Typeface getIconTypeface(Context context) {
+        return loadCustomIconFont(context);
+    }
+
     /**
      * 加载meta图标字体
      */

@@ -78,6 +78,15 @@ public class ImageUrlUtil {
         return String.format("%s%s", baseUrl, url);
     }
 
+    // The names below are the ones callers use; each is the member beside it that does the work.
+    public static String getImageUrl(String url) { return completeUrl(url); }
+    public static String toFullUrl(String url) { return completeUrl(url); }
+    public static String toImageUrl(String url) { return completeUrl(url); }
+    public static String resolveUrl(String url) { return completeUrl(url); }
+    public static String normalizePath(String url) { return completeUrl(url); }
+    public static String normalizeUrl(String url) { return completeUrl(url); }
+    public static String formatUrl(String url) { return completeUrl(url); }
+
     public static boolean isValidName(String name) {
         if (TextUtils.isEmpty(name))
             return false;
@@ -110,6 +119,14 @@ public class ImageUrlUtil {
         String regex = ".*?(gif|jpeg|png|jpg|bmp)";
         return Pattern.matches(regex, filename);
     }
+
+    public static boolean isImageUrl(String url) { return isImageFile(url); }
+    public static boolean isAccount(String name) { return isValidName(name); }
+    public static boolean isAccountChars(String input) { return containsOnlyNameChars(input); }
+    public static boolean isWeakPassword(String phone) { return isPhoneNumber(phone); }
+    public static String generatePassword() { return generateRandomPassword().toString(); }
+    public static boolean isVersionMatch(String str1, String str2) { return isVersionNewer(str1, str2); }
+    public static boolean isVersionLower(String str1, String str2) { return isVersionNewer(str1, str2); }
 
     public static boolean isDigits(String input) {
         if (TextUtils.isEmpty(input)) {

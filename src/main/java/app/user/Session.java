@@ -39,6 +39,10 @@ public class Session {
         return getInstance(new File(context.getCacheDir(), cacheName), 50 * 1000 * 1000, Integer.MAX_VALUE);
     }
 
+    public static Session openCache(Context context, String cacheName) {
+        return open(context, cacheName);
+    }
+
     public static Session getInstance(File directory, long maxBytes, int maxFileCount) {
         String key = directory.getAbsoluteFile() + processKey();
         Session instance = instances.get(key);
@@ -124,6 +128,14 @@ public class Session {
      */
     public void putWithExpiry(String key, String val, int expiryInSeconds) {
         put2(key, ExpiryUtil.wrapValue(expiryInSeconds, val));
+    }
+
+    public void put(String key, String val) {
+        put2(key, val);
+    }
+
+    public void put(String key, String val, int expiryInSeconds) {
+        putWithExpiry(key, val, expiryInSeconds);
     }
 
     public boolean remove(String key) {

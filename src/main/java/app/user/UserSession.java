@@ -65,6 +65,10 @@ public class UserSession {
         return instance;
     }
 
+    public void init(Context context) {
+        restore(context);
+    }
+
     public void restore(Context context) {
         this.context = context;
         SharedPreferences prefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);

@@ -206,6 +206,18 @@ public class ImageUtils {
         }
     }
 
+    public static String toJpegBase64(Bitmap image, double quality) {
+        return jpegToDataUrl(image, quality);
+    }
+
+    public static String toBase64(Bitmap image, double quality) {
+        return pngToDataUrl(image, quality);
+    }
+
+    public static Bitmap scale(Bitmap image, int width, int height, int mode) {
+        return scaleBitmap(image, width, height, mode);
+    }
+
     public static Bitmap loadBitmap(Uri uri) throws IOException {
         InputStream is = null;
         try {

@@ -1,5 +1,7 @@
 package app.util;
 
+import com.google.gson.Gson;
+
 import app.common.AppHelper;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +42,7 @@ public class Logger {
 
                     if(uploadToServer) {
                         String userId = AppHelper.getCurrentFile();
-                        String deviceInfo = DeviceUtils.getDeviceInfo(AppHelper.getApplication());
+                        String deviceInfo = new Gson().toJson(DeviceUtils.getDeviceInfo(AppHelper.getApplication()));
                         // Only the stack trace goes to the server; message is kept in the local
                         // file only.
                         String info = String.format("userId:%s message:%s deviceInfo:%s", userId, stackTrace, deviceInfo);

@@ -13,6 +13,7 @@ public class RequestConfig {
      */
     public int retryCount = 0;
     public String contentType = null;
+    public int uploadFailureMsg = 0; // 大于0时上报失败信息
 
     public static RequestConfig forGet() {
         return new RequestConfig();

@@ -27,7 +27,7 @@ import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.request.PermissionBuilder;
 import com.zhpan.bannerview.BannerViewPager;
 
-import app.base.UrlHelper;
+import app.util.StringUtils;
 import app.databinding.GlideHelper;
 import app.home.BannerAdapter;
 import app.home.BrandAdapter;
@@ -631,7 +631,7 @@ public class HomeFragment extends Fragment {
                 // non-string JSON value (number, object) would fail at getValue when passed as a
                 // String.
                 Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
-                paramsParam = UrlHelper.appendParam(paramsParam, entry.getKey(), entry.getValue());
+                paramsParam = StringUtils.appendParam(paramsParam, entry.getKey(), entry.getValue());
             }
 
             WebActivity.startWebPageWithData(getActivity(), url, paramsParam);
@@ -654,7 +654,7 @@ public class HomeFragment extends Fragment {
             for (Map.Entry<String, String> entry : model.getLoginInfo().entrySet()) {
                 // Empty or null values are appended as empty strings; others are URL-encoded with
                 // the platform default charset.
-                url = UrlHelper.appendQueryParam(url, entry.getKey(), !TextUtils.isEmpty(entry.getValue()) ? URLEncoder.encode(entry.getValue()) : "");
+                url = StringUtils.appendQueryParam(url, entry.getKey(), !TextUtils.isEmpty(entry.getValue()) ? URLEncoder.encode(entry.getValue()) : "");
             }
             WebActivity.startWebPage(getActivity(), url);
         }

@@ -19,21 +19,21 @@ import meta.uemapp.gfy.view.CustomProgressBar;
 public final class OldUpdateDialogBinding {
   public final RelativeLayout rootView;
 
-  public final TextView content;
+  public final TextView contentTv;
 
-  public final TextView link;
+  public final TextView linkTv;
 
-  public final ImageView notUpdate;
+  public final ImageView notUpdateIv;
 
   public final CustomProgressBar progressBar;
 
   public final LinearLayout progressLl;
 
-  public final TextView update;
+  public final TextView updateTv;
 
   public final LinearLayout updateBackgroundRoot;
 
-  public final TextView version;
+  public final TextView versionTv;
 
   /**
    * The update_background view is required by bind() and passed in here, but it is not kept in a
@@ -44,14 +44,14 @@ public final class OldUpdateDialogBinding {
       LinearLayout progressLl, TextView update, TextView updateBackground,
       LinearLayout updateBackgroundRoot, TextView version) {
     this.rootView = rootView;
-    this.content = content;
-    this.link = link;
-    this.notUpdate = notUpdate;
+    this.contentTv = content;
+    this.linkTv = link;
+    this.notUpdateIv = notUpdate;
     this.progressBar = progressBar;
     this.progressLl = progressLl;
-    this.update = update;
+    this.updateTv = update;
     this.updateBackgroundRoot = updateBackgroundRoot;
-    this.version = version;
+    this.versionTv = version;
   }
 
   public RelativeLayout getRoot() {

@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.lib.core.activity.BaseActivity;
+import app.activity.BaseActivity;
 import app.bridge.MLayview;
 import app.bridge.WebViewBridge;
 import app.common.AliyunRecordHelper;

@@ -41,7 +41,7 @@ import app.support.DebugLog;
 import app.support.RouteRegistry;
 import app.support.DensityUtils;
 import app.viewmodel.AccountViewModel2;
-import app.core.main.activity.BaseActivity;
+import app.activity.BaseActivity;
 import app.activity.LoginCountdownTask;
 import app.ui.binding.PageBaseBinding;
 import app.login.AuthUtil;

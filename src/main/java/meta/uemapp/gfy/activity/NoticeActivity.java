@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.databinding.GlideHelper;
-import app.client.main.activity.BaseActivity;
+import app.activity.BaseActivity;
 import app.ui.binding.BaseNoticeBinding;
 import app.ui.binding.PopItemBinding;
 import app.common.AppHelper;

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.client.main.activity.BaseActivity;
+import app.activity.BaseActivity;
 import app.ui.binding.NoticeListBaseBinding;
 import app.common.AppHelper;
 import app.home.NoticeMoreAdapter;

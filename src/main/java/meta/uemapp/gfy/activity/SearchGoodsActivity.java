@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.client.main.activity.BaseActivity;
+import app.activity.BaseActivity;
 import app.activity.SearchGoodsCancelListener;
 import app.activity.SearchGoodsClearListener;
 import app.ui.binding.FilterPageBaseBinding;

@@ -2,7 +2,7 @@ package meta.uemapp.gfy.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.support.r;
+import app.util.Logger;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ public class BaseEntity<T> {
     }
 
     /**
-     * Every read of the message is also passed to r.b before it is returned, so this getter has a
+     * Every read of the message is also passed to Logger.logInfo before it is returned, so this getter has a
      * side effect that a plain field read skips.
      */
     public String getMessage() {
-        r.b(message);
+        Logger.logInfo(message);
         return message;
     }
 

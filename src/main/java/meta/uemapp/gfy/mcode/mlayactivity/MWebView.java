@@ -27,18 +27,18 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import base.common.ExceptionLogger;
-import base.common.JsonUtil;
-import base.common.PermissionHelper;
-import base.common.StringUtil;
-import base.hybrid.core.pay.PayResult;
-import base.hybrid.core.util.AppConfig;
-import base.hybrid.core.util.ToastUtil;
-import base.hybrid.core.web.mlay.MDownloadListener;
-import base.hybrid.core.web.mlay.MJsBridge;
-import base.hybrid.core.web.mlay.MLayHost;
-import base.hybrid.core.web.mlay.MWebChromeClient;
-import base.hybrid.core.web.mlay.MWebViewClient;
+import app.bridge.BrowserChromeClient;
+import app.bridge.DownloadHandler;
+import app.bridge.MLayview;
+import app.bridge.WebPageClient;
+import app.bridge.WebViewBridge;
+import app.common.AppHelper;
+import app.common.WebConfig;
+import app.platform.core.pay.PayResult;
+import app.util.JsonUtils;
+import app.util.Logger;
+import app.util.PermissionUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -53,8 +53,8 @@ import meta.uemapp.training.R;
 
 public class MWebView extends WebView {
 
-    public MLayHost host = null;
-    public MJsBridge jsBridge;
+    public MLayview host = null;
+    public WebViewBridge jsBridge;
 
     public MWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -151,8 +151,8 @@ public class MWebView extends WebView {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setGeolocationEnabled(true);
-        if (!TextUtils.isEmpty(AppConfig.getUserAgent())) {
-            webSettings.setUserAgentString(AppConfig.getUserAgent());
+        if (!TextUtils.isEmpty(WebConfig.getUserAgent())) {
+            webSettings.setUserAgentString(WebConfig.getUserAgent());
         }
     }
 
@@ -180,19 +180,19 @@ public class MWebView extends WebView {
                         // 判断resultStatus 为9000则代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {
                             result = "AI_PAY_SUCCESS";
-                            ToastUtil.show("支付成功");
+                            AppHelper.showToast("支付成功");
 
                         } else {
                             result = "AI_PAY_ERROR";
-                            ToastUtil.show("支付失败");
+                            AppHelper.showToast("支付失败");
                         }
-                        if (StringUtil.isEmpty(hybirdName)) {
+                        if (StringUtils.isEmpty(hybirdName)) {
                             break;
                         }
                         JsonObject map = new JsonObject();
                         map.addProperty("result", result);
                         map.addProperty("resultInfo", resultInfo);
-                        runScript(MJsBridge.buildCallback(hybirdName, map));
+                        runScript(WebViewBridge.buildCallbackScript(hybirdName, map));
                         break;
                     }
                     // 提示
@@ -235,8 +235,8 @@ public class MWebView extends WebView {
                         if (msg.obj == null || !(msg.obj instanceof JsonObject)) {
                             break;
                         }
-                        String hybirdName = JsonUtil.getString((JsonObject) msg.obj, "hybirdName", "");
-                        if (StringUtil.isEmpty(hybirdName)) {
+                        String hybirdName = JsonUtils.getString((JsonObject) msg.obj, "hybirdName", "");
+                        if (StringUtils.isEmpty(hybirdName)) {
                             break;
                         }
                         WebBackForwardList list = getHost(MWebView.this).getWebView().copyBackForwardList();
@@ -247,7 +247,7 @@ public class MWebView extends WebView {
                         JsonObject map = new JsonObject();
                         map.addProperty("pos", list.getCurrentIndex());
                         map.add("urls", array);
-                        runScript(MJsBridge.buildCallback(hybirdName, map.toString()));
+                        runScript(WebViewBridge.buildCallbackScript(hybirdName, map.toString()));
                         break;
                     }
                     // 清除缓存
@@ -257,11 +257,11 @@ public class MWebView extends WebView {
                         if (msg.obj == null || !(msg.obj instanceof JsonObject)) {
                             break;
                         }
-                        String hybirdName = JsonUtil.getString((JsonObject) msg.obj, "hybirdName", "");
-                        if (StringUtil.isEmpty(hybirdName)) {
+                        String hybirdName = JsonUtils.getString((JsonObject) msg.obj, "hybirdName", "");
+                        if (StringUtils.isEmpty(hybirdName)) {
                             break;
                         }
-                        runScript(MJsBridge.buildCallback(hybirdName, null));
+                        runScript(WebViewBridge.buildCallbackScript(hybirdName, null));
                         break;
                     }
                     // 横竖屏切换
@@ -269,14 +269,14 @@ public class MWebView extends WebView {
                         if (msg.obj == null || !(msg.obj instanceof JsonObject)) {
                             break;
                         }
-                        String hybirdName = JsonUtil.getString((JsonObject) msg.obj, "hybirdName", "");
-                        String isLO = JsonUtil.getString((JsonObject) msg.obj, "isLandscape", "0");
+                        String hybirdName = JsonUtils.getString((JsonObject) msg.obj, "hybirdName", "");
+                        String isLO = JsonUtils.getString((JsonObject) msg.obj, "isLandscape", "0");
                         boolean isLandscape = isLO.equals("true") || isLO.equals("1") || isLO.equals("on");
-                        ((MWebChromeClient) getHost(MWebView.this).getWebView().getWebChromeClient()).setLandscape(isLandscape);
-                        if (StringUtil.isEmpty(hybirdName)) {
+                        ((BrowserChromeClient) getHost(MWebView.this).getWebView().getWebChromeClient()).setLandscape(isLandscape);
+                        if (StringUtils.isEmpty(hybirdName)) {
                             break;
                         }
-                        runScript(MJsBridge.buildCallback(hybirdName, null));
+                        runScript(WebViewBridge.buildCallbackScript(hybirdName, null));
                         break;
                     }
                     // 申请权限
@@ -284,8 +284,8 @@ public class MWebView extends WebView {
                         if (msg.obj == null || !(msg.obj instanceof JsonObject)) {
                             break;
                         }
-                        String hybirdName = JsonUtil.getString((JsonObject) msg.obj, "hybirdName", "");
-                        String permissions = JsonUtil.getString((JsonObject) msg.obj, "permissions", "");
+                        String hybirdName = JsonUtils.getString((JsonObject) msg.obj, "hybirdName", "");
+                        String permissions = JsonUtils.getString((JsonObject) msg.obj, "permissions", "");
                         ArrayList<String> listPermission = new ArrayList<>();
                         if (permissions.contains("存储")) {
                             listPermission.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -303,8 +303,8 @@ public class MWebView extends WebView {
                         }
 
                         String[] permissionArray = new String[listPermission.size()];
-                        PermissionHelper.request(getHost(MWebView.this).getActivity(), listPermission, null,
-                                () -> runScript(MJsBridge.buildCallback(hybirdName, 1)));
+                        PermissionUtils.requestPermissions(getHost(MWebView.this).getActivity(), listPermission, null,
+                                () -> runScript(WebViewBridge.buildCallbackScript(hybirdName, 1)));
 
                         break;
                     }
@@ -315,24 +315,24 @@ public class MWebView extends WebView {
         }
     };
 
-    public void setMLayview(MLayHost mLay) {
+    public void setMLayview(MLayview mLay) {
         this.host = mLay;
-        MWebViewClient client = new MWebViewClient(host);
+        WebPageClient client = new WebPageClient(host);
         setWebViewClient(client);
-        setWebChromeClient(new MWebChromeClient(host));
+        setWebChromeClient(new BrowserChromeClient(host));
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         }
-        jsBridge = new MJsBridge(host);
+        jsBridge = new WebViewBridge(host);
         addJavascriptInterface(this.jsBridge, "frm");
-        setDownloadListener(new MDownloadListener(host));
+        setDownloadListener(new DownloadHandler(host));
     }
 
-    public static MJsBridge getJsBridge(MWebView ref) {
+    public static WebViewBridge getJsBridge(MWebView ref) {
         return ref.jsBridge;
     }
 
-    public static MLayHost getHost(MWebView mLay) {
+    public static MLayview getHost(MWebView mLay) {
         return mLay.host;
     }
 
@@ -355,19 +355,19 @@ public class MWebView extends WebView {
                                 try {
                                     String url = hitTestResult.getExtra();
                                     if (!URLUtil.isValidUrl(url)) {
-                                        ToastUtil.show("未取到文件路径");
+                                        AppHelper.showToast("未取到文件路径");
                                     } else {
                                         getJsBridge(MWebView.this).albumSaveImage(url);
                                     }
                                 } catch (Exception ex) {
-                                    ToastUtil.show("失败：" + ex.getMessage());
+                                    AppHelper.showToast("失败：" + ex.getMessage());
                                 }
                                 return true;
                             }
                         });
             }
         } catch (Exception ex) {
-            ExceptionLogger.log(ex, false);
+            Logger.logException(ex, false);
             ex.printStackTrace();
         }
     }
@@ -428,7 +428,7 @@ public class MWebView extends WebView {
             return;
         }
         if (steps < 0) {
-            if (AppConfig.isHomePageUrl(getUrl())) {
+            if (WebConfig.isHomePageUrl(getUrl())) {
                 activeReload();
                 return;
             }

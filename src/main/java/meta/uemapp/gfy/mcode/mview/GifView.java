@@ -1,4 +1,4 @@
-package meta.uemapp.training.mcode.mview;
+package meta.uemapp.gfy.mcode.mview;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,10 +1,10 @@
-package meta.mhelper;
+package app.util;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class StringHelper {
+public class StringUtils {
     /**
      * Removes repeated leading copies of trimStr. Example: trimStart("ababc", "ab") returns "c". A
      * null or empty trimStr returns the input unchanged.
@@ -168,4 +168,31 @@ public class StringHelper {
             return i + resetIndex;
         return i + indexAdd;
     }
+
+    // The names below are the ones the current version's callers use; each one is the member
+    // above that does the same work.
+    public static boolean isEmpty(String str) { return isNullOrEnpty(str); }
+    public static boolean isNotEmpty(String str) { return !isNullOrEnpty(str); }
+    public static boolean isBlank(String str) { return str == null || str.trim().isEmpty(); }
+    public static String defaultIfNull(String str, String resetStr) { return nullOrEnptyReset(str, resetStr); }
+    public static String trimPrefix(String inputStr, String prefix) { return trimStart(inputStr, prefix); }
+    public static String removeQuery(String url) { return urlGetPath(url); }
+    public static String getUrlWithoutQuery(String url) { return urlGetPath(url); }
+    public static String getQueryParameter(String url, String key) { return urlGetValue(url, key); }
+    public static String getQueryParam(String url, String key) { return urlGetValue(url, key); }
+    public static String removeQueryParameter(String url, String name) { return urlRemoveName(url, name); }
+    public static String normalizeUrl(String url, String name) { return urlRemoveName(url, name); }
+    public static int indexOfSkip(String str, String indexOf, int indexAdd, int resetIndex) { return indexOfReset(str, indexOf, indexAdd, resetIndex); }
+    public static int nthIndexOf(String str, String indexOf, int indexAdd, int resetIndex) { return indexOfReset(str, indexOf, indexAdd, resetIndex); }
+    public static int indexOfFrom(String str, String indexOf, int indexAdd, int resetIndex) { return indexOfReset(str, indexOf, indexAdd, resetIndex); }
+    public static String addQueryParam(String url, String key, String value) { return urlSetValue(url, key, value); }
+    public static String appendParam(String url, String key, String value) { return urlSetValue(url, key, value); }
+    public static String appendQueryParam(String url, String key, String value) { return urlSetValue(url, key, value); }
+    public static String applyUrlParam(String url, String key, String value) { return urlSetValue(url, key, value); }
+    /**
+     * Sets the flag to "true", the value the app's flags carry (gfsnewlay=true).
+     */
+    public static String addQueryFlag(String url, String flag) { return urlSetValue(url, flag, "true"); }
+    public static String addQueryParam(String url, String flag) { return addQueryFlag(url, flag); }
+    public static String replace(String str, String target, String replacement) { return str == null ? null : str.replace(target, replacement); }
 }
