@@ -52,6 +52,9 @@ final class AuthRoutes {
     static final long PENDING_MILLIS = 10 * 60 * 1000L;
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The merchant of the WeChat pay orders; its key is made per run. */
+    static final String WX_PARTNER_ID = "standin-mch";
+    private static final String WX_MERCHANT_KEY = UUID.randomUUID().toString().replace("-", "");
     private static PrivateKey privateKey;
 
     private AuthRoutes() {
@@ -114,6 +117,9 @@ final class AuthRoutes {
                     return d(fail("不支持的登录方式"));
             }
             if (!u.enabled) return d(fail(MSG_DISABLED));
+            // a password or SMS login from the bind screen carries the WeChat identity to bind
+            if ((type.equals("1") || type.equals("2")) && !field(f, 4).isEmpty()) u.weUnionId = field(f, 4);
+            if ((type.equals("1") || type.equals("2")) && !field(f, 8).isEmpty()) u.weOpenId = field(f, 8);
             Data.PendingLogin p = new Data.PendingLogin();
             p.userId = u.userId;
             p.loginType = type;
@@ -195,6 +201,11 @@ final class AuthRoutes {
                 u.devices.add(dev);
             }
             u.lastLoginTime = now();
+            // a service account logs in to the company it picked (SelectCompanyActivity's LoginModel)
+            if (u.service) {
+                JsonObject chosen = com.google.gson.JsonParser.parseString(r.s("loginStr")).getAsJsonObject();
+                if (chosen.has("CompanyId") && !chosen.get("CompanyId").isJsonNull()) u.companyId = chosen.get("CompanyId").getAsString();
+            }
             if (u.aesData == null) u.aesData = token();
             Data.Session s = new Data.Session();
             s.userId = u.userId;
@@ -250,6 +261,29 @@ final class AuthRoutes {
                 }
             }
             return modelFail("invalid code");
+        });
+
+        // WeChatPay.startPrepay {payId, amount, remark, appId}: the app server's WeChat order for a
+        // page's payment -> model {partnerid, prepayid, noncestr, timestamp, package, sign}, signed
+        // the WeChat way (MD5 of the sorted fields and the merchant key, upper case)
+        on(APIV2, "/api/wechat/pay/prepay", r -> {
+            if (r.s("payId").isEmpty()) return modelFail("缺少支付单号");
+            double amount;
+            try {
+                amount = Double.parseDouble(r.s("amount"));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (!(amount > 0)) return modelFail("支付金额错误");
+            String prepayId = "wx" + (data.nextId++);
+            String nonce = UUID.randomUUID().toString().replace("-", "");
+            String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+            String signed = "appid=" + r.s("appId") + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + WX_PARTNER_ID
+                    + "&prepayid=" + prepayId + "&timestamp=" + timestamp + "&key=" + WX_MERCHANT_KEY;
+            String sign = HomeRoutes.hex(HomeRoutes.md5(signed.getBytes(StandardCharsets.UTF_8))).toUpperCase();
+            log("WeChat order " + prepayId + " for " + r.s("payId") + ": " + amount);
+            return model(obj("partnerid", WX_PARTNER_ID, "prepayid", prepayId, "noncestr", nonce, "timestamp", timestamp,
+                    "package", "Sign=WXPay", "sign", sign));
         });
 
         // LoginViewModel/AccountViewModel.checkAccount {account}: sends the SMS code -> BaseEntity
@@ -361,7 +395,7 @@ final class AuthRoutes {
                 "Enabled", u.enabled, "RecordId", u.recordId, "RoleName", u.roleName == null ? "会员" : u.roleName,
                 "PhotoFileName", u.avatarPath == null ? "" : u.avatarPath, "LoginLastTime", u.lastLoginTime,
                 "WeUnionId", u.weUnionId, "WeOpenId", u.weOpenId,
-                "IsAcceptAgreement", u.acceptedAgreement, "IsAuditor", u.auditor, "IsService", false,
+                "IsAcceptAgreement", u.acceptedAgreement, "IsAuditor", u.auditor, "IsService", u.service,
                 "IsMultiOnline", true, "IsPublic", false, "IsPublish", false, "IsReceivePushMsg", true,
                 "IsChangedCompany", false, "canApplyBenifit", true, "canOnlineAsk", true);
     }

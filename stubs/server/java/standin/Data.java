@@ -42,7 +42,7 @@ final class Data {
         List<String> companyIds = new ArrayList<>();
         String companyId; // current company; the first of companyIds when the seed leaves it out
         Integer recordId;
-        boolean enabled, firstLogin, auditor, acceptedAgreement, pwdDisabled, cancelled;
+        boolean enabled, firstLogin, auditor, acceptedAgreement, pwdDisabled, cancelled, service;
         String weUnionId, weOpenId;
         Double points;
         Orders orders;

@@ -38,6 +38,12 @@ import java.util.zip.ZipOutputStream;
 final class SiteRoutes {
 
     static final String PORTAL = "portal.example";
+    /** WebConfig makes its site URLs (config, update config, web files) from the settings' paths on the shop host. */
+    static final String[] SITE_HOSTS = {PORTAL, "app.shop.example"};
+
+    static void onSite(String path, ServerStandIn.Handler h) {
+        for (String host : SITE_HOSTS) on(host, path, h);
+    }
     static final String[] PUSH_HOSTS = {"app.backend.example", "push.shop.example", "app.service.example"};
     static final String[] FILE_HOSTS = {"portal.example", "app.portal.example", "api.portal.example", "service.example",
             "app.service.example", "web.service.example", "app.sample.example", "static.example", "cdn.example",
@@ -82,17 +88,17 @@ final class SiteRoutes {
         }
 
         // WebConfig.loadRemoteConfig: R.string.appConfigUrl
-        on(PORTAL, "/appView/config.aspx", r -> data.appConfig);
+        onSite("/appView/config.aspx", r -> data.appConfig);
         // WebConfig.loadExtConfig: R.string.appConfigExtUrl
-        on(PORTAL, "/appView/configExt.aspx", r -> data.appConfigExt);
+        onSite("/appView/configExt.aspx", r -> data.appConfigExt);
 
         // UpdateChecker.checkUpdate: R.string.appUpdateConfigUrl on the site host -> OldUpdateBean
-        on(PORTAL, "/appView/updateConfig.aspx", r -> updateConfig());
-        on(PORTAL, "/MobileWeb/AutoUpdate/app.apk", r -> bytes("application/vnd.android.package-archive", apk()));
-        on(PORTAL, "/MobileWeb/AutoUpdate/patch_signed_7zip.apk", r -> bytes("application/octet-stream", patch()));
+        onSite("/appView/updateConfig.aspx", r -> updateConfig());
+        onSite("/MobileWeb/AutoUpdate/app.apk", r -> bytes("application/vnd.android.package-archive", apk()));
+        onSite("/MobileWeb/AutoUpdate/patch_signed_7zip.apk", r -> bytes("application/octet-stream", patch()));
 
         // WebFileCache.cacheWebFiles: GET {siteHost}/api/config.getchchewebfiles?data={companyCode, lastTime}
-        on(PORTAL, "/api/config.getchchewebfiles", r -> {
+        onSite("/api/config.getchchewebfiles", r -> {
             String lastTime = text(r.data(), "lastTime");
             List<Object> files = new ArrayList<>();
             for (Data.WebFile f : data.webFiles) {

@@ -2,11 +2,11 @@ package app.bridge;
 
 public abstract class PermissionResultListener {
 
-    public abstract void onStart();
+    public abstract void onGranted();
 
-    public abstract void onStop();
+    public abstract void onDenied();
 
     public interface PermissionGrantListener {
-        public void run();
+        public void onGranted();
     }
 }

@@ -56,8 +56,8 @@ import app.support.ActivityStack;
 import app.support.ImageUrlUtil;
 import app.support.RouteRegistry;
 import app.support.DensityUtils;
-import app.platform.core.support.ErrorUploader;
-import app.platform.core.support.WelfareDialog;
+import app.support.ErrorReporter;
+import app.support.WelfareHelper;
 
 import app.activity.BaseActivity;
 import app.dialog.PermissionDialog;
@@ -158,7 +158,7 @@ public class WebViewBridge
             {
                 if (allGranted && listener != null)
                 {
-                    listener.run();
+                    listener.onGranted();
                 }
                 else
                 {
@@ -304,7 +304,7 @@ public class WebViewBridge
         {
             byte[] bytes = AudioRecorder.readAudioBytes();
             long lastTime = AudioRecorder.getDuration();
-            int size = AudioRecorder.getRecordingSize();
+            long size = AudioRecorder.getRecordingSize();
             String base64 = bytes == null ? "" : Base64.encodeToString(bytes, Base64.NO_WRAP);
 
             // 返回画面
@@ -430,7 +430,7 @@ public class WebViewBridge
 
             String base64 = bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP);
             long lastTime = AudioRecorder.getDuration();
-            int size = AudioRecorder.getRecordingSize();
+            long size = AudioRecorder.getRecordingSize();
 
             // 返回画面
             JsonObject json = new JsonObject();
@@ -1656,7 +1656,7 @@ public class WebViewBridge
         activity.runOnUiThread(() ->
         {
             WelfareModel model = new Gson().fromJson(strJson, WelfareModel.class);
-            WelfareDialog.show(activity, model);
+            WelfareHelper.showWelfareDialog(activity, model);
         });
     }
 
@@ -1738,7 +1738,7 @@ public class WebViewBridge
     {
         try
         {
-            ErrorUploader.upload(error);
+            ErrorReporter.reportInterfaceError(error);
         }
         catch (Exception e)
         {

@@ -43,7 +43,7 @@ public class AudioRecorder {
             mediaMetadataRetriever.release();
         } catch (Exception e) {
             if (mediaMetadataRetriever != null) {
-                mediaMetadataRetriever.release();
+                try { mediaMetadataRetriever.release(); } catch (IOException ignored) { }
             }
             e.printStackTrace();
         }

@@ -24,6 +24,12 @@ public class MsgMedalDialog extends BaseConfirmDialog {
     public Context mContext;
     public MsgMedalModel.MsgMedalInfo mMedalInfo;
 
+    /**
+     * The confirm callback the service tab sets: the user receives the medal.
+     */
+    public interface OnConfirmMedalListener extends OnConfirmListener {
+    }
+
     public MsgMedalDialog(Context context, int themeResId, MsgMedalModel.MsgMedalInfo medalInfo) {
         super(context, themeResId);
         this.mContext = context;

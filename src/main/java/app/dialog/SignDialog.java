@@ -77,9 +77,9 @@ public class SignDialog extends AlertDialog {
         setContentView(binding.getRoot());
 
         // Clearing only resets the drawing; the dialog stays open for a new signature.
-        binding.rewriteButton.setOnClickListener(v -> binding.signView.clear());
+        binding.rewriteBtn.setOnClickListener(v -> binding.signView.clear());
 
-        binding.confirmButton.setOnClickListener(v -> {
+        binding.confirmBtn.setOnClickListener(v -> {
             // An empty drawing yields no bitmap; the toast reuses the title text as the prompt and
             // the dialog stays open.
             if (binding.signView.getBitmap() == null) {

@@ -99,7 +99,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     /**
      * The list is swapped by reference and every row is redrawn.
      */
-    public void setCoupons(List<CenterCouponModel.CenterCouponInfo> coupons) {
+    public void setItems(List<CenterCouponModel.CenterCouponInfo> coupons) {
         this.coupons = coupons;
         notifyDataSetChanged();
     }

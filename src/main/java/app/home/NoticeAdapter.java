@@ -95,7 +95,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (headerClickListener == null) return;
             HeaderViewHolder header = ((HeaderViewHolder) holder);
             header.binding.titleText.setText(searchKeyword);
-            header.binding.moreText.setOnClickListener(headerClickListener);
+            header.binding.headerMore.setOnClickListener(headerClickListener);
         } else {
             NoticeViewHolder noticeViewHolder = (NoticeViewHolder) holder;
             // Example: with a keyword, adapter position 3 maps to notices.get(2).

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import e.b.b.model.RouteItem;
 
-import common.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class RouteRegistry {
                     // 不在主页面时，先跳转至主页面中
                     activity.startActivity(new Intent(activity, MainActivity.class));
                 }
-                EventDispatcher.getInstance().post(new RouteItem(url, bizParams, route));
+                EventBus.getDefault().postSticky(new RouteItem(url, bizParams, route));
                 break;
             default:
                 return false;

@@ -45,25 +45,25 @@ public interface ApiService {
      * time, replacing the client's base URL.
      */
     @POST
-    LiveData<BaseModel<LoginTicketModel>> getLoginTicket(@Url String url, @Body RequestBody body);
+    LiveData<BaseModel<LoginTicketModel>> queryLoginTicket(@Url String url, @Body RequestBody body);
 
     @POST("api/user.signature_set")
-    LiveData<BaseModel<SignSuccessModel>> setSignature(@Body RequestBody body);
+    LiveData<BaseModel<SignSuccessModel>> sign(@Body RequestBody body);
 
     @POST("api/user.signature_get")
-    LiveData<BaseModel<SignModel>> getSignature(@Body RequestBody body);
+    LiveData<BaseModel<SignModel>> getSignInfo(@Body RequestBody body);
 
     @POST("api/user.getconfig")
     LiveData<BaseModel<UserConfigModel>> getUserConfig(@Body RequestBody body);
 
     @POST("api/native/enable")
-    LiveData<BaseModel<String>> enableNative(@Body RequestBody body);
+    LiveData<BaseModel<String>> enableAccount(@Body RequestBody body);
 
     @POST("api/native/login")
-    LiveData<BaseModel<String>> nativeLogin(@Body RequestBody body);
+    LiveData<BaseModel<String>> loginWithTicket(@Body RequestBody body);
 
     @POST("api/native/wx/bind/check")
-    LiveData<BaseModel<String>> checkWxBind(@Body RequestBody body);
+    LiveData<BaseModel<String>> loginEncrypted(@Body RequestBody body);
 
     @POST("api/home.getdata")
     LiveData<BaseModel<HomeConfigModel>> getHomeConfig(@Body RequestBody body);
@@ -73,16 +73,16 @@ public interface ApiService {
      * except this one, which yields a raw String.
      */
     @POST("api/home.getentry_fandeng")
-    LiveData<BaseModel<String>> getEntryFandeng(@Body RequestBody body);
+    LiveData<BaseModel<String>> getEntryText(@Body RequestBody body);
     @POST("api/home.getentry_tpp")
-    LiveData<BaseModel<EntryMovieModel>> getMovieEntry(@Body RequestBody body);
+    LiveData<BaseModel<EntryMovieModel>> getEntryMovie(@Body RequestBody body);
     @POST("api/home.getentry_cakess")
-    LiveData<BaseModel<EntryCakeModel>> getCakeEntry(@Body RequestBody body);
+    LiveData<BaseModel<EntryCakeModel>> getEntryCake(@Body RequestBody body);
     @POST("api/home.getentry_shop")
-    LiveData<BaseModel<EntryShopModel>> getShopEntry(@Body RequestBody body);
+    LiveData<BaseModel<EntryShopModel>> getEntryShop(@Body RequestBody body);
 
     @POST("api/company.getitem")
-    LiveData<BaseModel<HomeCompanyModel>> getCompanyItem(@Body RequestBody body);
+    LiveData<BaseModel<HomeCompanyModel>> getCompany(@Body RequestBody body);
 
     /**
      * The .aspx paths below all return BaseModel of String, so callers parse the payload
@@ -90,119 +90,121 @@ public interface ApiService {
      * server is case sensitive.
      */
     @POST("Default.aspx/GetModuleListByCat")
-    LiveData<BaseModel<String>> getModuleListByCat(@Body RequestBody body);
+    LiveData<BaseModel<String>> getCategoryModules(@Body RequestBody body);
 
     @POST("Default.aspx/GetModuleToken")
-    LiveData<BaseModel<String>> getModuleToken(@Body RequestBody body);
+    LiveData<BaseModel<String>> getStringArray(@Body RequestBody body);
 
     @POST("MyCenter/EntryService.aspx/GetActivityNoticecount")
-    LiveData<BaseModel<String>> getActivityNoticeCount(@Body RequestBody body);
+    LiveData<BaseModel<String>> getUnreadCount(@Body RequestBody body);
     @POST("MyCenter/EntryService.aspx/GetWalfareInfoWithCached")
-    LiveData<BaseModel<String>> getWalfareInfo(@Body RequestBody body);
+    LiveData<BaseModel<String>> getWelfareModules(@Body RequestBody body);
     @POST("MyCenter/EntryService.aspx/IsWelfareAuditor")
-    LiveData<BaseModel<String>> isWelfareAuditor(@Body RequestBody body);
+    LiveData<BaseModel<String>> getFeatureFlag(@Body RequestBody body);
 
     @POST("default.aspx/GetblessingInfo")
-    LiveData<BaseModel<String>> getBlessingInfo(@Body RequestBody body);
+    LiveData<BaseModel<String>> getWelfareList(@Body RequestBody body);
     @POST("Default.aspx/RecieveMedal")
-    LiveData<BaseModel<String>> receiveMedal(@Body RequestBody body);
+    LiveData<BaseModel<String>> deleteMessage(@Body RequestBody body);
     @POST("Default.aspx/GetRecievedMedal_YS")
-    LiveData<BaseModel<String>> getReceivedMedal(@Body RequestBody body);
+    LiveData<BaseModel<String>> getMedals(@Body RequestBody body);
     @POST("MyMedal/Detail.aspx/GetMedalInfo")
-    LiveData<BaseModel<String>> getMedalInfo(@Body RequestBody body);
+    LiveData<BaseModel<String>> getWelfareMedal(@Body RequestBody body);
     @POST("default.aspx/RecieveWalfare2")
-    LiveData<BaseModel<String>> receiveWelfare(@Body RequestBody body);
+    LiveData<BaseModel<String>> submitSignature(@Body RequestBody body);
 
     @POST("Authentication/AuthLogin.aspx/GetCompanyServiceAgreement")
-    LiveData<BaseModel<String>> getCompanyAgreement(@Body RequestBody body);
+    LiveData<BaseModel<String>> getAccountNames(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/SaveCompanyDepartment_Jrgh")
-    LiveData<BaseModel<String>> saveCompanyDepartment(@Body RequestBody body);
+    LiveData<BaseModel<String>> updateDepartments(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/GetVerifyCodeNew")
-    LiveData<BaseModel<String>> getVerifyCode(@Body RequestBody body);
+    LiveData<BaseModel<String>> checkAccount(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/Operate_ModifyPwd")
     LiveData<BaseModel<String>> modifyPwd(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/Operate_ModifyAutoPwd")
-    LiveData<BaseModel<String>> modifyAutoPwd(@Body RequestBody body);
+    LiveData<BaseModel<String>> changePwd(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/Operate_IsNeedModifyPwd")
     LiveData<BaseModel<String>> isNeedModifyPwd(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/GetCompanySelect")
-    LiveData<BaseModel<String>> getCompanySelect(@Body RequestBody body);
+    LiveData<BaseModel<String>> queryCompanies(@Body RequestBody body);
     @POST("Authentication/CompanySel2.aspx/GetCompanyList")
-    LiveData<BaseModel<String>> getCompanyList(@Body RequestBody body);
+    LiveData<BaseModel<String>> searchCompanies(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/Operate_SetPwdDisabled")
-    LiveData<BaseModel<String>> setPwdDisabled(@Body RequestBody body);
+    LiveData<BaseModel<String>> disableAccount(@Body RequestBody body);
 
     @POST("Default.aspx/GetModuleList")
-    LiveData<BaseModel<String>> getModuleList(@Body RequestBody body);
+    LiveData<BaseModel<String>> getModules(@Body RequestBody body);
     @POST("default.aspx/GetMainMenu")
-    LiveData<BaseModel<String>> getMainMenu(@Body RequestBody body);
+    LiveData<BaseModel<String>> getHomeTabs(@Body RequestBody body);
     @POST("Default.aspx/GetAppInfo")
-    LiveData<BaseModel<String>> getAppInfo(@Body RequestBody body);
+    LiveData<BaseModel<String>> getServiceTitle(@Body RequestBody body);
     @POST("Default.aspx/IsMessageRead")
-    LiveData<BaseModel<String>> isMessageRead(@Body RequestBody body);
+    LiveData<BaseModel<String>> checkUnread(@Body RequestBody body);
     @POST("Default.aspx/IsGkCompany")
-    LiveData<BaseModel<String>> isGkCompany(@Body RequestBody body);
+    LiveData<BaseModel<String>> getCompanyName(@Body RequestBody body);
 
     /**
      * The next three share the Service/Common.aspx page; each takes a JSON body, since every
      * request gets a JSON content-type header.
      */
     @POST("Service/Common.aspx/GetRecordId")
-    LiveData<BaseModel<String>> getRecordId(@Body RequestBody body);
+    LiveData<BaseModel<String>> getWelfareTotal(@Body RequestBody body);
     @POST("Service/Common.aspx/ChangeUserMsgRead")
-    LiveData<BaseModel<String>> changeUserMsgRead(@Body RequestBody body);
+    LiveData<BaseModel<String>> markRead(@Body RequestBody body);
     @POST("Service/Common.aspx/GetUserMsgNotRead")
-    LiveData<BaseModel<String>> getUserMsgNotRead(@Body RequestBody body);
+    LiveData<BaseModel<String>> getMessages(@Body RequestBody body);
 
     @POST("Notice/Notice.aspx/LoadMore")
-    LiveData<BaseModel<String>> loadMoreNotices(@Body RequestBody body);
+    LiveData<BaseModel<String>> queryNoticePage(@Body RequestBody body);
     @POST("Notice/NoticeItem.aspx/GetNoticeFile")
-    LiveData<BaseModel<String>> getNoticeFile(@Body RequestBody body);
+    LiveData<BaseModel<String>> queryNoticeFiles(@Body RequestBody body);
     @POST("Notice/NoticeItem.aspx/AddNoticeCount")
-    LiveData<BaseModel<String>> addNoticeCount(@Body RequestBody body);
+    LiveData<BaseModel<String>> markNoticeRead(@Body RequestBody body);
     @POST("Notice/NoticeItem.aspx/GetNoticeModel")
-    LiveData<BaseModel<String>> getNoticeModel(@Body RequestBody body);
+    LiveData<BaseModel<String>> queryNoticeDetail(@Body RequestBody body);
     @POST("Notice/NoticeList.aspx/loadNotice")
-    LiveData<BaseModel<String>> loadNoticeList(@Body RequestBody body);
+    LiveData<BaseModel<String>> queryNoticesByType(@Body RequestBody body);
     @POST("Notice/NoticeList.aspx/loadNews")
-    LiveData<BaseModel<String>> loadNews(@Body RequestBody body);
+    LiveData<BaseModel<String>> queryAllNotices(@Body RequestBody body);
 
     /**
      * These AuthLogin calls post to the same page as the earlier group; the method name after the
      * slash selects the server action.
      */
     @POST("Service/Common.aspx/GetPopupSetting")
-    LiveData<BaseModel<String>> getPopupSetting(@Body RequestBody body);
+    LiveData<BaseModel<String>> getPopup(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/CheckLoginInfo")
-    LiveData<BaseModel<String>> checkLoginInfo(@Body RequestBody body);
+    LiveData<BaseModel<String>> loginWithParams(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/Operate_IsFirstLogin")
-    LiveData<BaseModel<String>> isFirstLogin(@Body RequestBody body);
+    LiveData<BaseModel<String>> login(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/ConfirmedAgreement")
-    LiveData<BaseModel<String>> confirmAgreement(@Body RequestBody body);
+    LiveData<BaseModel<String>> getAccountFlag(@Body RequestBody body);
     @POST("Authentication/AuthChangePwd.aspx/Operate_ModifyPwd")
-    LiveData<BaseModel<String>> modifyChangePwd(@Body RequestBody body);
+    LiveData<BaseModel<String>> register(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/UpdateUserCompany")
-    LiveData<BaseModel<String>> updateUserCompany(@Body RequestBody body);
+    LiveData<BaseModel<String>> queryAccountCompany(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/UpdateUserCompanyId")
-    LiveData<BaseModel<String>> updateUserCompanyId(@Body RequestBody body);
+    LiveData<BaseModel<String>> updateAccountCompany(@Body RequestBody body);
     @POST("Authentication/AuthLogin.aspx/GetCompanyDepartment")
-    LiveData<BaseModel<String>> getCompanyDepartment(@Body RequestBody body);
+    LiveData<BaseModel<String>> querySorts(@Body RequestBody body);
+    @POST("Authentication/AuthLogin.aspx/Operate_CancelAccount")
+    LiveData<BaseModel<String>> getCenterEntity(@Body RequestBody body);
     /**
      * Posted to an AnonymousService page, yet the client interceptor still attaches the bearer
      * token when one is stored.
      */
     @POST("Service/AnonymousService.aspx/VerifyQRCode")
-    LiveData<BaseModel<String>> verifyQrCode(@Body RequestBody body);
+    LiveData<BaseModel<String>> submitScan(@Body RequestBody body);
 
     /**
      * The following calls take the whole address from the url argument and send their input as
      * query parameters, not as a body.
      */
     @GET
-    LiveData<BaseModel<Long>> getLongData(@Url String url, @Query("data") String data);
+    LiveData<BaseModel<Long>> deleteSearchKeys(@Url String url, @Query("data") String data);
 
     @GET
-    LiveData<BaseModel<MallGoodsModel>> getMallGoods(@Url String url, @Query("data") String data);
+    LiveData<BaseModel<MallGoodsModel>> queryMallGoods(@Url String url, @Query("data") String data);
     @GET
     LiveData<BaseModel<HomeMallSortModel>> getMallSort(@Url String url, @Query("data") String data);
 
@@ -211,22 +213,22 @@ public interface ApiService {
      * neighbouring calls.
      */
     @GET
-    LiveData<BaseModel<List<RouteModel>>> getRoutes(@Url String url, @Query("version") String version, @Query("appType") String appType);
+    LiveData<BaseModel<List<RouteModel>>> queryRoutes(@Url String url, @Query("version") String version, @Query("appType") String appType);
     @GET
-    LiveData<BaseModel<List<String>>> getStringList(@Url String url, @Query("data") String data);
+    LiveData<BaseModel<List<String>>> getSearchKeys(@Url String url, @Query("data") String data);
 
     /**
      * Query names are case sensitive and are sent exactly as "Appkey", "DeviceToken" and
      * "MobilePhone".
      */
     @GET
-    LiveData<BaseModel<Boolean>> checkBind(@Url String url, @Query("Appkey") String appKey, @Query("DeviceToken") String deviceToken, @Query("MobilePhone") String phone);
+    LiveData<BaseModel<Boolean>> addPushUser(@Url String url, @Query("Appkey") String appKey, @Query("DeviceToken") String deviceToken, @Query("MobilePhone") String phone);
 
     /**
      * The config value is sent as a decimal query string, for example 2 becomes config=2.
      */
     @GET
-    LiveData<BaseModel<WxIdModel>> getWxId(@Url String url,
+    LiveData<BaseModel<WxIdModel>> queryWechatAuth(@Url String url,
                                                        @Query("code") String code,
                                                        @Query("config") int config);
 
@@ -239,7 +241,7 @@ public interface ApiService {
     LiveData<BaseModel<CenterUserModel>> getUserInfo(@Query("timespan") Long timespan,
                                                      @Query("token") String token);
     @GET("MyCenterApi/api/Users/GetStatisticsInfo")
-    LiveData<BaseModel<CenterCountModel>> getStatisticsInfo(@Query("timespan") Long timespan,
+    LiveData<BaseModel<CenterCountModel>> getCounts(@Query("timespan") Long timespan,
                                                             @Query("token") String token);
 
     /**
@@ -247,25 +249,25 @@ public interface ApiService {
      * string.
      */
     @PUT("MyCenterApi/api/Users/UpLoadPhoto")
-    LiveData<BaseModel<String>> uploadUserPhoto(
+    LiveData<BaseModel<String>> updateAvatar(
             @Query("timespan") Long timespan,
             @Query("token") String token,
             @Body RequestBody body
     );
     @GET("MyCenterApi/api/Coupon/GetAvailableCouponList")
-    LiveData<BaseModel<CenterCouponModel>> getAvailableCoupons(@Query("timespan") Long timespan,
+    LiveData<BaseModel<CenterCouponModel>> getCoupons(@Query("timespan") Long timespan,
                                                                @Query("token") String token);
 
     @GET("MyCenterApi/api/ConsultingCard/GetBadgeNumbers")
-    LiveData<BaseModel<CenterConsultModel>> getConsultBadge(@Query("timespan") Long timespan,
+    LiveData<BaseModel<CenterConsultModel>> getConsults(@Query("timespan") Long timespan,
                                                                @Query("token") String token);
 
     @GET("MyCenterApi/api/Notices/GetMyNoticeCount")
-    LiveData<BaseModel<Integer>> getNoticeCount(@Query("timespan") Long timespan,
+    LiveData<BaseModel<Integer>> getMessageTotal(@Query("timespan") Long timespan,
                                                       @Query("token") String token);
 
     @GET("MyCenterApi/api/Notices/GetMyOrderCount")
-    LiveData<BaseModel<CenterDotModel>> getOrderCount(@Query("timespan") Long timespan,
+    LiveData<BaseModel<CenterDotModel>> getDots(@Query("timespan") Long timespan,
                                                 @Query("token") String token);
 
 
@@ -273,5 +275,5 @@ public interface ApiService {
      * Generic POST to any address, with the reply handed back as an unparsed String.
      */
     @POST
-    LiveData<BaseModel<String>> fetchByUrl(@Url String url, @Body RequestBody body);
+    LiveData<BaseModel<String>> getStringResult(@Url String url, @Body RequestBody body);
 }

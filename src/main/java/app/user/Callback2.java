@@ -48,7 +48,7 @@ public class Callback2 implements Callback{
         }else {
             // Each check can set success but never clears it; a non-empty d or a code of 1 counts
             // as success.
-            if (!(result.d == null || result.d.length() == 0))
+            if (!(result.detail == null || result.detail.length() == 0))
                 result.success = true;
             if (result.code == 1)
                 result.success = true;

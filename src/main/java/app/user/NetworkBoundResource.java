@@ -22,7 +22,7 @@ public abstract class NetworkBoundResource<ResultType> {
 
     public abstract LiveData<BaseModel<ResultType>> createCall();
 
-    public LiveData<ResultType> getResult() {
+    public LiveData<ResultType> asLiveData() {
         return result;
     }
 

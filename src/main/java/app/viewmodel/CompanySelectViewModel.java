@@ -60,8 +60,8 @@ public class CompanySelectViewModel extends BaseViewModel {
         companies = Transformations.switchMap(queryInput.getLiveData("query"), input -> {
             JSONObject jsonObject = new JSONObject();
             try {
-                // pageIndex is always 2, whatever the keyword.
-                jsonObject.put("pageIndex", 2);
+                // Each keyword asks for the first page.
+                jsonObject.put("pageIndex", 1);
                 jsonObject.put("keyword", input);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -53,7 +53,7 @@ public class HomeViewModel extends BaseViewModel {
             companyId = UserSession.getInstance().getUser().getUserInfo().getCompanyId();
         }
 
-        getRoutePages = ApiClient.getInstance().api.getPageConfig("https://apiv2.service.example/api/company.apppage.config/" + companyId, "3.0", "android");
+        getRoutePages = ApiClient.getInstance().api.queryRoutes("https://apiv2.service.example/api/company.apppage.config/" + companyId, "3.0", "android");
         return getRoutePages;
     }
 

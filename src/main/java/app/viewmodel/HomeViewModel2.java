@@ -156,7 +156,7 @@ public class HomeViewModel2 extends ViewModel {
         return shopEntries;
     }
 
-    public LiveData<HomeMallSortModel> loadMallSort() {
+    public LiveData<HomeMallSortModel> getMallSortList() {
         // The value is read from the session cache first. The network is called only when no
         // cached value exists, and a fetched result is kept under "mall_sort" with lifetime 600.
         NetworkBoundResource<HomeMallSortModel> resource=new NetworkBoundResource<HomeMallSortModel>() {

@@ -177,7 +177,7 @@ public class SearchViewModel extends ViewModel {
         }
 
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-        shopEntry = ApiClient.getInstance().getApi().enterShop(reqBody);
+        shopEntry = ApiClient.getInstance().getApi().getEntryShop(reqBody);
 
         return shopEntry;
     }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Load methods replace their field on each call; the casts to MutableLiveData are unchecked.
  */
-public class WelfareViewModel extends ViewModel {
+public class WelfareViewModel extends LoginViewModel {
     public MutableLiveData<BaseEntity<PopupModel>> popupResult = new MutableLiveData<>();
     public MutableLiveData<BaseEntity<Long>> totalResult = new MutableLiveData<>();
     public MutableLiveData<BaseArrayEntity<WelfareModel>> welfareList = new MutableLiveData<>();

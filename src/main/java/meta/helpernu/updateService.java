@@ -18,6 +18,8 @@ import android.os.IBinder;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import meta.uemapp.training.R;
+
 /**
  * Downloads an APK through DownloadManager each time the service starts. When a download
  * completes, it opens the installer only if the archive's signing certificates match this app's.
@@ -113,7 +115,7 @@ public class updateService extends Service {
         receiver = new DownloadReceiver();
 
         //设置下载地址
-        Uri downUri = Uri.parse("http://203.0.113.36/MobileWeb/AutoUpdate/app.apk");
+        Uri downUri = Uri.parse(getString(R.string.appApkUrl));
         DownloadManager.Request down = new DownloadManager.Request(downUri);
         //设置允许使用的网络类型，这里是移动网络和wifi都可以
         down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);

@@ -260,25 +260,25 @@ public class MyCenterFragment extends LoadingFragment {
     }
 
     public void bindClickListeners() {
-        binding.notice.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Notice"));
-        binding.personalData.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/PersonalData"));
+        binding.message.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Notice"));
+        binding.userInfo.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/PersonalData"));
         binding.avatar.setOnClickListener(view -> requestCameraPermission());
         binding.pointsLayout.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyIntegral/Index.aspx"));
-        binding.couponCountLayout.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Coupon"));
-        binding.medalCountLayout.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyMedal/Index.aspx?title=我的奖章"));
-        binding.psychologyEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/PsychologyModule/Index.aspx?title=心理咨询"));
-        binding.consultingEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/PsychologyModule/ConsultingList.html"));
-        binding.consultedEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/PsychologyModule/ConsultingList.html?tabIndex=2"));
-        binding.allOrders.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList"));
-        binding.pendingPayOrders.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待付款"));
-        binding.pendingSendOrders.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待发货"));
-        binding.pendingReceiveOrders.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待收货"));
-        binding.afterSaleOrders.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=售后"));
-        binding.couponEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Coupon"));
-        binding.cardList.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/CardList"));
+        binding.myCouponRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Coupon"));
+        binding.myMedalRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyMedal/Index.aspx?title=我的奖章"));
+        binding.consultAvailableRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/PsychologyModule/Index.aspx?title=心理咨询"));
+        binding.consultWaitRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/PsychologyModule/ConsultingList.html"));
+        binding.consultCompleteRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/PsychologyModule/ConsultingList.html?tabIndex=2"));
+        binding.allOrderRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList"));
+        binding.waitPayRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待付款"));
+        binding.waitDeliverRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待发货"));
+        binding.waitReceiveRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=待收货"));
+        binding.afterSalesRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/OrderList?orderState=售后"));
+        binding.allCouponRoot.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Coupon"));
+        binding.myCard.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/CardList"));
         binding.medalEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyMedal/Index.aspx?title=我的奖章"));
         binding.pointsEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyIntegral/Index.aspx"));
-        binding.addressList.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/AddressList"));
+        binding.myAddress.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/AddressList"));
         // Clearing the cache empties the app cache directory and the temp directory, then calls
         // AppHelper.init().
         binding.clearCache.setOnClickListener(view -> {
@@ -288,10 +288,10 @@ public class MyCenterFragment extends LoadingFragment {
             AppHelper.showToast("清除缓存成功");
         });
         binding.changePassword.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/PassWord"));
-        binding.cardRecharge.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/CardRrecharge/Index.html"));
-        binding.serviceEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Service"));
-        binding.personalSettings.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/PersonalSettings"));
-        binding.customerEntry.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Customer"));
+        binding.memberRecharge.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/CardRrecharge/Index.html"));
+        binding.service.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Service"));
+        binding.setting.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/PersonalSettings"));
+        binding.customer.setOnClickListener(view -> WebActivity.startWebPage(getActivity(), "https://portal.example/MyCenter2/Customer"));
         // The cancel-account entry is shown and wired only when isSpecialCompany() is true;
         // otherwise it stays hidden and has no handler.
         if (AppHelper.isSpecialCompany()) {
@@ -381,13 +381,13 @@ public class MyCenterFragment extends LoadingFragment {
                         // separator.
                         DecimalFormat df = new DecimalFormat("#.00");
                         String pointCount = df.format(countInfo.getPointsCount()).replace(".00", "");
-                        binding.pointsCount.setText(pointCount);
+                        binding.myPointText.setText(pointCount);
                     } else {
                         binding.pointsLayout.setVisibility(View.GONE);
                     }
 
-                    binding.couponCount.setText(String.valueOf(countInfo.getCouponCount()));
-                    binding.medalCount.setText(String.valueOf(countInfo.getMedalCount()));
+                    binding.myCoupon.setText(String.valueOf(countInfo.getCouponCount()));
+                    binding.myMedalText.setText(String.valueOf(countInfo.getMedalCount()));
                 }
             });
 
@@ -397,9 +397,9 @@ public class MyCenterFragment extends LoadingFragment {
 
                     if (consultInfo.getShow()) {
                         binding.consultLayout.setVisibility(View.VISIBLE);
-                        binding.surplusCount.setText(String.valueOf(consultInfo.getPsycSurplusCount()));
-                        binding.consultingCount.setText(String.valueOf(consultInfo.getPsycConsultingCount()));
-                        binding.completedCount.setText(String.valueOf(consultInfo.getPsycCompletedCount()));
+                        binding.consultAvailable.setText(String.valueOf(consultInfo.getPsycSurplusCount()));
+                        binding.consultWait.setText(String.valueOf(consultInfo.getPsycConsultingCount()));
+                        binding.consultComplete.setText(String.valueOf(consultInfo.getPsycCompletedCount()));
                     } else {
                         binding.consultLayout.setVisibility(View.GONE);
                     }
@@ -490,13 +490,13 @@ public class MyCenterFragment extends LoadingFragment {
     public void showAvatarDialog() {
         avatarDialog = new BottomSheetDialog(getActivity(), R.style.PhotoDialogStyle);
         PhotoDialogBinding photoBinding = PhotoDialogBinding.inflate(getLayoutInflater());
-        photoBinding.cancelTv.setOnClickListener(view -> {
+        photoBinding.cancel.setOnClickListener(view -> {
             if (avatarDialog != null) {
                 avatarDialog.dismiss();
             }
         });
 
-        photoBinding.cameraUploadTv.setOnClickListener(v -> {
+        photoBinding.cameraUpload.setOnClickListener(v -> {
             // A new photoPath is set for each camera capture. The take-photo callback and
             // cropImage read it later, so it must be set before launch.
             photoPath = AppHelper.newPhotoPath();
@@ -506,7 +506,7 @@ public class MyCenterFragment extends LoadingFragment {
             }
         });
 
-        photoBinding.albumUploadTv.setOnClickListener(v -> {
+        photoBinding.albumUpload.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             pickImageLauncher.launch(intent);

@@ -11,4 +11,18 @@ public interface OnPopupChangedListener {
     * Called with the fragment's pageUrl on each initData, and pageUrl may be null.
     */
    void loadPage(String pageUrl);
+
+   /**
+    * The name HomeFragment calls loadPage by.
+    */
+   default void onPageUrlChanged(String pageUrl) {
+      loadPage(pageUrl);
+   }
+
+   /**
+    * The name HomeFragment calls onPopupDismissed by.
+    */
+   default void onPopupChanged() {
+      onPopupDismissed();
+   }
 }

@@ -36,6 +36,13 @@ public class ActivityLoginBinding extends PageBaseBinding {
 	public final LinearLayout mboundView1;
 	@NonNull
 	public final LinearLayout mboundView5;
+	// The password row (slot 3) and the two included layouts under the names the bindings below use.
+	@NonNull
+	public final LinearLayout passwordLayout;
+	@NonNull
+	public final TwoImageBaseBinding loginAccount;
+	@NonNull
+	public final ImageLayoutBaseBinding mboundView51;
 
 	static {
 		// Nineteen binding slots. Slots 1 and 5 each host one included layout, placed in slots 6
@@ -82,6 +89,9 @@ public class ActivityLoginBinding extends PageBaseBinding {
 		this.mboundView1.setTag(null);
 		this.mboundView5 = (LinearLayout) bindings[5];
 		this.mboundView5.setTag(null);
+		this.passwordLayout = this.pwdAgainLayout;
+		this.loginAccount = this.titleBar;
+		this.mboundView51 = this.tabBar;
 		this.pwdEdit.setTag(null);
 		this.passwordLayout.setTag(null);
 		// The tags are cleared before invalidateAll(), so the first rebind starts from a fully dirty state.
@@ -191,7 +201,7 @@ public class ActivityLoginBinding extends PageBaseBinding {
 			viewModelVisibleIsPasswordViewVISIBLEViewINVISIBLE = viewModelVisibleIsPassword ? View.VISIBLE : View.INVISIBLE;
 		}
 		if ((dirtyFlags & 0x1cL) != 0) {
-			this.codeLayout.setVisibility(viewModelVisibleIsPasswordViewINVISIBLEViewVISIBLE);
+			this.phoneLayout.setVisibility(viewModelVisibleIsPasswordViewINVISIBLEViewVISIBLE);
 			this.pwdEdit.setHint(viewModelVisiblePwdEditAndroidStringLoginAccountHintPwdEditAndroidStringLoginPhoneHint);
 			this.passwordLayout.setVisibility(viewModelVisibleIsPasswordViewVISIBLEViewINVISIBLE);
 		}

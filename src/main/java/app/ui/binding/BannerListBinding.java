@@ -15,17 +15,17 @@ import com.zhpan.bannerview.BannerViewPager;
  */
 public abstract class BannerListBinding extends ViewDataBinding {
     @NonNull
-    public final BannerViewPager bannerView;
+    public final BannerViewPager banner;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView basicNoticeRecycler;
     @NonNull
-    public final LinearLayout containerLayout;
+    public final LinearLayout emptyView;
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
     @NonNull
-    public final RecyclerView listView;
+    public final RecyclerView unionNoticeRecycler;
     @NonNull
-    public final RecyclerView secondRecycler;
+    public final RecyclerView workerNoticeRecycler;
 
     /**
      * The three RecyclerView parameters share one type. Swapping their order still compiles, but
@@ -37,12 +37,12 @@ public abstract class BannerListBinding extends ViewDataBinding {
             , RecyclerView listView, RecyclerView secondRecycler) {
         // There is no model field or setter, so the content is set from code.
         super(bindingComponent, root, localFieldCount);
-        this.bannerView = bannerView;
-        this.recyclerView = recyclerView;
-        this.containerLayout = containerLayout;
+        this.banner = bannerView;
+        this.basicNoticeRecycler = recyclerView;
+        this.emptyView = containerLayout;
         this.refreshLayout = refreshLayout;
-        this.listView = listView;
-        this.secondRecycler = secondRecycler;
+        this.unionNoticeRecycler = listView;
+        this.workerNoticeRecycler = secondRecycler;
 
     }
 

@@ -64,7 +64,7 @@ public abstract class HomePageBinding extends ViewDataBinding {
 
   public final Space shopSpace;
 
-  public final SwipeRefreshLayout swipeRefresh;
+  public final SwipeRefreshLayout refreshLayout;
 
   public final TextView todayText;
 
@@ -84,7 +84,7 @@ public abstract class HomePageBinding extends ViewDataBinding {
       ImageView logoImage, RelativeLayout logoRelative, ConsecutiveScrollerLayout mallContainer,
       TextView memberText, RecyclerView publicRecycler, Space publicSpace,
       LinearLayout searchRoot, RecyclerView shopRecycler, Space shopSpace,
-      SwipeRefreshLayout swipeRefresh, TextView todayText, RecyclerView unitRecycler,
+      SwipeRefreshLayout refreshLayout, TextView todayText, RecyclerView unitRecycler,
       Space unitSpace) {
     // Local field count is passed on for observable tracking; the Impl passes 0.
     super(_bindingComponent, _root, _localFieldCount);
@@ -110,7 +110,7 @@ public abstract class HomePageBinding extends ViewDataBinding {
     this.searchRoot = searchRoot;
     this.shopRecycler = shopRecycler;
     this.shopSpace = shopSpace;
-    this.swipeRefresh = swipeRefresh;
+    this.refreshLayout = refreshLayout;
     this.todayText = todayText;
     this.unitRecycler = unitRecycler;
     this.unitSpace = unitSpace;

@@ -51,7 +51,7 @@ public abstract class MemberCenterBaseBinding extends ViewDataBinding {
   public final LinearLayout consultCompleteRoot;
 
   @NonNull
-  public final FrameLayout consultRoot;
+  public final FrameLayout consultLayout;
 
   @NonNull
   public final TextView consultWait;
@@ -60,10 +60,10 @@ public abstract class MemberCenterBaseBinding extends ViewDataBinding {
   public final LinearLayout consultWaitRoot;
 
   @NonNull
-  public final LinearLayout countRoot;
+  public final LinearLayout casLayout;
 
   @NonNull
-  public final LinearLayout couponRoot;
+  public final LinearLayout memberLayout;
 
   @NonNull
   public final RecyclerView couponRecycler;
@@ -78,7 +78,7 @@ public abstract class MemberCenterBaseBinding extends ViewDataBinding {
   public final TextView department;
 
   @NonNull
-  public final ImageView emptyCoupon;
+  public final ImageView couponEmpty;
 
   @NonNull
   public final LinearLayout memberRecharge;
@@ -99,7 +99,7 @@ public abstract class MemberCenterBaseBinding extends ViewDataBinding {
   public final TextView myCoupon;
 
   @NonNull
-  public final LinearLayout myMedal;
+  public final LinearLayout medalEntry;
 
   @NonNull
   public final LinearLayout myMedalRoot;
@@ -108,19 +108,19 @@ public abstract class MemberCenterBaseBinding extends ViewDataBinding {
   public final TextView myMedalText;
 
   @NonNull
-  public final LinearLayout myPoint;
+  public final LinearLayout pointsEntry;
 
   @NonNull
-  public final LinearLayout myPointRoot;
+  public final LinearLayout pointsLayout;
 
   @NonNull
   public final TextView myPointText;
 
   @NonNull
-  public final TextView noticeDot;
+  public final TextView messageBadge;
 
   @NonNull
-  public final LinearLayout payPassword;
+  public final LinearLayout changePassword;
 
   @NonNull
   public final TextView phone;
@@ -135,7 +135,7 @@ public abstract class MemberCenterBaseBinding extends ViewDataBinding {
   public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
-  public final LinearLayout userDisabled;
+  public final LinearLayout cancelAccount;
 
   @NonNull
   public final ImageView userInfo;
@@ -144,19 +144,19 @@ public abstract class MemberCenterBaseBinding extends ViewDataBinding {
   public final TextView userName;
 
   @NonNull
-  public final TextView waitDeliver;
+  public final TextView pendingSendBadge;
 
   @NonNull
   public final LinearLayout waitDeliverRoot;
 
   @NonNull
-  public final TextView waitPay;
+  public final TextView pendingPayBadge;
 
   @NonNull
   public final LinearLayout waitPayRoot;
 
   @NonNull
-  public final TextView waitReceive;
+  public final TextView pendingReceiveBadge;
 
   @NonNull
   public final LinearLayout waitReceiveRoot;
@@ -193,42 +193,42 @@ public abstract class MemberCenterBaseBinding extends ViewDataBinding {
     this.consultAvailableRoot = consultAvailableRoot;
     this.consultComplete = consultComplete;
     this.consultCompleteRoot = consultCompleteRoot;
-    this.consultRoot = consultRoot;
+    this.consultLayout = consultRoot;
     this.consultWait = consultWait;
     this.consultWaitRoot = consultWaitRoot;
-    this.countRoot = countRoot;
-    this.couponRoot = couponRoot;
+    this.casLayout = countRoot;
+    this.memberLayout = couponRoot;
     this.couponRecycler = couponRecycler;
     this.couponTitle = couponTitle;
     this.customer = customer;
     this.department = department;
-    this.emptyCoupon = emptyCoupon;
+    this.couponEmpty = emptyCoupon;
     this.memberRecharge = memberRecharge;
     this.message = message;
     this.myAddress = myAddress;
     this.myCard = myCard;
     this.myCouponRoot = myCouponRoot;
     this.myCoupon = myCoupon;
-    this.myMedal = myMedal;
+    this.medalEntry = myMedal;
     this.myMedalRoot = myMedalRoot;
     this.myMedalText = myMedalText;
-    this.myPoint = myPoint;
-    this.myPointRoot = myPointRoot;
+    this.pointsEntry = myPoint;
+    this.pointsLayout = myPointRoot;
     this.myPointText = myPointText;
-    this.noticeDot = noticeDot;
-    this.payPassword = payPassword;
+    this.messageBadge = noticeDot;
+    this.changePassword = payPassword;
     this.phone = phone;
     this.service = service;
     this.setting = setting;
     this.swipeRefresh = swipeRefresh;
-    this.userDisabled = userDisabled;
+    this.cancelAccount = userDisabled;
     this.userInfo = userInfo;
     this.userName = userName;
-    this.waitDeliver = waitDeliver;
+    this.pendingSendBadge = waitDeliver;
     this.waitDeliverRoot = waitDeliverRoot;
-    this.waitPay = waitPay;
+    this.pendingPayBadge = waitPay;
     this.waitPayRoot = waitPayRoot;
-    this.waitReceive = waitReceive;
+    this.pendingReceiveBadge = waitReceive;
     this.waitReceiveRoot = waitReceiveRoot;
   }
 
@@ -236,4 +236,12 @@ public abstract class MemberCenterBaseBinding extends ViewDataBinding {
    * Subclasses decide whether the view model feeds any expression. A null model is allowed.
    */
   public abstract void setViewModel(@Nullable CenterViewModel viewModel);
+
+  /** The screen that owns these views; the layout's fragment variable, which no expression reads. */
+  @Nullable
+  public app.home.ui.MyCenterFragment fragment;
+
+  public void setFragment(@Nullable app.home.ui.MyCenterFragment fragment) {
+    this.fragment = fragment;
+  }
 }

@@ -30,6 +30,15 @@ public final class ModuleItemBinding2 {
   public final TextView tv;
 
   /**
+   * The names the adapters read the icon and the name by.
+   */
+  @NonNull
+  public final ImageView ivIcon;
+
+  @NonNull
+  public final TextView titleText;
+
+  /**
    * The ll view is required by bind but not kept.
    */
   public ModuleItemBinding2(@NonNull RelativeLayout rootView, @NonNull ImageView iv,
@@ -38,6 +47,8 @@ public final class ModuleItemBinding2 {
     this.iv = iv;
     this.redDot = redDot;
     this.tv = tv;
+    this.ivIcon = iv;
+    this.titleText = tv;
   }
 
   @NonNull

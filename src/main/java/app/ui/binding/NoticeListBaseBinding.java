@@ -15,7 +15,7 @@ public abstract class NoticeListBaseBinding extends ViewDataBinding {
 	public final TextView backTv;
 	public final TextView backTitleTv;
 	public final RecyclerView noticeMoreRv;
-	public final SwipeRefreshLayout swipe;
+	public final SwipeRefreshLayout swipeRefresh;
 	public final TextView titleTv;
 
 	/**
@@ -47,7 +47,7 @@ public abstract class NoticeListBaseBinding extends ViewDataBinding {
 		this.backTv = backTv;
 		this.backTitleTv = backTitleTv;
 		this.noticeMoreRv = noticeMoreRv;
-		this.swipe = swipe;
+		this.swipeRefresh = swipe;
 		this.titleTv = titleTv;
 	}
 }

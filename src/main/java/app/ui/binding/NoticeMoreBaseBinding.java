@@ -30,7 +30,7 @@ public abstract class NoticeMoreBaseBinding extends ViewDataBinding {
   /**
    * Holds the bound model for subclasses. It is public and can be null until setModel is called.
    */
-  public NoticeMoreModel mModel;
+  public NoticeMoreModel model;
 
   public NoticeMoreBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView titleText, LinearLayout contentLayout, ImageView arrowIcon, TextView moreText) {

@@ -15,6 +15,13 @@ public abstract class PermissionDialogBaseBinding extends ViewDataBinding {
 	public final Button notAgree;
 	public final TextView permissionContent;
 	public final TextView permissionTitle;
+	/**
+	 * The names PermissionDialog reads the same four views by.
+	 */
+	public final Button agreeBtn;
+	public final Button notAgreeBtn;
+	public final TextView permissionContentTv;
+	public final TextView permissionTitleTv;
 
 	/**
 	 * Constructor
@@ -43,5 +50,9 @@ public abstract class PermissionDialogBaseBinding extends ViewDataBinding {
 		this.notAgree = notAgree;
 		this.permissionContent = permissionContent;
 		this.permissionTitle = permissionTitle;
+		this.agreeBtn = agree;
+		this.notAgreeBtn = notAgree;
+		this.permissionContentTv = permissionContent;
+		this.permissionTitleTv = permissionTitle;
 	}
 }

@@ -98,6 +98,8 @@ public class TextRecyclerBinding extends ListItemBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, title);
         }
     }
+    // the title set last, which executeBindings shows
+    public java.lang.String mTitle;
     // dirty flag: 0x1L title changed, 0x2L full rebind requested
     public  long mDirtyFlags = 0xffffffffffffffffL;
 }

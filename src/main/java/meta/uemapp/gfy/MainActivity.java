@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements OnPopupChangedListener
             popupBinding.videoView.setMediaController(mediaController);
 
 // 5. 关闭按钮（左上角）
-            popupBinding.closeButton.setOnClickListener(v -> {
+            popupBinding.videoClose.setOnClickListener(v -> {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }

@@ -105,8 +105,8 @@ public class LoginActivity extends BaseActivity {
                 : "Images/image_page_login_" + WebConfig.getAppCode() + ".jpg";
         String loginBgImage = ImageUrlUtil.getImageUrl(loginBgPath);
         String loginLogoImage = ImageUrlUtil.getImageUrl("Images/login_mask.png");
-        Glide.with(this).load(loginBgImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.titleBar.backgroundImage);
-        Glide.with(this).load(loginLogoImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.titleBar.maskImage);
+        Glide.with(this).load(loginBgImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.titleBar.image);
+        Glide.with(this).load(loginLogoImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.titleBar.secondImage);
 
         //跳转过来自动登录
         boolean autoLogin = getIntent() != null && getIntent().getBooleanExtra("auto", false);
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                 });
         AuthUtil.checkEnvironment();
         binding.tabBar.getRoot().setVisibility(View.VISIBLE);
-        binding.tabBar.wechatButton.setOnClickListener(view -> {
+        binding.tabBar.image.setOnClickListener(view -> {
             // Strict TRUE check: a null consent value counts as not agreed.
             if (Boolean.TRUE.equals(loginViewModel.getEnabled().getValue())) {
                 WeChatPay.sendLoginRequest();

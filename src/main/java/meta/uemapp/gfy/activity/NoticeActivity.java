@@ -142,7 +142,7 @@ public class NoticeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_notice, null, false);
-        NoticeDetailViewModel.Factory factory = new NoticeDetailViewModel.Factory();
+        NoticeDetailViewModel.NoticeDetailViewModelFactory factory = new NoticeDetailViewModel.NoticeDetailViewModelFactory();
         viewModel = new ViewModelProvider(this, factory).get(NoticeDetailViewModel.class);
         setContentView(binding.getRoot());
 
@@ -218,8 +218,8 @@ public class NoticeActivity extends BaseActivity {
         if (popupWindow == null) {
             PopItemBinding ret = PopItemBinding.inflate(getLayoutInflater());
             popupWindow = new PopupWindow(ret.getRoot(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ret.iconText.setText(IconFontHelper.getIcon("aui-icon-share"));
-            ret.iconText.setTypeface(IconFontHelper.getAuiFont(context));
+            ret.icon.setText(IconFontHelper.getIcon("aui-icon-share"));
+            ret.icon.setTypeface(IconFontHelper.getAuiFont(context));
             ret.getRoot().setOnClickListener(view -> {
                 try {
                     String url = "https://app.union-portal.example/Notice/NoticeItem.aspx?noticeId=" + noticeId;

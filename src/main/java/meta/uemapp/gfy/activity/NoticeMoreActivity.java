@@ -51,7 +51,7 @@ public class NoticeMoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_notice_more, null, false);
-        NoticeListViewModel.Factory factory = new NoticeListViewModel.Factory();
+        NoticeListViewModel.NoticeListViewModelFactory factory = new NoticeListViewModel.NoticeListViewModelFactory();
         viewModel = new ViewModelProvider(this, factory).get(NoticeListViewModel.class);
         setContentView(binding.getRoot());
 

@@ -122,13 +122,12 @@ public class SearchGoodsActivity extends BaseActivity {
             if (result.success) {
                 if (result.data != null) {
                     String url = result.data.getLoginUrl();
-                    // Each login-info key is a placeholder inside the login URL and is replaced by
-                    // its URL-encoded value. Empty values become "". For example, a key "{uid}"
-                    // with value "a b" turns "...?u={uid}" into "...?u=a+b".
+                    // Each login-info entry is set on the login URL as a query parameter with its
+                    // URL-encoded value, as HomeFragment.openShopLink does. Empty values become "".
                     for (Map.Entry<String, String> item : result.data.getLoginInfo().entrySet()) {
                         String k = item.getKey();
                         String v = !TextUtils.isEmpty(item.getValue()) ? URLEncoder.encode(item.getValue()) : "";
-                        url = StringUtils.replace(url, k, v);
+                        url = StringUtils.urlSetValue(url, k, v);
                     }
                     WebActivity.startWebPage(context, url);
                     // The search page closes once the shop page opens, so going back does not

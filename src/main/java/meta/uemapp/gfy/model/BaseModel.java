@@ -12,7 +12,8 @@ public class BaseModel<T> {
     public boolean success;
     public T data;
     public String message;
-    public String d;
+    @SerializedName("d")
+    public String detail;
 
     @SerializedName("Success")
     public boolean mSuccess;
@@ -25,4 +26,16 @@ public class BaseModel<T> {
 
     @SerializedName("Data")
     public T mData;
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
 }
