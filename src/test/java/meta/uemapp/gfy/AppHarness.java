@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.common.AppHelper;
-import app.common.WebFileCache;
 import app.support.ActivityStack;
 import app.support.ErrorReporter;
 import app.support.TinkerPatchManager;
@@ -141,13 +140,6 @@ public class AppHarness extends ExternalResource {
         TinkerPatchManager.getInstance().hotFixInfo = null;
         TinkerPatchManager.getInstance().pendingUpdate = null;
         WeChatPay.api = null;
-        // MainActivity starts the web-file cache timer once a process
-        if (WebFileCache.cacheTimer != null) {
-            WebFileCache.cacheTimer.cancel();
-            WebFileCache.cacheTimer = null;
-        }
-        WebFileCache.caching = false;
-        WebFileCache.lastCacheDate = null;
         // the other folders under the storage of the test that is over
         AppHelper.downloadDir = null;
         AppHelper.webCacheDir = null;
