@@ -148,6 +148,7 @@ public class AppHarness extends ExternalResource {
         // the FileProvider roots built on them
         AppHelper.photoDir = null;
         AppHelper.tempDir = null;
+        AppHelper.mediaPath = null;
         // the web-file cache timer, the top layer and the routes of the last test's app
         if (app.common.WebFileCache.cacheTimer != null) app.common.WebFileCache.cacheTimer.cancel();
         app.common.WebFileCache.cacheTimer = null;
