@@ -18,7 +18,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import app.common.AppHelper;
 import app.push.PushHelper;
 import app.support.TinkerPatchManager;
-import app.util.CryptoHelper;
+import app.util.crypto.CryptoUtils;
 import app.util.StringUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -182,7 +182,7 @@ public class UserSession {
                 String encodedKey = "ocewbYVbtmE=";
                 byte[] keyBuffer = Base64.decode(encodedKey, Base64.NO_WRAP);
                 byte[] decodeBuffer = Base64.decode(pwd, Base64.NO_WRAP);
-                byte[] clear = CryptoHelper.cipher.decrypt(decodeBuffer, keyBuffer);
+                byte[] clear = CryptoUtils.decrypt(decodeBuffer, keyBuffer);
                 result = new String(clear, StandardCharsets.UTF_8);
             }
         } catch (Exception ex) {
@@ -195,7 +195,7 @@ public class UserSession {
         try {
             String encodedKey = "ocewbYVbtmE=";
             byte[] keyBuffer = Base64.decode(encodedKey, Base64.NO_WRAP);
-            byte[] clear = CryptoHelper.cipher.encrypt(pwd.getBytes(StandardCharsets.UTF_8), keyBuffer);
+            byte[] clear = CryptoUtils.encrypt(pwd.getBytes(StandardCharsets.UTF_8), keyBuffer);
             return Base64.encodeToString(clear, Base64.NO_WRAP);
         } catch (Exception ex) {
             ex.printStackTrace();

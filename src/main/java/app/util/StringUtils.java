@@ -194,5 +194,4 @@ public class StringUtils {
      */
     public static String addQueryFlag(String url, String flag) { return urlSetValue(url, flag, "true"); }
     public static String addQueryParam(String url, String flag) { return addQueryFlag(url, flag); }
-    public static String replace(String str, String target, String replacement) { return str == null ? null : str.replace(target, replacement); }
 }

@@ -210,6 +210,21 @@ public class BridgeMediaTest {
     }
 
     @Test
+    public void scannedTextReachesAPageInWebActivity() throws Exception {
+        meta.uemapp.gfy.activity.WebActivity web = Shell.open("https://portal.example/Activity/Index.aspx");
+        WebView page = web.layview.getWebView();
+        grant(Manifest.permission.CAMERA);
+
+        BridgePage.frm(page).openScan2();
+        ShadowActivity.IntentForResult scan = awaitRequest(web, 21070);
+        Intent seen = new Intent(scan.intent).setData(Uri.fromFile(qrPicture("MEMBER-CARD-1002")));
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, seen).create().get();
+        shadowOf(web).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+
+        assertEquals("\"MEMBER-CARD-1002\"", BridgePage.callbackArgument(page, "openScan2"));
+    }
+
+    @Test
     public void recordedAudioReachesThePage() throws IOException {
         MainActivity main = BridgePage.openWebTab();
         WebView page = main.homeController.getWebView();

@@ -174,10 +174,6 @@ public class PushAgent {
         this.notificationClickHandler = handler;
     }
 
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return notificationClickHandler;
-    }
-
     /** The application icon of the resource package, for notifications. */
     int notificationIcon() {
         try {

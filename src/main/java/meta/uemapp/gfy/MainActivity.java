@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -139,38 +140,43 @@ public class MainActivity extends BaseActivity implements OnPopupChangedListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        onMediaResult(this, homeController, requestCode, resultCode, data);
+    }
+
+    /** Hands a media result to the page of this shell; WebActivity's pages get theirs the same way. */
+    public static void onMediaResult(Activity activity, MLayview homeController, int requestCode, int resultCode, Intent data) {
         // Each request code routes the result to its own media handler. Codes that are not listed
         // are ignored after the super call.
         switch (requestCode) {
             case 21010:
-                MediaResultHandler.onImageEdited(this, resultCode, data);
+                MediaResultHandler.onImageEdited(activity, resultCode, data);
                 break;
             case 21020:
-                MediaResultHandler.onImageCaptured(this, resultCode, data);
+                MediaResultHandler.onImageCaptured(activity, resultCode, data);
                 break;
             case 21030:
-                MediaResultHandler.onImageEditResult(this, resultCode, data);
+                MediaResultHandler.onImageEditResult(activity, resultCode, data);
                 break;
             case 21040:
-                MediaResultHandler.onGalleryImageResult(this, resultCode, data);
+                MediaResultHandler.onGalleryImageResult(activity, resultCode, data);
                 break;
             case 21050:
-                MediaResultHandler.onCropResult(this, resultCode, data);
+                MediaResultHandler.onCropResult(activity, resultCode, data);
                 break;
             case 21060:
-                MediaResultHandler.onAudioSelected(this, resultCode, data);
+                MediaResultHandler.onAudioSelected(activity, resultCode, data);
                 break;
             case 21070:
-                MediaResultHandler.onQrScanResult(this, resultCode, data);
+                MediaResultHandler.onQrScanResult(activity, resultCode, data);
                 break;
             case 21080:
-                MediaResultHandler.onMultiFileSelected(this, resultCode, data);
+                MediaResultHandler.onMultiFileSelected(activity, resultCode, data);
                 break;
             case 21091:
-                MediaResultHandler.onFileChooserResult(this, resultCode, data);
+                MediaResultHandler.onFileChooserResult(activity, resultCode, data);
                 break;
             case 21092:
-                MediaResultHandler.onFileChooserMultiResult(this, resultCode, data);
+                MediaResultHandler.onFileChooserMultiResult(activity, resultCode, data);
                 break;
             case 21100:
                 // The recording result goes to the web view of the top page layer. If

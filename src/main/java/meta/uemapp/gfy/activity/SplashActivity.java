@@ -7,6 +7,7 @@ import app.activity.BaseActivity;
 import app.common.AppHelper;
 import app.common.UpdateChecker;
 import app.dialog.PrivacyPolicyDialog;
+import app.push.PushHelper;
 import app.ui.binding.SplashBinding;
 import app.user.UserSession;
 
@@ -37,6 +38,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void checkUpdate() {
+        // the launcher reports the start to push once the user has agreed
+        PushHelper.startPush(this);
         UpdateChecker.checkUpdate(this, this::openNextPage);
     }
 

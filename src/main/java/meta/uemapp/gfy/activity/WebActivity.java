@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import app.activity.BaseActivity;
 import app.bridge.MLayview;
+import meta.uemapp.gfy.MainActivity;
 
 import meta.uemapp.gfy.mcode.mlayactivity.MWebView;
 
@@ -51,6 +52,12 @@ public class WebActivity extends BaseActivity {
         } else {
             layview.loadUrlPost(url, postData);
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        MainActivity.onMediaResult(this, layview, requestCode, resultCode, data);
     }
 
     /**

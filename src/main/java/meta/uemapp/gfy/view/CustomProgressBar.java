@@ -36,10 +36,6 @@ public class CustomProgressBar extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /**
      * Values outside 0..100 are clamped.
      */
