@@ -416,9 +416,9 @@ final class AuthRoutes {
         return true;
     }
 
-    /** Weak: shorter than 8, or not both letters and digits. */
+    /** Weak: shorter than 6 (the app's generated passwords have 6), or not both letters and digits. */
     static boolean isWeak(String pwd) {
-        return pwd == null || pwd.length() < 8 || !pwd.matches(".*[A-Za-z].*") || !pwd.matches(".*[0-9].*");
+        return pwd == null || pwd.length() < 6 || !pwd.matches(".*[A-Za-z].*") || !pwd.matches(".*[0-9].*");
     }
 
     /** Sets a new password (6 to 20 characters, not the old one); returns the problem or null. */

@@ -19,6 +19,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,7 +35,8 @@ import java.util.zip.ZipOutputStream;
  * Stand-in for the app's other hosts: the page/route configuration (apppage.config), push-user
  * registration, the web shell's config files, the update config with its APK and hot patch, the
  * offline web-file list and files, the log upload endpoints, and every image or attachment the
- * app loads (made here: a plain PNG per path, a one-page PDF, small zip archives).
+ * app loads (made here: a plain PNG per path, a one-page PDF, small zip archives; the APK is the
+ * build's own package of the app, named by the setting standin.apk).
  */
 final class SiteRoutes {
 
@@ -176,8 +179,15 @@ final class SiteRoutes {
 
     private static byte[] apkBytes, patchBytes;
 
+    /** The update package: the file the setting standin.apk names (the build's own target/resources.ap_). */
     static synchronized byte[] apk() {
-        if (apkBytes == null) apkBytes = zip("standin.txt", "server stand-in update package\n");
+        if (apkBytes == null) {
+            try {
+                apkBytes = Files.readAllBytes(Paths.get(ServerStandIn.requiredProperty("standin.apk")));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return apkBytes;
     }
 

@@ -85,10 +85,8 @@ public class NoticeMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Each content entry adds two TextViews: a "title: " label followed by its text.
         List<NoticeContentInfo> content = notice.getContent();
 
-        // Old children are cleared only when there is new content, so a recycled row can keep the
-        // previous item's pairs when this item has none.
+        noticeMoreViewHolder.binding.contentLayout.removeAllViews();
         if (null != content && content.size() != 0) {
-            noticeMoreViewHolder.binding.contentLayout.removeAllViews();
             for (NoticeContentInfo contentModel : content) {
                 TextView textView = new TextView(context);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);

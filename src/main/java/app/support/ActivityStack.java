@@ -118,6 +118,7 @@ public class ActivityStack {
             // Debounce example: if the last accepted call was at 10000 ms, a call at 11500 ms is
             // ignored and one at 12001 ms proceeds.
             if (currentTime - lastLoginTime > 2000) {
+                lastLoginTime = currentTime;
                 // setActivityRef must already hold a live activity, because its UI thread runs the
                 // whole logout.
                 currentActivity.runOnUiThread(() -> {
@@ -128,7 +129,6 @@ public class ActivityStack {
                         e.printStackTrace();
                     }
                     Log.i("startLogin", currentTime + "---" + lastLoginTime);
-                    lastLoginTime = currentTime;
 
                     if (isShow)
                         AppHelper.showToast("登录信息过期，请重新登录");

@@ -93,20 +93,26 @@ public class WebPageClientTest {
     }
 
     @Test
-    public void pageOutsideTheLegalDomainsGetsAnEmptyAnswerOnceThePageTurnsTheCheckOn() {
+    public void remoteConfigPutsItsLegalDomainsInForceUntilThePageTurnsTheCheckOff() {
         WebActivity web = Shell.open(PAGE);
         WebView page = web.layview.getWebView();
         WebViewClient client = shadowOf(page).getWebViewClient();
+        // the start loads the server's config (R.string.appConfigUrl), which turns the check on
+        AppHarness.pumpUntil("the remote config", WebConfig::isLegalDomainCheckEnabled);
+        assertTrue(WebConfig.isNonReuseUrl("https://portal.example/Activity/SignIn.aspx?id=5"));
+
         String outside = "https://other.example/ad.html";
-        assertNull(client.shouldInterceptRequest(page, Shell.get(outside)));
-
-        // what a page calls: window.frm.setAppConfig('{"enableCheckLegalDomain":1}')
-        ((WebViewBridge) shadowOf(page).getJavascriptInterface("frm")).setAppConfig("{\"enableCheckLegalDomain\":1}");
-
         WebResourceResponse answer = client.shouldInterceptRequest(page, Shell.get(outside));
         assertNotNull(answer);
         assertNull(answer.getData());
+        // the pages of the web tab and of WebActivity still load
+        assertNull(client.shouldInterceptRequest(page, Shell.get(PAGE)));
         assertNull(client.shouldInterceptRequest(page, Shell.get("https://app.service.example/MyCenter2/Notice")));
+
+        // what a page calls: window.frm.setAppConfig('{"enableCheckLegalDomain":0}')
+        ((WebViewBridge) shadowOf(page).getJavascriptInterface("frm")).setAppConfig("{\"enableCheckLegalDomain\":0}");
+
+        assertNull(client.shouldInterceptRequest(page, Shell.get(outside)));
     }
 
     @Test

@@ -30,6 +30,7 @@ import app.home.ui.HomeFragment;
 import app.home.ui.UnionNoticeFragmentTest;
 import app.support.RouteRegistry;
 import app.util.DeviceUtils;
+import app.viewmodel.HomeViewModel2;
 import app.viewmodel.LoginViewModel;
 import meta.uemapp.gfy.AppHarness;
 import meta.uemapp.gfy.MainActivity;
@@ -79,6 +80,9 @@ public class HomePromptsTest {
         assertFalse(dialog.isShowing());
         assertEquals("账号或密码错误", passwordLogin("lisi", "123456").getMessage());
         MainActivityTest.logIn("lisi", password);
+        // the generated password is not weak: the home tab does not ask again
+        assertEquals("0", MainActivityTest.await("the weak-password check",
+                new HomeViewModel2().modifyPassword()).getResultData().getIsTipModifyPwd());
     }
 
     @Test

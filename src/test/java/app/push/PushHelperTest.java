@@ -162,7 +162,7 @@ public class PushHelperTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static boolean pushInitRunning() {
+    public static boolean pushInitRunning() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 if (PushHelper.class.getName().equals(frame.getClassName()) && "init".equals(frame.getMethodName())) {

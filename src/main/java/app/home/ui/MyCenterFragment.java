@@ -376,10 +376,10 @@ public class MyCenterFragment extends LoadingFragment {
 
                     if (countInfo.getPointsEnabeld()) {
                         binding.pointsLayout.setVisibility(View.VISIBLE);
-                        // The "#.00" pattern followed by removing ".00" turns 12.00 into "12" and
+                        // The "0.00" pattern followed by removing ".00" turns 12.00 into "12" and
                         // keeps 12.50 as "12.50". The replace only matches a literal "."
                         // separator.
-                        DecimalFormat df = new DecimalFormat("#.00");
+                        DecimalFormat df = new DecimalFormat("0.00");
                         String pointCount = df.format(countInfo.getPointsCount()).replace(".00", "");
                         binding.myPointText.setText(pointCount);
                     } else {

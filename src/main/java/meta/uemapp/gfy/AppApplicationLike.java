@@ -89,6 +89,7 @@ public class AppApplicationLike extends DefaultApplicationLike {
         WeChatPay.configId = getApplication().getString(R.string.wx_config);
         ServiceManager.getInstance().init(getApplication());
         WebConfig.initFromResources();
+        WebConfig.loadRemoteConfig();
         EmptyWebHelper.onPageReset();
         UserSession.getInstance().init(getApplication());
         IconFontHelper.initIconMap();

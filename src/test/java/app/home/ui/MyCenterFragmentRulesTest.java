@@ -87,17 +87,20 @@ public class MyCenterFragmentRulesTest {
     }
 
     @Test
-    public void orderBadgesStopAt99() throws IOException {
+    public void orderBadgesStopAt99AndNoPointsShowZero() throws IOException {
         MainActivityTest.reseed(data -> {
             JsonObject orders = new JsonObject();
             orders.addProperty("delayPay", 150);
             orders.addProperty("delaySend", 0);
             orders.addProperty("delayRecive", 99);
             user(data, "zhangsan").add("orders", orders);
+            user(data, "zhangsan").addProperty("points", 0);
         });
         MyCenterFragment fragment = MyCenterFragmentTest.openCenter("zhangsan", "Passw0rd1");
 
-        UnionNoticeFragmentTest.pumpFramesUntil("the badges", () -> fragment.binding.pendingPayBadge.isShown());
+        UnionNoticeFragmentTest.pumpFramesUntil("the badges", () -> fragment.binding.pendingPayBadge.isShown()
+                && fragment.viewModel.counts.getValue() != null);
+        assertEquals("0", MyCenterFragmentTest.text(fragment.binding.myPointText));
         assertEquals("99", MyCenterFragmentTest.text(fragment.binding.pendingPayBadge));
         assertEquals(View.GONE, fragment.binding.pendingSendBadge.getVisibility());
         assertEquals("99", MyCenterFragmentTest.text(fragment.binding.pendingReceiveBadge));

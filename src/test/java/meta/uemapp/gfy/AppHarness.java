@@ -45,7 +45,7 @@ import standin.ServerStandIn;
  * Support for tests that run the app as a phone starts it: Robolectric creates the Application of
  * the manifest (Tinker's AppApplication), launch() starts the manifest's launcher activity.
  * As a rule ({@code @Rule public AppHarness app = new AppHarness();}) it starts the server stand-in
- * before each test; after it, it stops the stand-in, reloads its seed data and clears the static
+ * and then the Application before each test; after it, it stops the stand-in, reloads its seed data and clears the static
  * state that outlives Robolectric's per-test Application but not a real process (Tinker's and
  * Bugly's singletons, which would refuse the next install, the cached Application, the user
  * session, the crash handler, the event bus, the WeChat API). Every test class that starts the app uses the rule, so
@@ -61,6 +61,10 @@ public class AppHarness extends ExternalResource {
         // where the FileProvider's external-path root finds them
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ServerStandIn.start();
+        // then the app, as a phone starts it with its server up (robolectric.properties:
+        // lazyApplication); a thread of the last test may have kept that test's app in AppHelper
+        AppHelper.application = null;
+        application();
     }
 
     @Override

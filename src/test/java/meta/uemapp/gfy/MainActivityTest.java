@@ -196,6 +196,7 @@ public class MainActivityTest {
         // the next entry: the medal
         WelfareMedalDialog medal = awaitDialog(WelfareMedalDialog.class);
         assertEquals("优秀会员", medal.medalInfo.getTitle());
+        assertTrue(AppHarness.visibleTexts(main).contains("2024年01月01日 -- 2030年12月31日"));
         // the server counts the coupon as claimed
         BaseArrayEntity<WelfareModel> left = await("the welfare list", new HomeViewModel().loadWelfareList());
         assertEquals(1, left.getArrayValue().size());

@@ -3,6 +3,8 @@ package meta.uemapp.gfy.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.umeng.commonsdk.utils.UMUtils;
+
 import app.activity.BaseActivity;
 import app.common.AppHelper;
 import app.common.UpdateChecker;
@@ -32,7 +34,13 @@ public class SplashActivity extends BaseActivity {
             checkUpdate();
         } else {
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(context, R.style.PrivacyDialogStyle);
-            dialog.setOnConfirmListener(this::checkUpdate);
+            dialog.setOnConfirmListener(() -> {
+                // what AppApplicationLike.initUmengSDK does at a start with consent already stored
+                if (UMUtils.isMainProgress(getApplication())) {
+                    new Thread(() -> PushHelper.init(getApplication())).start();
+                }
+                checkUpdate();
+            });
             dialog.show();
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
@@ -24,6 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.home.NoticeMoreAdapter;
 import app.home.ui.UnionNoticeFragment;
 import app.home.ui.UnionNoticeFragmentTest;
 import app.support.RouteRegistry;
@@ -69,6 +71,13 @@ public class NoticeMoreActivityTest {
         assertTrue(texts.toString(), texts.contains("时间:"));
         assertTrue(texts.toString(), texts.contains("4月15日"));
 
+        // a row that showed 101's details, reused for a notice without any, shows none of them
+        RecyclerView list = more.binding.noticeMoreRv;
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, indexOf(more.notices, 101));
+        list.getAdapter().bindViewHolder(row, indexOf(more.notices, 102));
+        assertEquals(0, ((NoticeMoreAdapter.NoticeMoreViewHolder) row).binding.contentLayout.getChildCount());
+
         // a pull to refresh starts again from the first page
         List<NoticeMoreModel> before = more.notices;
         pull(more.binding.swipeRefresh);
@@ -85,6 +94,15 @@ public class NoticeMoreActivityTest {
         assertTrue(more.viewModel.readResult.getValue().getSuccess());
         assertEquals("36", MainActivityTest.await("the notice",
                 new NoticeDetailViewModel().queryNoticeDetail("101")).getResultData().getAccessCount());
+    }
+
+    private static int indexOf(List<NoticeMoreModel> notices, int id) {
+        for (int i = 0; i < notices.size(); i++) {
+            if (notices.get(i).getId() == id) {
+                return i;
+            }
+        }
+        throw new AssertionError("no notice " + id);
     }
 
     private static int distinctIds(List<NoticeMoreModel> notices) {

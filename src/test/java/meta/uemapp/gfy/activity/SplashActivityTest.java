@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,6 +26,8 @@ import java.nio.file.Paths;
 
 import app.common.AppHelper;
 import app.dialog.UpdateDialog;
+import app.push.PushHelper;
+import app.push.PushHelperTest;
 import meta.uemapp.gfy.AppHarness;
 import standin.ServerStandIn;
 
@@ -45,6 +48,9 @@ public class SplashActivityTest {
 
         assertEquals(LoginActivity.class.getName(), AppHarness.peekStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // the consent sets up push in this process, so the first login can report the device
+        AppHarness.pumpUntil("the push registration", () -> !PushHelperTest.pushInitRunning()
+                && !PushHelper.getRegistrationId2(splash).isEmpty());
     }
 
     @Test
@@ -73,7 +79,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void outdatedVersionShowsUpdateDialog() throws Exception {
+    public void outdatedVersionIsDownloadedAndInstalled() throws Exception {
         // The server's update config names 1.1.0, newer than the running 1.0.0 (manifest versionName).
         JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
         JsonObject update = data.getAsJsonObject("update");
@@ -98,6 +104,12 @@ public class SplashActivityTest {
         assertTrue(texts, texts.contains("v1.1.0"));
         assertTrue(texts, texts.contains("修复已知问题"));
         assertNull(AppHarness.peekStartedActivity());
+
+        // 立即更新 downloads the server's package and goes on to the install step, which first asks
+        // for the unknown-sources permission
+        AppHarness.click(splash, "立即更新");
+        AppHarness.pumpUntil("the install step", () -> AppHarness.visibleTexts(splash).contains("安装应用需要打开未知来源权限，请去设置中开启权限"));
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static Dialog updateDialog() {
