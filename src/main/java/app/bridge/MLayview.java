@@ -754,10 +754,10 @@ public TabLayout.OnTabSelectedListener tabListener = null;
                 loadUrlOrScript(null, String.format("window.gfTabbarClick(%d)", Integer.valueOf(tab.getPosition())));
                 return;
             }
-            String str = tabModel.getRedirect();
+            String str = tabModel.getRedirect() == null ? "" : tabModel.getRedirect();
             int obj3 = -1;
             // A switch on the string, written with hash codes. The equals() checks guard against
-            // hash collisions. A null redirect throws here, and the catch below swallows it.
+            // hash collisions. A null redirect is treated as empty, so the URL is loaded.
             int hashCode3 = str.hashCode();
             if (hashCode3 != 3211051) {
                 if (hashCode3 == 1094496948 && str.equals("replace")) {
