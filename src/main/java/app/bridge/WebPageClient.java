@@ -133,11 +133,12 @@ public class WebPageClient extends WebViewClient {
                             returnUrl.toLowerCase().contains("/aftersales/")) && !UserSession.getInstance().isLoginExpired()) {
                         String token = null;
                         HttpUrl httpUrl = HttpUrl.parse("https://web.service.example/");
+                        HttpUrl returnHttpUrl = HttpUrl.parse(returnUrl);
                         List<Cookie> cookies = UserSession.getInstance().cookieJar.loadForRequest(httpUrl);
                         Iterator<Cookie> iterator = cookies.iterator();
                         while (iterator.hasNext()) {
                             Cookie cookie = iterator.next();
-                            if("Auth_UemBoc".equals(cookie.name())){
+                            if("Auth_UemBoc".equals(cookie.name()) && returnHttpUrl != null && WebConfig.isLegalDomainUrl(returnHttpUrl.host())){
                                 String cookieStr = "token=" + cookie.value();
                                 token = (returnUrl.indexOf("?") > 0 ? "&" : "?") + cookieStr;
                             }
