@@ -1562,7 +1562,14 @@ public class WebViewBridge
                         return;
                     }
 
-                    getHost().showShadow(show, Color.parseColor(color));
+                    try
+                    {
+                        getHost().showShadow(show, Color.parseColor(color));
+                    }
+                    catch (IllegalArgumentException e)
+                    {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
