@@ -75,11 +75,13 @@ public class AudioRecorder {
                 recorder.prepare();
                 recorder.start();
                 long t2 = System.currentTimeMillis();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 AppHelper.showToast(e.getMessage());
-                // Returns with recording still true and the recorder not released, so later calls
-                // take the early return above until stopRecording runs.
+                // Releases the recorder and clears recording so a later call can start again.
+                recorder.release();
+                recorder = null;
+                recording = false;
                 return "";
             }
             // Cancels the auto-stop timer left from an earlier recording so it cannot stop this
@@ -108,8 +110,8 @@ public class AudioRecorder {
     }
 
     /**
-     * If stop() throws, for example when called too soon after start, it returns "" and leaves
-     * recording true.
+     * If stop() throws, for example when called too soon after start, it still releases the
+     * recorder and clears recording, then returns "".
      */
     public static String stopRecording() {
         try {
@@ -120,6 +122,9 @@ public class AudioRecorder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            recording = false;
             return "";
         }
         recording = false;
