@@ -17,7 +17,6 @@ import app.util.HttpUtils;
 import app.util.RequestConfig;
 import app.util.StringUtils;
 
-import app.support.ImageUrlUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -104,7 +103,7 @@ public class WebConfig {
             return false;
         }
         for (String i : legalDomains) {
-            if (i.indexOf(host) >= 0) {
+            if (host.equalsIgnoreCase(i) || host.toLowerCase().endsWith("." + i)) {
                 return true;
             }
         }
@@ -376,10 +375,10 @@ public class WebConfig {
 
             Application app = AppHelper.getApplication();
 
-            noCachePages = ImageUrlUtil.normalizePath(Uri.parse(app.getResources().getString(R.string.appConfigUrl )).getPath());
-            homeUrl = ImageUrlUtil.normalizePath(Uri.parse(app.getResources().getString(R.string.appHomeUrl )).getPath());
-            updateConfigUrl = ImageUrlUtil.normalizePath(Uri.parse(app.getResources().getString(R.string.appUpdateConfigUrl )).getPath());
-            configExtUrl =  ImageUrlUtil.normalizePath(Uri.parse(app.getResources().getString(R.string.appConfigExtUrl )).getPath());
+            noCachePages = app.getResources().getString(R.string.appConfigUrl );
+            homeUrl = app.getResources().getString(R.string.appHomeUrl );
+            updateConfigUrl = app.getResources().getString(R.string.appUpdateConfigUrl );
+            configExtUrl =  app.getResources().getString(R.string.appConfigExtUrl );
             pubKey = app.getResources().getString(R.string.pub_key);
             appSignature = DeviceUtils.getSignature(app);
             if (updateConfigUrl != null && !updateConfigUrl.contains("://")) {
@@ -397,11 +396,11 @@ public class WebConfig {
                     noCachePageList.add(i.toLowerCase());
                 }
             }
-            enableCheckLegalDomain = false;
+            enableCheckLegalDomain = true;
             String enable = app.getResources().getString(R.string.enableCheckLegalDomain);
             if (enable != null) {
                 enable = enable.toLowerCase();
-                if (enable != "true" && enable != "on" && enable != "1") {
+                if (!"true".equals(enable) && !"on".equals(enable) && !"1".equals(enable)) {
                     enableCheckLegalDomain = false;
                 }
             }

@@ -83,7 +83,6 @@ public class ImageUrlUtil {
     public static String toFullUrl(String url) { return completeUrl(url); }
     public static String toImageUrl(String url) { return completeUrl(url); }
     public static String resolveUrl(String url) { return completeUrl(url); }
-    public static String normalizePath(String url) { return completeUrl(url); }
     public static String normalizeUrl(String url) { return completeUrl(url); }
     public static String formatUrl(String url) { return completeUrl(url); }
 
