@@ -83,10 +83,12 @@ public class WebFileCache {
                             AppHelper.putSetting("cacheWebFiles_lastTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(getLastCacheDate()));
                             Log.d("CacheWebFiles", "complete,file count:" + files.size() + ",arg:" + jobj.toString());
                         } else {
+                            setCaching(false);
                             //提示返回的错误
                             AppHelper.showToast("读取文件错误：" + JsonUtils.getString(data, "msg", ""));
                         }
                     } catch (Exception e) {
+                        setCaching(false);
                         e.printStackTrace();
                     }
                 }
