@@ -275,7 +275,7 @@ public class MediaResultHandler {
             String hybirdName = params.get("hybirdName").toString();
 
             String fileName = FileUtils.getPath2(activity, data.getData());
-            startCrop(activity, webView, fileName, null, args, 2, hybirdName);
+            startCrop(activity, webView, fileName, data.getData(), args, 2, hybirdName);
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(AppHelper.getApplication(), ex.getMessage(), Toast.LENGTH_LONG).show();
