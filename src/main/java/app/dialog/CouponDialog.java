@@ -119,8 +119,14 @@ public class CouponDialog extends BaseConfirmDialog {
   public void showTextCoupon() {
     WelfareBaseBinding binding = DataBindingUtil.inflate(getLayoutInflater(),R.layout.dialog_coupon,null,false);
     binding.setWelfare(model);
-    // The font color is stored without "#"; if it is empty, a default is used.
-    binding.ruleText.setTextColor(Color.parseColor(TextUtils.isEmpty(model.getFontColor()) ? "#FC5E44" : "#" + model.getFontColor()));
+    // The font color is stored without "#"; if it is empty or malformed, a default is used.
+    int fontColor = Color.parseColor("#FC5E44");
+    try {
+      fontColor = Color.parseColor(TextUtils.isEmpty(model.getFontColor()) ? "#FC5E44" : "#" + model.getFontColor());
+    } catch (IllegalArgumentException e) {
+      e.printStackTrace();
+    }
+    binding.ruleText.setTextColor(fontColor);
     if (!TextUtils.isEmpty(model.getPopInfomation())) {
       // Replaces the real-name placeholder only when exInfo exists to supply the name.
       if (model.getPopInfomation().contains("{$realname}") && model.getExInfo() != null) {
@@ -142,8 +148,7 @@ public class CouponDialog extends BaseConfirmDialog {
     // mutate() is not called, so setColor here changes the shared drawable state.
     GradientDrawable drawable = (GradientDrawable) context.getDrawable(R.drawable.coupon_type_bg);
     if (!TextUtils.isEmpty(model.getFontColor())) {
-      // A malformed color is caught here, unlike the unguarded parse of the same value above,
-      // which would throw.
+      // A malformed color is caught here, as in the parse of the same value above.
       try {
         drawable.setColor(Color.parseColor("#" + model.getFontColor()));
       } catch (Exception e) {
