@@ -92,6 +92,7 @@ public class GoodsListFragment extends Fragment {
         viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel2.class);
         binding.goodsList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new GoodAdapter(new ArrayList<>());
+        page = 1;
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
