@@ -542,7 +542,7 @@ public class MyCenterFragment extends LoadingFragment {
             file.delete();
         }
 
-        Uri sourceUri = AppHelper.getFileUri(srcPath);
+        Uri sourceUri = (TextUtils.isEmpty(srcPath) && uri != null) ? uri : AppHelper.getFileUri(srcPath);
 
         intent.setDataAndType(sourceUri, "image/*");
         intent.putExtra("crop", "true");
