@@ -512,6 +512,11 @@ public class ServiceFragment extends LoadingFragment {
                                         // synthetic welfare item is put first in the strip, using
                                         // the module id parsed as a long.
                                         if (entity.getResultData()) {
+                                            if (welfareAdapter == null) {
+                                                binding.welfareRecycler.setLayoutManager(new GridLayoutManager(context, 4));
+                                                welfareAdapter = new WelfareAdapter(context, welfareList);
+                                                binding.welfareRecycler.setAdapter(welfareAdapter);
+                                            }
                                             if (welfareEntry != null) {
                                                 WelfareModuleInfo parent = new WelfareModuleInfo();
                                                 parent.setWelfare(true);
@@ -692,7 +697,7 @@ public class ServiceFragment extends LoadingFragment {
         msgDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                viewModel.markRead(msg.getMessageId()).observe(getViewLifecycleOwner(),
+                viewModel.markRead(msg.getMessageId()).observe(ServiceFragment.this,
                         new Observer<BaseEntity>() {
                             @Override
                             public void onChanged(BaseEntity entity) {

@@ -175,6 +175,21 @@ public class ServiceFragmentTest {
         assertFalse(fragment.msgDialog.isShowing());
     }
 
+    /** The home screen goes away (here, recreated) while a message is showing. */
+    @Test
+    public void screenClosedWithAMessageOpenLeavesItUnread() throws IOException {
+        serviceHallIsTheHomePage();
+        ServiceFragment fragment = openServiceHome();
+        MsgDialog birthday = MainActivityTest.awaitDialog(MsgDialog.class);
+
+        fragment.getActivity().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(birthday.isShowing());
+        List<MsgModel> unread = MainActivityTest.await("the unread messages", new MessageViewModel().loadMessages()).getResultData();
+        assertEquals(1L, (long) unread.get(0).getMessageId());
+    }
+
     /** Job: a medal message, received at the server, then the medal page. */
     @Test
     public void medalMessageIsReceived() throws IOException {
