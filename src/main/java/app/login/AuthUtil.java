@@ -194,7 +194,7 @@ public class AuthUtil {
                         // by the same amount the other page elements move.
                         if(isFullImage){
                             RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams)iv.getLayoutParams();
-                            pm.topMargin = -offset;
+                            pm.topMargin = -dpToPx(context, offset);
                         }
 
                         Glide.with(context).load(maskUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(mask);
