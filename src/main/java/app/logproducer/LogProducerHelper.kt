@@ -93,7 +93,7 @@ object LogProducerHelper {
         val map = Gson().fromJson(json, JsonObject::class.java)
         val jsonMap = map.entrySet()
         jsonMap.forEach {
-            log.putContent(it.key, it.value.asString)
+            log.putContent(it.key, runCatching { it.value.asString }.getOrElse { _ -> it.value.toString() })
         }
 
         // Throws if initProducer never assigned client, including when the constructor threw and
