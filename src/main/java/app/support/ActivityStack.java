@@ -114,13 +114,15 @@ public class ActivityStack {
         synchronized (ActivityStack.this) {
             Log.i("startLogin", "4");
             long currentTime = System.currentTimeMillis();
-            Activity currentActivity = this.getActivityRef().get();
+            WeakReference<Activity> ref = this.getActivityRef();
+            Activity currentActivity = ref == null ? null : ref.get();
+            if (currentActivity == null) return;
             // Debounce example: if the last accepted call was at 10000 ms, a call at 11500 ms is
             // ignored and one at 12001 ms proceeds.
             if (currentTime - lastLoginTime > 2000) {
                 lastLoginTime = currentTime;
-                // setActivityRef must already hold a live activity, because its UI thread runs the
-                // whole logout.
+                // The held activity's UI thread runs the whole logout; with none held, nothing is
+                // done.
                 currentActivity.runOnUiThread(() -> {
                     try {
                         if (view != null) view.clearCache2();
