@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -94,11 +96,26 @@ public class RoundedCornersTransform extends CenterCrop {
         return roundCrop(pool, super.transform(pool, toTransform, outWidth, outHeight));
     }
 
+    private static final String ID = "app.support.RoundedCornersTransform";
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransform;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + Float.floatToIntBits(cornerRadius);
+    }
+
     /**
-     * Left empty, so this transformation adds nothing to Glide's disk cache key.
+     * Adds the class id, radius, border width and border colour to Glide's disk cache key.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        Charset utf8 = Charset.forName("UTF-8");
+        messageDigest.update(ID.getBytes(utf8));
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(cornerRadius).putFloat(borderWidth).array());
+        messageDigest.update(String.valueOf(borderColor).getBytes(utf8));
     }
 }
