@@ -74,7 +74,7 @@ public class MsgDialogBinding extends MsgBaseBinding  {
 
         // 0x3 matches a model change (0x1) or a full refresh (0x2).
         if ((dirtyFlags & 0x3L) != 0) {
-            // With a null model the content stays null before fromHtml is called.
+            // With a null model or content, fromHtml is given an empty string.
             if (msgModel != null) {
                 // read msgModel.messageTitle
                 msgModelMessageTitle = msgModel.getMessageTitle();
@@ -84,7 +84,7 @@ public class MsgDialogBinding extends MsgBaseBinding  {
 
 
             // read android.text.Html.fromHtml(msgModel.content)
-            androidTextHtmlFromHtmlMsgModelContentJavaLangObjectNullJavaLangStringMsgModelContent = android.text.Html.fromHtml(msgModelContentJavaLangObjectNullJavaLangStringMsgModelContent);
+            androidTextHtmlFromHtmlMsgModelContentJavaLangObjectNullJavaLangStringMsgModelContent = android.text.Html.fromHtml(msgModelContentJavaLangObjectNullJavaLangStringMsgModelContent == null ? "" : msgModelContentJavaLangObjectNullJavaLangStringMsgModelContent);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
