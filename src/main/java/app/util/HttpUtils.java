@@ -74,9 +74,8 @@ public class HttpUtils {
             urlConnection.setRequestProperty("Charset", "utf-8");
 
             String body = null;
-            // This compares references, not text, so only "GET" values that are the same interned
-            // object skip the body; a GET built at runtime still sends params.
-            if (config.method != "GET" && params != null) {
+            // The method text is compared, so any "GET" value skips the body and sends no params.
+            if (!"GET".equals(config.method) && params != null) {
                 Class<?> paramClass = params.getClass();
                 // A String is sent as-is; any other object goes through the Gson serializer, so a
                 // String already holding JSON is not quoted twice.
