@@ -1,7 +1,11 @@
 package app.util;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
 
 public class JsonUtils {
     public static double getDouble(JsonObject obj, String key, double defaultValue) {
@@ -76,5 +80,18 @@ public class JsonUtils {
         }
 
         return strValue;
+    }
+
+    /**
+     * Parses json as the given type. Text that is not JSON of that shape gives null, as a null or
+     * empty text does.
+     */
+    public static <T> T fromJson(String json, Type type) {
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

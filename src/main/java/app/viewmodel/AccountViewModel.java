@@ -5,9 +5,8 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.gson.Gson;
-
 import app.user.ApiClient;
+import app.util.JsonUtils;
 
 import java.lang.reflect.Type;
 
@@ -52,7 +51,7 @@ public class AccountViewModel extends ViewModel {
 
         accountCheckResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().checkAccount(reqBody), model -> {
             Type t = new AccountCheckTypeToken(AccountViewModel.this).getType();
-            BaseEntity bm = new Gson().fromJson(model.getDetail(), t);
+            BaseEntity bm = JsonUtils.fromJson(model.getDetail(), t);
             // A detail that does not parse becomes a failure carrying the outer message.
             if (bm == null) {
                 bm = new BaseEntity();
@@ -78,7 +77,7 @@ public class AccountViewModel extends ViewModel {
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         loginResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().login(reqBody), model -> {
             Type t = new LoginTypeToken(AccountViewModel.this).getType();
-            BaseEntity bm = new Gson().fromJson(model.getDetail(), t);
+            BaseEntity bm = JsonUtils.fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseEntity();
                 bm.setSuccess(false);
@@ -110,7 +109,7 @@ public class AccountViewModel extends ViewModel {
 
         registerResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().register(reqBody), model -> {
             Type t = new RegisterTypeToken(AccountViewModel.this).getType();
-            BaseEntity bm = new Gson().fromJson(model.getDetail(), t);
+            BaseEntity bm = JsonUtils.fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseEntity();
                 bm.setSuccess(false);
