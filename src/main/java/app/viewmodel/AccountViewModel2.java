@@ -7,8 +7,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.user.ApiClient;
-
-import com.google.gson.Gson;
+import app.util.JsonUtils;
 
 import java.lang.reflect.Type;
 
@@ -56,7 +55,7 @@ public class AccountViewModel2 extends LoginViewModel {
         enableResult =
                 (MutableLiveData) Transformations.map(ApiClient.getInstance().api.enableAccount(body), baseModel -> {
                     Type type=new EnableType(AccountViewModel2.this).getType();
-                    BaseEntity<EnableModel> entity=new Gson().fromJson(baseModel.detail,type);
+                    BaseEntity<EnableModel> entity=JsonUtils.fromJson(baseModel.detail,type);
                     if(entity==null)
                     {
                         entity=new BaseEntity<>();
