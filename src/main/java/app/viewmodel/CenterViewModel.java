@@ -6,10 +6,9 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.gson.Gson;
-
 import app.user.ApiClient;
 import app.user.UserSession;
+import app.util.JsonUtils;
 
 import java.lang.reflect.Type;
 
@@ -101,8 +100,7 @@ public class CenterViewModel extends ViewModel {
 
         centerEntity = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getCenterEntity(requestBody), nodeData -> {
             Type userEntityType = new CenterStringEntityTypeToken(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<String> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<String> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
