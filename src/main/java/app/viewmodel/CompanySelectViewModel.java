@@ -7,10 +7,9 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.gson.Gson;
-
 import app.user.ApiClient;
 import app.user.UserSession;
+import app.util.JsonUtils;
 
 import java.lang.reflect.Type;
 
@@ -69,7 +68,7 @@ public class CompanySelectViewModel extends BaseViewModel {
             RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
             LiveData<BaseEntity<SelectCompanyModel>> mCompanies = Transformations.map(ApiClient.getInstance().getApi().searchCompanies(reqBody), model -> {
                 Type t = new SelectCompanyTypeToken(CompanySelectViewModel.this).getType();
-                BaseEntity<SelectCompanyModel> result = new Gson().fromJson(model.getDetail(), t);
+                BaseEntity<SelectCompanyModel> result = JsonUtils.fromJson(model.getDetail(), t);
                 // If the detail does not parse, the result is a failure carrying the outer
                 // message.
                 if (result == null) {
