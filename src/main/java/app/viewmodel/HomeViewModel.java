@@ -6,10 +6,9 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.gson.Gson;
-
 import app.user.ApiClient;
 import app.user.UserSession;
+import app.util.JsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -74,8 +73,7 @@ public class HomeViewModel extends BaseViewModel {
         // emitted instead of null, so observers always receive a value.
         homeTabs = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getHomeTabs(requestBody), nodeData -> {
             Type userEntityType = new HomeTabListType(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<List<HomeTabModel>> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<List<HomeTabModel>> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
