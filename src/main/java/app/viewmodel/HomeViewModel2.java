@@ -485,8 +485,7 @@ public class HomeViewModel2 extends ViewModel {
             @Override
             protected void onActive() {
                 super.onActive();
-                // The cache key does not include companyId, so a config cached for one company is
-                // returned for another until it expires.
+                // The cache key includes companyId, so each company's config is cached on its own.
                 String json=AppHelper.session.get(owner.cacheKey);
                 if(json!=null)
                 {
@@ -502,8 +501,8 @@ public class HomeViewModel2 extends ViewModel {
 
     public LiveData<HomeConfigModel> loadHomeConfig(String companyId)
     {
-        // The fixed key "home_config" is shared by every companyId.
-        homeConfig =new HomeConfigSource("home_config",companyId).asLiveData();
+        // The key combines "home_config" with the companyId.
+        homeConfig =new HomeConfigSource("home_config_"+companyId,companyId).asLiveData();
         return homeConfig;
     }
 
@@ -574,8 +573,8 @@ public class HomeViewModel2 extends ViewModel {
 
     public LiveData<HomeCompanyModel> loadCompany(String companyId)
     {
-        // The fixed key "company" is shared by every companyId.
-        companyInfo =new CompanySource("company",companyId).asLiveData();
+        // The key combines "company" with the companyId.
+        companyInfo =new CompanySource("company_"+companyId,companyId).asLiveData();
         return companyInfo;
     }
 
