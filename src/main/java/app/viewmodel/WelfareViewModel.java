@@ -59,7 +59,7 @@ public class WelfareViewModel extends LoginViewModel {
             } else {
                 // 读取拓展数据
                 JsonObject source = new Gson().fromJson(model.getDetail(), JsonObject.class);
-                if (source.get("ExInfo") != null) {
+                if (source.get("ExInfo") != null && source.get("ExInfo").isJsonObject()) {
                     JsonObject exInfo = source.getAsJsonObject("ExInfo");
                     WelfareExInfo info = new WelfareExInfo();
 
