@@ -286,7 +286,7 @@ public class HttpHelper {
     private static final ExecutorService executor = Executors.newFixedThreadPool(5);
 
     /**
-     * Decodes with the platform default charset. This returns null when reading failed.
+     * Decodes with the platform default charset. A read failure is thrown as an unchecked exception.
      */
     private static String inputStream2String(InputStream is, final OnProgressListener onProgressListener, final boolean isHandlerPost) {
         byte[] result=inputStream2ByteArray(is, onProgressListener, isHandlerPost);
@@ -315,6 +315,7 @@ public class HttpHelper {
             return baos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }finally {
             try {
                 is.close();
@@ -323,9 +324,6 @@ public class HttpHelper {
                 e.printStackTrace();
             }
         }
-        // This is reached only after an IOException. Callers then pass a null result on to
-        // onSuccess.
-        return null;
     }
 
 
