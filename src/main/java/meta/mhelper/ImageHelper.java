@@ -63,10 +63,13 @@ public class ImageHelper
             // rotate according to the EXIF orientation
             try {
                 ExifInterface exifReader =null;
-                // The EXIF reader shares the stream that the decoder has already read, so
-                // orientation may not be found; any failure here only skips the rotation.
-                if (Build.VERSION.SDK_INT > 24)
+                // The EXIF reader reads a fresh stream of the same URI; any failure here only
+                // skips the rotation.
+                if (Build.VERSION.SDK_INT > 24) {
+                      inputStream.close();
+                      inputStream = AppGlobal.get_appInstance().getContentResolver().openInputStream(filePath);
                       exifReader = new ExifInterface(inputStream);
+                }
                 if (exifReader != null) {
                     int opt = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                     int degree = 0;
