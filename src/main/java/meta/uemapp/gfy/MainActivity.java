@@ -773,7 +773,7 @@ public class MainActivity extends BaseActivity implements OnPopupChangedListener
             }
         }
 
-        if (shouldLoadUrl) {
+        if (shouldLoadUrl && homeController != null) {
             String url = routeItem.name;
             homeController.loadUrl2(url);
         }
