@@ -95,10 +95,10 @@ public class OldUpdateBean implements Serializable {
     }
 
     /**
-     * One patch entry; not Serializable, so serializing a bean holding these entries fails once
+     * One patch entry; Serializable, so a bean holding these entries can be serialized once
      * mHotFix is filled.
      */
-    public static class HotFixInfo{
+    public static class HotFixInfo implements Serializable {
         @SerializedName(value = "tinkerId")
         public String mTinkerId;
         /**
