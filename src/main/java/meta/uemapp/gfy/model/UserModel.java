@@ -8,8 +8,7 @@ import java.util.List;
 
 /**
  * Serializable login result combining session data, cookie data and the nested UserInfo. The
- * nested UserInfo is Serializable, but CookieExtModel is not, so serializing an instance with a
- * non-empty cookieExt list fails with NotSerializableException.
+ * nested UserInfo and CookieExtModel are both Serializable.
  */
 public class UserModel implements Serializable {
     /**
@@ -28,10 +27,10 @@ public class UserModel implements Serializable {
     public UserInfo userInfo;
 
     /**
-     * Static nested class, so it can be created without an enclosing UserModel. It does not
-     * implement Serializable.
+     * Static nested class, so it can be created without an enclosing UserModel. It implements
+     * Serializable.
      */
-    public static class CookieExtModel {
+    public static class CookieExtModel implements Serializable {
         @SerializedName("Domain")
         public String domain;
         @SerializedName("Name")
