@@ -79,7 +79,7 @@ public class AppCacheWebFiles {
                 return;
             }
             // This skips a tick while the previous request or download batch is still running. The
-            // flag is cleared when the check succeeds or the request fails.
+            // flag is cleared once the request finishes, whatever its outcome.
             if (_isRuning) {	//判断是否在执行中
                 return;
             }
@@ -104,9 +104,11 @@ public class AppCacheWebFiles {
                             AppGlobal.set_sharePrivateData("cacheWebFiles_lastTime",new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(_timeBegin));
                             Log.d("CacheWebFiles","complete,file count:"+arrFiles.size()+",arg:"+jsonObj.toString());
                         }else{
+                            _isRuning=false;
                             AppGlobal.toast("读取文件错误："+JsonHelper.getValue(result, "msg", ""));
                         }
                     } catch (Exception e) {
+                        _isRuning=false;
                         e.printStackTrace();
                     }
                 }
