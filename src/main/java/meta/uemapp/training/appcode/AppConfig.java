@@ -105,8 +105,8 @@ public class AppConfig {
             String value =app.getResources().getString(R.string.enableCheckLegalDomain);
             if (value != null) {
                 value = value.toLowerCase();
-                if (!value.equals("true") && !value.equals("on") && !value.equals("1")) {
-                    _enableCheckLegalDomain = false;
+                if (value.equals("true") || value.equals("on") || value.equals("1")) {
+                    _enableCheckLegalDomain = true;
                 }
             }
             _legalDomain = new ArrayList<>();
@@ -242,7 +242,7 @@ public class AppConfig {
         if (!_enableCheckLegalDomain) return true;//未开启验证
         if (_legalDomain == null || _legalDomain.size() == 0) return false; //未设置合法域名，视为非法
         for (String sUrl : _legalDomain) {
-            if (sUrl.indexOf(u) >= 0) return true;
+            if (u.toLowerCase().indexOf(sUrl) >= 0) return true;
         }
         return false;
     }
