@@ -101,7 +101,7 @@ public class AppGlobal {
     public static String get_appPathWork() {
         if (_appPathWork == null) {
             try {
-                _appPathWork = _appInstance.getFilesDir().getAbsolutePath();
+                _appPathWork = get_appInstance().getFilesDir().getAbsolutePath();
 
                 final File dir = new File(_appPathWork);
                 if (!dir.exists()) {    //如果目录不存在，新增目录
@@ -197,7 +197,7 @@ public class AppGlobal {
             return Uri.fromFile(new File(fileName));
         }
 
-        return FileProvider.getUriForFile(_appInstance, _appInstance.getPackageName() + ".fileprovider", new File(fileName));
+        return FileProvider.getUriForFile(get_appInstance(), get_appInstance().getPackageName() + ".fileprovider", new File(fileName));
     }
 
     /**
@@ -240,7 +240,7 @@ public class AppGlobal {
      * Toast显示
      */
     public static void toast(String message) {
-        Toast.makeText(_appInstance, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(get_appInstance(), message, Toast.LENGTH_SHORT).show();
     }
 
     /**
