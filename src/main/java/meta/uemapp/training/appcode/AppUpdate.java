@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.Arrays;
 
 import meta.mhelper.DeviceHelper;
@@ -42,7 +43,7 @@ public class AppUpdate {
                         String currVersion = DeviceHelper.getAppVersion(AppGlobal.get_appInstance());
                         String forceUpdateVersion = JsonHelper.getValue(result, "forceUpdateVersion", "0");
 
-                        if (currVersion.compareToIgnoreCase(forceUpdateVersion) < 0) {   //低于最低要求版本时强制更新
+                        if (compareVersion(currVersion, forceUpdateVersion) < 0) {   //低于最低要求版本时强制更新
                             new AlertDialog.Builder(activity).setTitle("更新").setMessage("当前版本太低，更新后才能使用！" + StringHelper.nullOrEnptyReset(JsonHelper.getValue(result, "forceUpdateContent", ""), "", "\r\n\r\n%s"))
                                     .setPositiveButton("开始更新", new DialogInterface.OnClickListener() {
                                         @Override
@@ -57,7 +58,7 @@ public class AppUpdate {
                         }else {
 
                             String newVersion = JsonHelper.getValue(result, "version", "0");
-                            if (currVersion.compareToIgnoreCase(newVersion) < 0) {
+                            if (compareVersion(currVersion, newVersion) < 0) {
                                 new AlertDialog.Builder(activity).setTitle("询问").setMessage("检测新版本，需要立即更新吗？" + StringHelper.nullOrEnptyReset(JsonHelper.getValue(result, "updateContent", ""), "", "\r\n\r\n%s"))
                                         .setPositiveButton("开始更新", new DialogInterface.OnClickListener() {
                                             @Override
@@ -117,6 +118,7 @@ public class AppUpdate {
                 @Override
                 public void onSuccess(JsonObject result, HttpRequestConfig config) {
 
+                    progressDialog.dismiss();
                     try {
                         if (!isSignedLikeInstalledApp(activity, savePath)) {
                             new File(savePath).delete();
@@ -147,6 +149,7 @@ public class AppUpdate {
 
                 @Override
                 public void onFaileure(int code, Exception ex, HttpRequestConfig config) {
+                    progressDialog.dismiss();
                     ex.printStackTrace();
                     AppGlobal.toast("下载安装包失败");
                 }
@@ -155,6 +158,19 @@ public class AppUpdate {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c = (x.matches("\\d+") && y.matches("\\d+"))
+                    ? new BigInteger(x).compareTo(new BigInteger(y))
+                    : x.compareToIgnoreCase(y);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     private static boolean isSignedLikeInstalledApp(Activity activity, String apkPath) throws PackageManager.NameNotFoundException {
