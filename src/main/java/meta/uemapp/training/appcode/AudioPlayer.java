@@ -41,8 +41,8 @@ public class AudioPlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();
-                    _audioPlayer.release();
-                    _audioPlayer = null;
+                    if (_audioPlayer == mp)
+                        _audioPlayer = null;
                 }
             });
             _audioPlayer.setDataSource(fileName);
