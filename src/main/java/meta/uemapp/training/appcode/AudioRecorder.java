@@ -84,11 +84,14 @@ public class AudioRecorder {
                 _audioRecorder.prepare();
                 _audioRecorder.start();
                 _audioStart = System.currentTimeMillis();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 AppGlobal.toast(e.getMessage());
-                // On prepare or start failure the recording flag stays true, so later starts
-                // return the old file name until audioRecordStop runs.
+                // On prepare or start failure the recorder is released and the recording flag
+                // cleared, so a later start can begin again.
+                _audioRecorder.release();
+                _audioRecorder = null;
+                _audioRecorderIsRecording = false;
                 return "";
             }
 
@@ -119,14 +122,19 @@ public class AudioRecorder {
     public static String audioRecordStop() {
         try {
             if (_audioRecorder != null) {
-                // stop() throws if no audio was captured; the method then returns "" and leaves
-                // the recording flag set.
+                // stop() throws if no audio was captured; the method then releases the recorder,
+                // clears the recording flag and returns "".
                 _audioRecorder.stop();
                 _audioRecorder.release();
                 _audioRecorder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (_audioRecorder != null) {
+                _audioRecorder.release();
+                _audioRecorder = null;
+            }
+            _audioRecorderIsRecording = false;
             return "";
         }
         _audioRecorderIsRecording = false;
