@@ -136,7 +136,7 @@ public class MWebView extends android.webkit.WebView {
         webkitSettings.setDomStorageEnabled(true);// 开启 DOM storage 功能 Omg:chrome://dom-storage/view
         webkitSettings.setDatabaseEnabled(true);// 开启 Databases 数据库存储 API 权限。Omg:chrome://ukm/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webkitSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//安卓5.0以上版本运行webview加载http和https到一个页面(如果是https里面嵌入http就会失败)
+            webkitSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//安卓5.0以上版本兼容模式：https页面可加载http图片等被动内容，http脚本等主动内容不加载
         }
         webkitSettings.setGeolocationEnabled(true);//设置定位的权限为true启动位置支持
     }
