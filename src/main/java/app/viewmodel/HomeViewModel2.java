@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.common.AppHelper;
 import app.user.ApiClient;
 import app.user.NetworkBoundResource;
+import app.util.JsonUtils;
 
 import com.aliyun.common.utils.MD5Util;
 import com.google.gson.Gson;
@@ -92,7 +93,7 @@ public class HomeViewModel2 extends ViewModel {
                     // The subclass keeps the full generic type BaseEntity<String> through erasure
                     // so the detail string can be parsed into it.
                     Type type=new DisableType(HomeViewModel2.this).getType();
-                    BaseEntity<String> entity=new Gson().fromJson(baseModel.detail,type);
+                    BaseEntity<String> entity=JsonUtils.fromJson(baseModel.detail,type);
                     if(entity==null)
                     {
                         entity=new BaseEntity<>();
@@ -388,7 +389,7 @@ public class HomeViewModel2 extends ViewModel {
         modifyPwdResult =
                 (MutableLiveData) Transformations.map(ApiClient.getInstance().api.modifyPwd(body), baseModel -> {
                     Type type=new ModifyPwdType(HomeViewModel2.this).getType();
-                    BaseEntity<ModifyPwdModel> entity=new Gson().fromJson(baseModel.detail,type);
+                    BaseEntity<ModifyPwdModel> entity=JsonUtils.fromJson(baseModel.detail,type);
                     if(entity==null)
                     {
                         entity=new BaseEntity<>();
@@ -416,7 +417,7 @@ public class HomeViewModel2 extends ViewModel {
         changePwdResult =
                 (MutableLiveData) Transformations.map(ApiClient.getInstance().api.changePwd(body), baseModel -> {
                     Type type=new ChangePwdType(HomeViewModel2.this).getType();
-                    BaseEntity<String> entity=new Gson().fromJson(baseModel.detail,type);
+                    BaseEntity<String> entity=JsonUtils.fromJson(baseModel.detail,type);
                     if(entity==null)
                     {
                         entity=new BaseEntity<>();

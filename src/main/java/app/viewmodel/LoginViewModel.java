@@ -14,8 +14,7 @@ import app.support.CryptoUtil;
 import app.user.ApiClient;
 import app.user.UserSession;
 import app.wechat.WeChatPay;
-
-import com.google.gson.Gson;
+import app.util.JsonUtils;
 
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
@@ -95,7 +94,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.loginEncrypted(body), baseModel -> {
             Type type = new UserEntityTypeToken2(this).getType();
-            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -157,7 +156,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.loginWithParams(body), baseModel -> {
             Type type = new LoginType(this).getType();
-            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -177,7 +176,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.checkAccount(body), baseModel -> {
             Type type = new BaseEntityType(this).getType();
-            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -198,7 +197,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.queryAccountCompany(body), baseModel -> {
             Type type = new RawEntityTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -218,7 +217,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.queryCompanies(body), baseModel -> {
             Type type = new CompanyListTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -239,7 +238,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.updateAccountCompany(body), baseModel -> {
             Type type = new UpdateAccountTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -261,7 +260,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.updateDepartments(body), baseModel -> {
             Type type = new UpdateDepartmentTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -295,7 +294,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.loginWithTicket(body), baseModel -> {
             Type type = new UserEntityTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -318,7 +317,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.querySorts(body), baseModel -> {
             Type type = new SortTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);

@@ -5,10 +5,9 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.gson.Gson;
-
 import app.user.ApiClient;
 import app.user.UserSession;
+import app.util.JsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -88,8 +87,7 @@ public class MessageViewModel extends BaseViewModel {
 
         messageList = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getMessages(requestBody), nodeData -> {
             Type userEntityType = new MsgListType(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<List<MsgModel>> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<List<MsgModel>> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -115,8 +113,7 @@ public class MessageViewModel extends BaseViewModel {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
         welfareModules = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getWelfareModules(requestBody), nodeData -> {
             Type userEntityType = new WelfareModuleType(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<WelfareModuleModel> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<WelfareModuleModel> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -140,8 +137,7 @@ public class MessageViewModel extends BaseViewModel {
 
         companyName = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getCompanyName(requestBody), nodeData -> {
             Type userEntityType = new StringEntityTypeToken(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<String> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<String> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -199,8 +195,7 @@ public class MessageViewModel extends BaseViewModel {
 
         featureFlag = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getFeatureFlag(requestBody), nodeData -> {
             Type userEntityType = new BooleanEntityType(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<Boolean> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<Boolean> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -221,8 +216,7 @@ public class MessageViewModel extends BaseViewModel {
 
         stringResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getStringResult(api, requestBody), nodeData -> {
             Type userEntityType = new StringResultTypeToken(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<String> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<String> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -249,8 +243,7 @@ public class MessageViewModel extends BaseViewModel {
 
         deleteResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.deleteMessage(requestBody), nodeData -> {
             Type userEntityType = new BoolEntityOptionTypeToken(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<Boolean> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<Boolean> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -274,8 +267,7 @@ public class MessageViewModel extends BaseViewModel {
 
         scanResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.submitScan(requestBody), nodeData -> {
             Type userEntityType = new ScanTypeToken(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<ScanModel> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<ScanModel> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -300,8 +292,7 @@ public class MessageViewModel extends BaseViewModel {
 
         accountFlag = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getAccountFlag(requestBody), nodeData -> {
             Type userEntityType = new BoolEntityTypeToken(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<Boolean> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<Boolean> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -329,8 +320,7 @@ public class MessageViewModel extends BaseViewModel {
 
         markReadResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.markRead(requestBody), nodeData -> {
             Type userEntityType = new MessageBoolTypeToken(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<Boolean> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<Boolean> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -350,8 +340,7 @@ public class MessageViewModel extends BaseViewModel {
 
         moduleList = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getModules(requestBody), nodeData -> {
             Type userEntityType = new ModuleListTypeToken(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<List<ModuleModel>> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<List<ModuleModel>> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -375,8 +364,7 @@ public class MessageViewModel extends BaseViewModel {
 
         accountNames = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getAccountNames(requestBody), nodeData -> {
             Type userEntityType = new MessageStringArrayTypeToken(this).getType();
-            Gson serializer = new Gson();
-            BaseArrayEntity<String> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseArrayEntity<String> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseArrayEntity<>();
                 entity.setSuccess(false);
@@ -403,8 +391,7 @@ public class MessageViewModel extends BaseViewModel {
 
         categoryModules = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getCategoryModules(requestBody), nodeData -> {
             Type userEntityType = new ModuleListType(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<List<ModuleModel>> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<List<ModuleModel>> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -423,8 +410,7 @@ public class MessageViewModel extends BaseViewModel {
 
         unreadCount = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getUnreadCount(requestBody), nodeData -> {
             Type userEntityType = new LongEntityType(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<Long> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<Long> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);
@@ -446,8 +432,7 @@ public class MessageViewModel extends BaseViewModel {
 
         accountStrings = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getStringArray(requestBody), nodeData -> {
             Type userEntityType = new StringArrayType(this).getType();
-            Gson serializer = new Gson();
-            BaseArrayEntity<String> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseArrayEntity<String> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseArrayEntity<>();
                 entity.setSuccess(false);
@@ -474,8 +459,7 @@ public class MessageViewModel extends BaseViewModel {
 
         medalList = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getMedals(requestBody), nodeData -> {
             Type userEntityType = new MsgMedalListTypeToken(this).getType();
-            Gson serializer = new Gson();
-            BaseArrayEntity<MsgMedalModel.MsgMedalInfo> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseArrayEntity<MsgMedalModel.MsgMedalInfo> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseArrayEntity<>();
                 entity.setSuccess(false);
@@ -500,8 +484,7 @@ public class MessageViewModel extends BaseViewModel {
 
         serviceTitle = (MutableLiveData) Transformations.map(ApiClient.getInstance().api.getServiceTitle(requestBody), nodeData -> {
             Type userEntityType = new ServiceTitleType(this).getType();
-            Gson serializer = new Gson();
-            BaseEntity<ServiceTitleModel> entity = serializer.fromJson(nodeData.detail, userEntityType);
+            BaseEntity<ServiceTitleModel> entity = JsonUtils.fromJson(nodeData.detail, userEntityType);
             if (entity == null) {
                 entity = new BaseEntity<>();
                 entity.setSuccess(false);

@@ -8,8 +8,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.user.ApiClient;
-
-import com.google.gson.Gson;
+import app.util.JsonUtils;
 
 import java.lang.reflect.Type;
 
@@ -52,7 +51,7 @@ public class NoticeListViewModel extends ViewModel {
             LiveData<BaseModel<String>> response = ApiClient.getInstance().api.queryNoticePage(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
             return (MutableLiveData) Transformations.map(response, baseModel -> {
                 Type type = new NoticeListEntityTypeToken(this).getType();
-                BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+                BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
                 if (baseEntity == null) {
                     baseEntity = new BaseEntity();
                     baseEntity.setSuccess(false);
@@ -83,7 +82,7 @@ public class NoticeListViewModel extends ViewModel {
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.markNoticeRead(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
         this.readResult = (MutableLiveData) Transformations.map(response, baseModel -> {
             Type type = new NoticeReadTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) new Gson().fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);

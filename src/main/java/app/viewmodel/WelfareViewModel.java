@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import app.user.ApiClient;
 import app.user.UserSession;
+import app.util.JsonUtils;
 
 import java.lang.reflect.Type;
 
@@ -51,7 +52,7 @@ public class WelfareViewModel extends LoginViewModel {
         RequestBody reqBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
         welfareList = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().getWelfareList(reqBody), model -> {
             Type t = new WelfareListTypeToken(WelfareViewModel.this).getType();
-            BaseArrayEntity<WelfareModel> bm = new Gson().fromJson(model.getDetail(), t);
+            BaseArrayEntity<WelfareModel> bm = JsonUtils.fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseArrayEntity<>();
                 bm.setSuccess(false);
@@ -101,7 +102,7 @@ public class WelfareViewModel extends LoginViewModel {
 
         medalResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().getWelfareMedal(reqBody), model -> {
             Type t = new MedalTypeToken(WelfareViewModel.this).getType();
-            BaseEntity<WelfareMedalModel> bm = new Gson().fromJson(model.getDetail(), t);
+            BaseEntity<WelfareMedalModel> bm = JsonUtils.fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseEntity<>();
                 bm.setSuccess(false);
@@ -124,7 +125,7 @@ public class WelfareViewModel extends LoginViewModel {
 
         popupResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().getPopup(reqBody), model -> {
             Type t = new PopupTypeToken(WelfareViewModel.this).getType();
-            BaseEntity<PopupModel> bm = new Gson().fromJson(model.getDetail(), t);
+            BaseEntity<PopupModel> bm = JsonUtils.fromJson(model.getDetail(), t);
             // A detail that does not parse becomes a failure holding the outer message.
             if (bm == null) {
                 bm = new BaseEntity<>();
@@ -160,7 +161,7 @@ public class WelfareViewModel extends LoginViewModel {
 
         totalResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().getWelfareTotal(reqBody), model -> {
             Type t = new UnreadCountTypeToken(WelfareViewModel.this).getType();
-            BaseEntity<Long> bm = new Gson().fromJson(model.getDetail(), t);
+            BaseEntity<Long> bm = JsonUtils.fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseEntity<>();
                 bm.setSuccess(false);
@@ -185,7 +186,7 @@ public class WelfareViewModel extends LoginViewModel {
 
         signatureResult = (MutableLiveData) Transformations.map(ApiClient.getInstance().getApi().submitSignature(reqBody), model -> {
             Type t = new SignatureTypeToken(WelfareViewModel.this).getType();
-            BaseEntity bm = new Gson().fromJson(model.getDetail(), t);
+            BaseEntity bm = JsonUtils.fromJson(model.getDetail(), t);
             if (bm == null) {
                 bm = new BaseEntity();
                 bm.setSuccess(false);
