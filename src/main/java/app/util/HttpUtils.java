@@ -579,10 +579,11 @@ public class HttpUtils {
      * 读取输入流的全部内容
      *
      * @param inputStream 输入流
-     * @return 字节数组，读取失败时为null
+     * @return 字节数组
      */
     public static byte[] readBytes(InputStream inputStream, Callback2 callback, boolean sendInMainThread) {
-        // Stays null if a read fails, which readString turns into a null string.
+        // A read failure is thrown on as an unchecked exception, so the request reports it as a
+        // failure rather than as a success with a null body.
         byte[] result = null;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream(); // 创建缓冲输出流
         byte[] buf = new byte[1024]; // 创建缓冲流对应的列表
@@ -601,6 +602,7 @@ public class HttpUtils {
             result = outputStream.toByteArray(); // 将内容转化为字节数组
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally { // 用finally确保资源一定可以释放
             // The caller's stream is always closed here, even when the read fails.
             try {
