@@ -20,8 +20,9 @@ public class AudioPlayer {
                 player = null;
             }
             player = new MediaPlayer();
-            // Both listeners release the callback player and the static one, then clear the field;
-            // when these are the same object this is a second release call.
+            // The error listener releases the callback player and the static one, then clears the
+            // field; the completion listener that follows it clears the field only while it still
+            // holds the callback player.
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
@@ -38,8 +39,8 @@ public class AudioPlayer {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     mediaPlayer.release();
-                    AudioPlayer.getPlayer().release();
-                    AudioPlayer.setPlayer(null);
+                    if (AudioPlayer.getPlayer() == mediaPlayer)
+                        AudioPlayer.setPlayer(null);
                 }
             });
             player.setDataSource(url);

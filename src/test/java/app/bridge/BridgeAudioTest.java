@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.MediaPlayer;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -67,6 +69,21 @@ public class BridgeAudioTest {
         assertTrue(AudioPlayer.player.isPlaying());
         frm.audioStop();
         assertNull(AudioPlayer.player);
+    }
+
+    /** The player's engine fails while playing: the page's sound is dropped with a message. */
+    @Test
+    public void soundThatFailsToPlayIsDropped() {
+        WebView page = Shell.open("https://portal.example/Activity/Song.aspx").layview.getWebView();
+        String url = "https://cdn.example/Audio/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        BridgePage.frm(page).audioPlay(url);
+        AppHarness.pumpUntil("the sound", () -> AudioPlayer.player != null && AudioPlayer.player.isPlaying());
+
+        shadowOf(AudioPlayer.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+
+        assertNull(AudioPlayer.player);
+        assertEquals("播放音频错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
