@@ -78,6 +78,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
                 // for the pending payment.
                 HashMap<String, Object> cache = AppHelper.getCache("MWebViewHybridInterface_WxPay");
                 if (cache == null){
+                    finish();
                     return;
                 }
                 
