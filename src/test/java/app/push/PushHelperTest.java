@@ -51,7 +51,7 @@ import meta.uemapp.training.R;
 import standin.ServerStandIn;
 
 /**
- * Push (issue 15, job 32) on a phone where the user accepted the privacy policy at an earlier
+ * Push on a phone where the user accepted the privacy policy at an earlier
  * start: the app's start registers with the push service (the Umeng stand-in), a message shows
  * its notification, a tap opens the message's page, at once or after the login; the login
  * registers the device token with the server stand-in.

@@ -35,7 +35,7 @@ import meta.uemapp.gfy.activity.WebActivity;
 import standin.ServerStandIn;
 
 /**
- * Logging and analytics (issue 15, job 35): a crash is written to the log file and reported to
+ * Logging and analytics: a crash is written to the log file and reported to
  * the server stand-in's client log; the pages the user opens and leaves reach the log producer
  * (the SLS stand-in, which keeps its logs in the app's log_data.dat).
  */

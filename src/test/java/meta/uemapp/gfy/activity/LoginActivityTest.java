@@ -56,7 +56,7 @@ import meta.uemapp.gfy.model.UserInfo;
 import standin.ServerStandIn;
 
 /**
- * The ways of logging in (issue 7, jobs 1 to 8), each from the login screen the app's start
+ * The ways of logging in, each from the login screen the app's start
  * opens, typed and tapped as a user does, against the server stand-in; then the rules and error
  * paths the login screen keeps.
  */
@@ -81,7 +81,7 @@ public class LoginActivityTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** Job 1: account and password; the account belongs to two companies, the user picks one. */
+    /** Job: account and password; the account belongs to two companies, the user picks one. */
     @Test
     public void passwordLoginWithCompanyChoiceOpensHome() {
         LoginActivity login = openLogin();
@@ -100,7 +100,7 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 2: SMS code; the send link counts down, the code the phone got logs in. */
+    /** Job: SMS code; the send link counts down, the code the phone got logs in. */
     @Test
     public void smsLoginOpensHome() {
         LoginActivity login = openLogin();
@@ -119,7 +119,7 @@ public class LoginActivityTest {
         assertEquals("2", UserSession.getInstance().getLoginType());
     }
 
-    /** Job 3: one-click login on the SDK's page (the stand-in) with the app's own layout. */
+    /** Job: one-click login on the SDK's page (the stand-in) with the app's own layout. */
     @Test
     public void oneClickLoginOpensHome() throws Exception {
         LoginActivity login = openLogin();
@@ -140,7 +140,7 @@ public class LoginActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 4: WeChat login; WeChat answers with the code of a bound account. */
+    /** Job: WeChat login; WeChat answers with the code of a bound account. */
     @Test
     public void weChatLoginOpensHome() throws Exception {
         installWeChat();
@@ -157,7 +157,7 @@ public class LoginActivityTest {
         assertEquals("6", UserSession.getInstance().getLoginType());
     }
 
-    /** Job 4, bind branch: a WeChat identity no account has is bound to one on the bind screen. */
+    /** Job, bind branch: a WeChat identity no account has is bound to one on the bind screen. */
     @Test
     public void unboundWeChatIsBoundToAnAccountThenOpensHome() throws Exception {
         installWeChat();
@@ -183,7 +183,7 @@ public class LoginActivityTest {
     }
 
     /**
-     * Job 5: a first login must change the initial password (SMS code); the new one logs in, and
+     * Job: a first login must change the initial password (SMS code); the new one logs in, and
      * the department still to be chosen is picked on the way.
      */
     @Test
@@ -215,7 +215,7 @@ public class LoginActivityTest {
         assertEquals("机关工会", user.getDepartment());
     }
 
-    /** Job 6: a service account picks the company it works for on the company screen. */
+    /** Job: a service account picks the company it works for on the company screen. */
     @Test
     public void serviceAccountPicksItsCompanyThenOpensHome() throws Exception {
         useSeedWith("zhangsan", "service", true);
@@ -237,7 +237,7 @@ public class LoginActivityTest {
         assertEquals("6f1c2d3e-0000-4000-8000-000000000006", UserSession.getInstance().getUser().getUserInfo().getCompanyId());
     }
 
-    /** Job 7: a 401 from the server (it no longer knows the session) brings back the login screen. */
+    /** Job: a 401 from the server (it no longer knows the session) brings back the login screen. */
     @Test
     public void refusedSessionOpensLoginInNewTask() {
         LoginActivity login = openLogin();
@@ -256,7 +256,7 @@ public class LoginActivityTest {
         assertEquals("登录信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: with "auto" the login screen replays the stored login (an SMS login replays as type 3). */
+    /** Job: with "auto" the login screen replays the stored login (an SMS login replays as type 3). */
     @Test
     public void autoExtraReplaysStoredLogin() {
         LoginActivity login = openLogin();
@@ -278,7 +278,7 @@ public class LoginActivityTest {
         assertEquals("3", UserSession.getInstance().getLoginType());
     }
 
-    /** Job 8: the register link opens the register page on the service host; forgot-password opens the change screen. */
+    /** Job: the register link opens the register page on the service host; forgot-password opens the change screen. */
     @Test
     public void registerAndForgotPasswordLinks() {
         LoginActivity login = openLogin();
