@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import app.common.WebConfig;
 
-import g.p.a.a_2;
-
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -16,6 +14,7 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the one shared service used by all calls, with its headers, cookies and timeouts.
@@ -99,7 +98,7 @@ public class ApiClient {
                     Retrofit retrofit = new Retrofit.Builder()
                             .client(client)
                             .baseUrl("https://api.portal.example/")
-                            .addConverterFactory(a_2.d())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(new LiveDataCallAdapterFactory())
                             .build();
 

@@ -1,4 +1,4 @@
-package g.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -19,33 +19,33 @@ import okio.Buffer;
  * RequestBody转换类
  */
 @SuppressWarnings("WeakerAccess")
-public final class b_2<T> implements Converter<T, RequestBody> {
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * JSON媒体类型
      */
-    public static final MediaType c
+    public static final MediaType MEDIA_TYPE
             = MediaType.parse("application/json; charset=UTF-8");
     /**
      * UTF-8编码
      */
-    public final static Charset   d = Charset.forName("UTF-8");
+    public final static Charset   UTF_8 = Charset.forName("UTF-8");
     /**
      * JSON转换
      */
-    public final Gson             a;
+    public final Gson             gson;
     /**
      * TypeAdapter实例
      */
-    public final TypeAdapter<T>   b;
+    public final TypeAdapter<T>   adapter;
 
     /**
      * 构造函数
      * @param gson JSON转换
      * @param adapter TypeAdapter实例
      */
-    public b_2(Gson gson, TypeAdapter<T> adapter) {
-        this.a = gson;
-        this.b = adapter;
+    public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     /**
@@ -59,12 +59,12 @@ public final class b_2<T> implements Converter<T, RequestBody> {
         Buffer buffer = new Buffer();
         // The body is always encoded as UTF-8. This matches the charset named in the media type
         // sent with it.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), d);
-        JsonWriter jsonWriter = this.a.newJsonWriter(writer);
-        this.b.write(jsonWriter, value);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = this.gson.newJsonWriter(writer);
+        this.adapter.write(jsonWriter, value);
         // Closing the JsonWriter flushes the OutputStreamWriter into the buffer. Reading the
         // buffer before this could miss output still held by the writer.
         jsonWriter.close();
-        return RequestBody.create(c, buffer.readByteString());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -1,4 +1,4 @@
-package g.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -16,17 +16,17 @@ import okhttp3.ResponseBody;
 /**
  * JSON转换类
  */
-public final class a_2 extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
     /**
      * The Gson object used for conversion.
      */
-    public final Gson a;
+    public final Gson gson;
 
-    public a_2(Gson gson) {
+    public GsonConverterFactory(Gson gson) {
         // Failing here keeps a null Gson from surfacing later, inside each converter this factory
         // creates.
         if (gson == null) throw new NullPointerException("gson == null");
-        this.a = gson;
+        this.gson = gson;
     }
 
     /**
@@ -34,8 +34,8 @@ public final class a_2 extends Converter.Factory {
      * @return 返回转换工厂实例
      */
     @SuppressWarnings("WeakerAccess")
-    public static a_2 d() {
-        return e(new Gson());
+    public static GsonConverterFactory create() {
+        return create(new Gson());
     }
 
     /**
@@ -44,8 +44,8 @@ public final class a_2 extends Converter.Factory {
      * @return 返回转换工厂实例
      */
     @SuppressWarnings("WeakerAccess")
-    public static a_2 e(Gson hGson) {
-        return new a_2(hGson);
+    public static GsonConverterFactory create(Gson hGson) {
+        return new GsonConverterFactory(hGson);
     }
 
     /**
@@ -62,8 +62,8 @@ public final class a_2 extends Converter.Factory {
         // The adapter is resolved once per declared parameter type, and the returned converter
         // reuses it for every call. The TypeToken keeps generic arguments such as List<Foo>.
         // Annotations are not consulted, so every request body goes through Gson.
-        TypeAdapter<?> adapter = this.a.getAdapter(TypeToken.get(type));
-        return new b_2<>(this.a, adapter);
+        TypeAdapter<?> adapter = this.gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(this.gson, adapter);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class a_2 extends Converter.Factory {
             Type type, Annotation[] annotations, Retrofit retrofit) {
         // Same lookup as for requests. The converter reads the body with whatever adapter Gson
         // returns for the declared return type.
-        TypeAdapter<?> adapter = this.a.getAdapter(TypeToken.get(type));
-        return new c_2<>(this.a, adapter);
+        TypeAdapter<?> adapter = this.gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter<>(this.gson, adapter);
     }
 }

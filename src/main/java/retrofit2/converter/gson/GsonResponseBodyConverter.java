@@ -1,4 +1,4 @@
-package g.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -14,24 +14,24 @@ import okhttp3.ResponseBody;
  * ResponseBody转换类
  */
 @SuppressWarnings("WeakerAccess")
-public final class c_2<T> implements Converter<ResponseBody, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     /**
      * JSON转换
      */
-    public final Gson           a;
+    public final Gson           gson;
     /**
      * TypeAdapter实例
      */
-    public final TypeAdapter<T> b;
+    public final TypeAdapter<T> adapter;
 
     /**
      * 构造函数
      * @param gson JSON转换
      * @param adapter TypeAdapter实例
      */
-    public c_2(Gson gson, TypeAdapter<T> adapter) {
-        this.a = gson;
-        this.b = adapter;
+    public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     /**
@@ -44,9 +44,9 @@ public final class c_2<T> implements Converter<ResponseBody, T> {
     public T convert(ResponseBody value) throws IOException {
         // charStream decodes using the charset from the response's content type, falling back to
         // UTF-8.
-        JsonReader jsonReader = this.a.newJsonReader(value.charStream());
+        JsonReader jsonReader = this.gson.newJsonReader(value.charStream());
         try {
-            return this.b.read(jsonReader);
+            return this.adapter.read(jsonReader);
         } finally {
             // The body is closed whether reading succeeds or throws, so a parse error still
             // releases it.
