@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import e.b.b.model.RouteItem;
-
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -15,6 +13,7 @@ import java.util.List;
 import meta.uemapp.gfy.MainActivity;
 import meta.uemapp.gfy.activity.Test1Activity;
 import meta.uemapp.gfy.activity.Test2Activity;
+import meta.uemapp.gfy.model.RouteItem;
 import meta.uemapp.gfy.model.RouteModel;
 
 /**

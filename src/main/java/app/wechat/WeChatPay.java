@@ -36,7 +36,7 @@ import app.common.AppHelper;
 import app.util.HttpUtils;
 import app.util.JsonUtils;
 import app.util.RequestConfig;
-import e.b.b.model.ValueHolder;
+import meta.uemapp.gfy.model.ValueHolder;
 
 /**
  * 微信开放平台: login, share, mini program and pay through the WeChat app. WeChat answers in

@@ -63,8 +63,6 @@ import app.util.StringUtils;
 import app.viewmodel.HomeViewModel;
 import app.wechat.WeChatPay;
 
-import e.b.b.model.RouteItem;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,6 +80,7 @@ import meta.uemapp.gfy.model.BaseModel;
 import meta.uemapp.gfy.model.BottomTabModel;
 import meta.uemapp.gfy.model.HomeTabModel;
 import meta.uemapp.gfy.model.PopupModel;
+import meta.uemapp.gfy.model.RouteItem;
 import meta.uemapp.gfy.model.RouteModel;
 import meta.uemapp.gfy.model.SignModel;
 import meta.uemapp.gfy.model.SignSuccessModel;

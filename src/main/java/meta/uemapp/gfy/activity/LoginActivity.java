@@ -48,7 +48,6 @@ import app.login.AuthUtil;
 import app.login.AuthCallback;
 import app.push.PushHelper;
 import app.wechat.WeChatPay;
-import e.b.b.model.ValueHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +62,7 @@ import meta.uemapp.gfy.model.SortCInfo;
 import meta.uemapp.gfy.model.SortInfo;
 import meta.uemapp.gfy.model.SortModel;
 import meta.uemapp.gfy.model.UserModel;
+import meta.uemapp.gfy.model.ValueHolder;
 import meta.uemapp.gfy.model.WxIdModel;
 import meta.uemapp.tracker.Tracker;
 import meta.uemapp.training.R;

@@ -1,4 +1,4 @@
-package e.b.b.model;
+package meta.uemapp.gfy.model;
 
 public class ValueHolder {
     public String value;

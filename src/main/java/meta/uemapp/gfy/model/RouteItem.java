@@ -1,6 +1,4 @@
-package e.b.b.model;
-
-import meta.uemapp.gfy.model.RouteModel;
+package meta.uemapp.gfy.model;
 
 public class RouteItem {
     public String name;
