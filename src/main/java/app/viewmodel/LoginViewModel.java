@@ -94,7 +94,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.loginEncrypted(body), baseModel -> {
             Type type = new UserEntityTypeToken2(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -156,7 +156,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.loginWithParams(body), baseModel -> {
             Type type = new LoginType(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -176,7 +176,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.checkAccount(body), baseModel -> {
             Type type = new BaseEntityType(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -197,7 +197,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.queryAccountCompany(body), baseModel -> {
             Type type = new RawEntityTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -217,7 +217,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.queryCompanies(body), baseModel -> {
             Type type = new CompanyListTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -238,7 +238,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.updateAccountCompany(body), baseModel -> {
             Type type = new UpdateAccountTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -260,7 +260,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.updateDepartments(body), baseModel -> {
             Type type = new UpdateDepartmentTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -294,7 +294,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.loginWithTicket(body), baseModel -> {
             Type type = new UserEntityTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -317,7 +317,7 @@ public class LoginViewModel extends ViewModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         return (MutableLiveData) Transformations.map(ApiClient.getInstance().api.querySorts(body), baseModel -> {
             Type type = new SortTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);

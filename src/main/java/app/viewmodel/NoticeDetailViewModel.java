@@ -48,7 +48,7 @@ public class NoticeDetailViewModel extends ViewModel {
         // previous object never sees this result.
         this.noticeDetail = (MutableLiveData) Transformations.map(response, baseModel -> {
             Type type = new NoticeEntityTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             // If detail parses to nothing, the caller still gets an entity, marked failed and
             // carrying the server message.
             if (baseEntity == null) {
@@ -74,7 +74,7 @@ public class NoticeDetailViewModel extends ViewModel {
         // this step.
         this.noticeFiles = (MutableLiveData) Transformations.map(response, baseModel -> {
             Type type = new NoticeFileListTypeToken(this).getType();
-            List list = (List) JsonUtils.fromJson(baseModel.detail, type);
+            List list = JsonUtils.fromJson(baseModel.detail, type);
             BaseEntity baseEntity = new BaseEntity();
             if (list != null) {
                 baseEntity.setResultData(list);

@@ -51,7 +51,7 @@ public class NoticeListViewModel extends ViewModel {
             LiveData<BaseModel<String>> response = ApiClient.getInstance().api.queryNoticePage(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
             return (MutableLiveData) Transformations.map(response, baseModel -> {
                 Type type = new NoticeListEntityTypeToken(this).getType();
-                BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+                BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
                 if (baseEntity == null) {
                     baseEntity = new BaseEntity();
                     baseEntity.setSuccess(false);
@@ -82,7 +82,7 @@ public class NoticeListViewModel extends ViewModel {
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.markNoticeRead(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
         this.readResult = (MutableLiveData) Transformations.map(response, baseModel -> {
             Type type = new NoticeReadTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);

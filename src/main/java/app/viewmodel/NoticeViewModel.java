@@ -44,7 +44,7 @@ public class NoticeViewModel extends ViewModel {
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.queryNoticesByType(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
         this.typedNotices = (MutableLiveData) Transformations.map(response, baseModel -> {
             Type type = new NoticeListTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
@@ -60,7 +60,7 @@ public class NoticeViewModel extends ViewModel {
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.queryAllNotices(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject().toString()));
         this.allNotices = (MutableLiveData) Transformations.map(response, baseModel -> {
             Type type = new NoticeModelListTypeToken(this).getType();
-            List list = (List) JsonUtils.fromJson(baseModel.detail, type);
+            List list = JsonUtils.fromJson(baseModel.detail, type);
             BaseEntity baseEntity = new BaseEntity();
             // detail is expected to be a bare list. A failed parse gives success false with the
             // server message, and a parsed list gives success true.
@@ -87,7 +87,7 @@ public class NoticeViewModel extends ViewModel {
         LiveData<BaseModel<String>> response = ApiClient.getInstance().api.markNoticeRead(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()));
         this.readResult = (MutableLiveData) Transformations.map(response, baseModel -> {
             Type type = new MarkNoticeReadTypeToken(this).getType();
-            BaseEntity baseEntity = (BaseEntity) JsonUtils.fromJson(baseModel.detail, type);
+            BaseEntity baseEntity = JsonUtils.fromJson(baseModel.detail, type);
             if (baseEntity == null) {
                 baseEntity = new BaseEntity();
                 baseEntity.setSuccess(false);
