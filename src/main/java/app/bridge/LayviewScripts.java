@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.view.View;
 import android.webkit.WebHistoryItem;
 
 import app.common.WebConfig;
@@ -37,8 +38,8 @@ public class LayviewScripts {
 
                 try {
                     // keep the parent's tab selection in sync with the child page
-                    if (layview.getChild() != null && layview.getChild().tabLayout.getVisibility() == 0
-                            && layview.tabLayout.getVisibility() == 0
+                    if (layview.getChild() != null && layview.getChild().tabLayout.getVisibility() == View.VISIBLE
+                            && layview.tabLayout.getVisibility() == View.VISIBLE
                             && layview.tabLayout.getTabCount() > layview.getChild().getSelectedTab()) {
                         layview.tabLayout.selectTab(layview.tabLayout.getTabAt(layview.getChild().getSelectedTab()));
                     }

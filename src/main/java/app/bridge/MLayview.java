@@ -90,9 +90,9 @@ public TabLayout.OnTabSelectedListener tabListener = null;
         if (target == null) return cur;
         // 0 is View.VISIBLE. The root is made visible with no padding so the fragment is not drawn
         // inside a hidden layer.
-        if (rootView.getVisibility() != 0) {
+        if (rootView.getVisibility() != View.VISIBLE) {
             rootView.setPadding(0, 0, 0, 0);
-            rootView.setVisibility(0);
+            rootView.setVisibility(View.VISIBLE);
         }
         FragmentTransaction tx = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
         if (cur != null) tx.hide(cur);
@@ -137,7 +137,7 @@ public TabLayout.OnTabSelectedListener tabListener = null;
             reused.getWebView().setTag("clearHistory");
             reused.getWebView().clearHistory();
             ((ViewGroup) reused.rootView.getParent()).removeView(reused.rootView);
-            reused.rootView.setVisibility(8);
+            reused.rootView.setVisibility(View.GONE);
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
             reused.activity.addContentView(reused.rootView, p);
             reused.setAnimated(true);
@@ -218,14 +218,14 @@ public TabLayout.OnTabSelectedListener tabListener = null;
                 // descendant slides away.
                 boolean openSelf = false;
                 for (MLayview a = parent; a != null; a = a.parent) {
-                    if (a.getRootView().getVisibility() == 0) {
+                    if (a.getRootView().getVisibility() == View.VISIBLE) {
                         openSelf = true;
                         break;
                     }
                 }
                 if (openSelf) {
-                    if (rootView.getVisibility() != 0) {
-                        rootView.setVisibility(0);
+                    if (rootView.getVisibility() != View.VISIBLE) {
+                        rootView.setVisibility(View.VISIBLE);
                     }
                     progressBar.setVisibility(isProgressEnabled() ? 0 : 8);
                     if (animated) {
@@ -251,7 +251,7 @@ public TabLayout.OnTabSelectedListener tabListener = null;
                                     LayviewScripts.updateNavigationState(p2, webViewOf(p2).getUrl());
                                     // The covered parent's tab strip may have moved during
                                     // navigation. It is put back to its stored selectedTab.
-                                    if (p2.tabLayout.getVisibility() == 0 && p2.selectedTab != p2.getSelectedTab()) {
+                                    if (p2.tabLayout.getVisibility() == View.VISIBLE && p2.selectedTab != p2.getSelectedTab()) {
                                         p2.selectTab(p2.selectedTab);
                                     }
                                 }
@@ -281,15 +281,15 @@ public TabLayout.OnTabSelectedListener tabListener = null;
                     boolean hideSelf = false;
                     MLayview hideTarget = null;
                     for (MLayview a2 = child; a2 != null; a2 = a2.child) {
-                        if (a2.getRootView().getVisibility() == 0) {
+                        if (a2.getRootView().getVisibility() == View.VISIBLE) {
                             hideSelf = true;
                             hideTarget = a2;
                             break;
                         }
                     }
                     if (hideSelf) {
-                        if (rootView.getVisibility() != 0) {
-                            rootView.setVisibility(0);
+                        if (rootView.getVisibility() != View.VISIBLE) {
+                            rootView.setVisibility(View.VISIBLE);
                         }
                         if (hideTarget.isAnimated()) {
                             AnimationSet set = new AnimationSet(true);
@@ -345,9 +345,9 @@ public TabLayout.OnTabSelectedListener tabListener = null;
                             hideTarget.getWebView().setTag("clearHistory");
                         }
                     } else {
-                        if (rootView.getVisibility() != 0) {
+                        if (rootView.getVisibility() != View.VISIBLE) {
                             rootView.setPadding(0, 0, 0, 0);
-                            rootView.setVisibility(0);
+                            rootView.setVisibility(View.VISIBLE);
                         }
                         hideOtherLayers();
                     }
@@ -364,13 +364,13 @@ public TabLayout.OnTabSelectedListener tabListener = null;
      */
     public final void hideOtherLayers() {
         for (MLayview a = getTopLayview().parent; a != null; a = a.parent) {
-            if (a.getRootView().getVisibility() == 0) {
-                a.getRootView().setVisibility(8);
+            if (a.getRootView().getVisibility() == View.VISIBLE) {
+                a.getRootView().setVisibility(View.GONE);
             }
         }
         for (MLayview a2 = getTopLayview().child; a2 != null; a2 = a2.child) {
-            if (a2.getRootView().getVisibility() == 0) {
-                a2.getRootView().setVisibility(8);
+            if (a2.getRootView().getVisibility() == View.VISIBLE) {
+                a2.getRootView().setVisibility(View.GONE);
                 a2.clearTabs();
             }
         }
@@ -469,11 +469,9 @@ public TabLayout.OnTabSelectedListener tabListener = null;
     public void selectTab(int index) {
         tabLayout.clearOnTabSelectedListeners();
         if (index == -1) {
-            TabLayout tabLayout2 = tabLayout;
-            tabLayout2.getTabAt(tabLayout2.getSelectedTabPosition()).view.setSelected(false);
+            tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).view.setSelected(false);
         } else {
-            TabLayout tabLayout3 = tabLayout;
-            tabLayout3.selectTab(tabLayout3.getTabAt(index));
+            tabLayout.selectTab(tabLayout.getTabAt(index));
         }
         tabLayout.addOnTabSelectedListener(tabListener);
     }
@@ -490,8 +488,8 @@ public TabLayout.OnTabSelectedListener tabListener = null;
             return;
         }
         if (pg >= 20 && pg < 100) {
-            if (progressBar.getVisibility() != 0) {
-                progressBar.setVisibility(0);
+            if (progressBar.getVisibility() != View.VISIBLE) {
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.bringToFront();
             }
             progressBar.setProgress(pg);
@@ -600,9 +598,9 @@ public TabLayout.OnTabSelectedListener tabListener = null;
         shadowView = rootView.findViewById(R.id.shadow);
         webView.setMLayview(this);
         progressBar.setVisibility(isProgressEnabled() ? 0 : 8);
-        gifView.setVisibility(8);
-        webView.setVisibility(0);
-        rootView.setVisibility(8);
+        gifView.setVisibility(View.GONE);
+        webView.setVisibility(View.VISIBLE);
+        rootView.setVisibility(View.GONE);
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
         activity.addContentView(rootView, p);
         fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
@@ -611,7 +609,7 @@ public TabLayout.OnTabSelectedListener tabListener = null;
 
     public void clearTabs() {
         tabModels.clear();
-        tabLayout.setVisibility(8);
+        tabLayout.setVisibility(View.GONE);
         tabLayout.removeAllTabs();
         tabLayout.clearOnTabSelectedListeners();
     }
@@ -651,7 +649,7 @@ public TabLayout.OnTabSelectedListener tabListener = null;
                 }
             }
             if (eq) {
-                tabLayout.setVisibility(0);
+                tabLayout.setVisibility(View.VISIBLE);
                 for (int a2 = 0; a2 < tabLayout.getTabCount(); a2++) {
                     TabLayout.Tab tab = tabLayout.getTabAt(a2);
                     BottomTabModel bottomTabModel = (BottomTabModel) tab.getTag();
@@ -677,7 +675,7 @@ public TabLayout.OnTabSelectedListener tabListener = null;
         log("initTab --- 重新初始化");
         showShadow(false, 0);
         tabModels = mlist;
-        tabLayout.setVisibility(0);
+        tabLayout.setVisibility(View.VISIBLE);
         tabLayout.removeAllTabs();
         tabLayout.clearOnTabSelectedListeners();
         List<TabLayout.Tab> tabs = new ArrayList<>();
@@ -788,10 +786,9 @@ public TabLayout.OnTabSelectedListener tabListener = null;
     }
 
     public void hideProgress() {
-        ProgressBar progressBar2 = progressBar;
-        if (progressBar2 != null && progressBar2.getVisibility() == 0) {
+        if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
             progressBar.setProgress(0);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
