@@ -39,14 +39,14 @@ public class WebConfig {
     public static HashMap<String, TabScreenModel> tabScreenMap = new HashMap<>();
 
 
-    public static List<String> parseStringList(JsonObject map, String issueName) {
+    public static List<String> parseStringList(JsonObject map, String listName) {
         List<String> res = new ArrayList<>();
-        String key = getCompanyCode() + issueName;
+        String key = getCompanyCode() + listName;
         if (map.has(key)) {
-            issueName = key;
+            listName = key;
         }
-        if (map.has(issueName)) {
-            JsonArray items = map.get(issueName).getAsJsonArray();
+        if (map.has(listName)) {
+            JsonArray items = map.get(listName).getAsJsonArray();
             if (items != null) {
                 for (JsonElement i : items) {
                     String str = i.getAsString().toLowerCase();
@@ -263,7 +263,7 @@ public class WebConfig {
         return siteHost;
     }
 
-    public static String noCachePages;                                //设置中的配置文件链接
+    public static String configUrl;                                   //设置中的配置文件链接
     public static String updateConfigUrl;                            //获取设置中的更新配置链接
     public static String configExtUrl;                                 //扩展配置文件链接
 
@@ -279,8 +279,8 @@ public class WebConfig {
         //加载扩展配置文件
         loadExtConfig();
 
-        if (noCachePages != null && !noCachePages.isEmpty()) {
-            HttpUtils.sendRequestAsync(noCachePages, null, String.class,
+        if (configUrl != null && !configUrl.isEmpty()) {
+            HttpUtils.sendRequestAsync(configUrl, null, String.class,
                     RequestConfig.forGet(), new HttpUtils.Callback2<String>() {
                         @Override
                         public void onSuccess(String data, RequestConfig config) {
@@ -375,7 +375,7 @@ public class WebConfig {
 
             Application app = AppHelper.getApplication();
 
-            noCachePages = app.getResources().getString(R.string.appConfigUrl );
+            configUrl = app.getResources().getString(R.string.appConfigUrl );
             homeUrl = app.getResources().getString(R.string.appHomeUrl );
             updateConfigUrl = app.getResources().getString(R.string.appUpdateConfigUrl );
             configExtUrl =  app.getResources().getString(R.string.appConfigExtUrl );
@@ -386,7 +386,7 @@ public class WebConfig {
             }
             companyCode = app.getResources().getString(R.string.appCompanyCode);
             if (companyCode == null || companyCode.isEmpty()) {
-                companyCode = StringUtils.getQueryParam(noCachePages, "c");
+                companyCode = StringUtils.getQueryParam(configUrl, "c");
             }
             userAgent = WebSettings.getDefaultUserAgent(app) + " uem/app_" + companyCode;
             noCachePageList = new ArrayList<>();
@@ -497,8 +497,8 @@ public class WebConfig {
         return list;
     }
 
-    public static List<String> readStringList(JsonObject map, String issueName) {
-        return parseStringList(map, issueName);
+    public static List<String> readStringList(JsonObject map, String listName) {
+        return parseStringList(map, listName);
     }
 
     public static List<String> setFullScreenList(List<String> list) {
