@@ -753,18 +753,18 @@ public TabLayout.OnTabSelectedListener tabListener = null;
                 return;
             }
             String str = tabModel.getRedirect() == null ? "" : tabModel.getRedirect();
-            int obj3 = -1;
+            int redirectCase = -1;
             // A switch on the string, written with hash codes. The equals() checks guard against
             // hash collisions. A null redirect is treated as empty, so the URL is loaded.
-            int hashCode3 = str.hashCode();
-            if (hashCode3 != 3211051) {
-                if (hashCode3 == 1094496948 && str.equals("replace")) {
-                    obj3 = 0;
+            int redirectHash = str.hashCode();
+            if (redirectHash != 3211051) {
+                if (redirectHash == 1094496948 && str.equals("replace")) {
+                    redirectCase = 0;
                 }
             } else if (str.equals("href")) {
-                obj3 = 1;
+                redirectCase = 1;
             }
-            if (obj3 != 0) {
+            if (redirectCase != 0) {
                 loadUrl2(ImageUrlUtil.formatUrl(tabModel.getUrl()));
             } else {
                 loadUrlOrScript(null, "window.location.replace(\"" + ImageUrlUtil.formatUrl(tabModel.getUrl()) + "\");");
