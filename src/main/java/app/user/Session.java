@@ -68,11 +68,13 @@ public class Session {
             boolean expired = false;
             try {
                 in = new BufferedReader(new FileReader(f));
-                String data = "";
-                String readed;
-                while ((readed = in.readLine()) != null) {
-                    data += readed;
+                StringBuilder text = new StringBuilder();
+                char[] buffer = new char[1024];
+                int readed;
+                while ((readed = in.read(buffer)) != -1) {
+                    text.append(buffer, 0, readed);
                 }
+                String data = text.toString();
                 if (ExpiryUtil.isExpired(data)) {
                     expired = true;
                     return null;
@@ -101,6 +103,8 @@ public class Session {
      * Put value in file
      */
     public void put2(String key, String val) {
+        // The old file is dropped first, so the store's totals count each key once.
+        remove(key);
         File f = DiskLruStore.getFile(store, key);
         BufferedWriter out = null;
         try {
@@ -373,8 +377,9 @@ public class Session {
         public final File touchFile(String key) {
             File file = fileFor(key);
             Long currentTime = System.currentTimeMillis();
-            file.setLastModified(currentTime);
-            timestamps.put(file, currentTime);
+            if (file.setLastModified(currentTime)) {
+                timestamps.put(file, currentTime);
+            }
             return file;
         }
 
@@ -419,7 +424,15 @@ public class Session {
          * 删除对应的key的文件
          */
         public final boolean deleteFileFor(String key) {
-            return touchFile(key).delete();
+            File file = touchFile(key);
+            long fileSize = sizeOfFile(file);
+            boolean deleted = file.delete();
+            if (deleted) {
+                timestamps.remove(file);
+                totalSize.addAndGet(-fileSize);
+                totalCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
         /**
