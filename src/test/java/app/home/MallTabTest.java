@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
@@ -35,6 +37,7 @@ import app.home.ui.MallSortFragment;
 import app.home.ui.UnionNoticeFragmentTest;
 import app.support.RouteRegistry;
 import meta.uemapp.gfy.AppHarness;
+import meta.uemapp.gfy.MainActivity;
 import meta.uemapp.gfy.MainActivityTest;
 import meta.uemapp.gfy.activity.WebActivity;
 import meta.uemapp.gfy.view.consecutivescroller.ConsecutiveScrollerLayout;
@@ -86,6 +89,29 @@ public class MallTabTest {
         assertEquals("../Shop/Detail.aspx?id=g-1001", shop.getQueryParameter("returnUrl"));
         assertEquals("100", shop.getQueryParameter("projectId"));
         assertEquals("1002", shop.getQueryParameter("shopId"));
+    }
+
+    /** The system recreates the screen: the mall and the pages that it restores keep their categories. */
+    @Test
+    public void restoredMallKeepsItsCategories() {
+        HomeFragment home = HomeTabTest.openHomeTab("zhangsan", "Passw0rd1");
+        MallSortFragment shown = openMall(home);
+        shown.binding.tabLayout.getTabAt(1).select();
+        awaitPage(shown, 1, 5);
+
+        home.getActivity().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(activity -> activity instanceof MainActivity).findFirst().get();
+        HomeFragment restoredHome = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        MallSortFragment mall = (MallSortFragment) restoredHome.getChildFragmentManager().getFragments()
+                .stream().filter(fragment -> fragment instanceof MallSortFragment).findFirst().get();
+        UnionNoticeFragmentTest.pumpFramesUntil("the restored mall", () -> mall.binding != null && mall.binding.tabLayout.getTabCount() > 0);
+        assertEquals(Arrays.asList("推荐商品", "粮油副食", "生鲜水果", "年货礼盒"), tabTexts(mall.binding.tabLayout));
+
+        // the pages come back in their order, the second one with its category's goods
+        GoodsListFragment grain = (GoodsListFragment) mall.getChildFragmentManager().getFragments().get(1);
+        UnionNoticeFragmentTest.pumpFramesUntil("the restored page's goods", () -> grain.adapter != null && grain.adapter.getItemCount() == 5);
     }
 
     @Test

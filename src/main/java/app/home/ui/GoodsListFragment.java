@@ -39,6 +39,10 @@ public class GoodsListFragment extends Fragment {
 
     public GoodsListFragment(HomeMallSortModel.MallSortInfo info) {
         this.sortInfo = info;
+        // The arguments keep the category for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putSerializable("sortInfo", info);
+        setArguments(args);
     }
 
     public void enterShop(Long projectId, Long shopId, String pageUrl, Long elementId) {
@@ -87,6 +91,9 @@ public class GoodsListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            sortInfo = (HomeMallSortModel.MallSortInfo) getArguments().getSerializable("sortInfo");
+        }
         MallDetailBinding binding = MallDetailBinding.inflate(inflater, container, false);
         // The view model is scoped to the activity, so all pages share one instance.
         viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel2.class);

@@ -20,6 +20,7 @@ import app.ui.binding.PopMallSortBinding;
 import app.viewmodel.HomeViewModel2;
 import app.home.MallSortAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import meta.uemapp.gfy.model.HomeMallSortModel;
@@ -35,6 +36,10 @@ public class MallSortFragment extends Fragment {
 
     public MallSortFragment(HomeMallSortModel.MallSortInfo sortInfo) {
         this.sortInfo = sortInfo;
+        // The arguments keep the category for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putSerializable("sortInfo", sortInfo);
+        setArguments(args);
     }
 
     public static HomeMemberMallBinding getBinding(MallSortFragment fragment) {
@@ -47,6 +52,9 @@ public class MallSortFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            sortInfo = (HomeMallSortModel.MallSortInfo) getArguments().getSerializable("sortInfo");
+        }
         // The binding is stored so the static accessors can reach it from CategorySelectListener.
         binding = HomeMemberMallBinding.inflate(inflater, container, false);
         new ViewModelProvider(getActivity())
@@ -54,10 +62,10 @@ public class MallSortFragment extends Fragment {
                 .getMallSortList().observe(getViewLifecycleOwner(), model -> {
             // A null category list leaves the pager and tabs empty.
             if (model.getCategories() != null) {
-                List<HomeMallSortModel.MallSortInfo> categories = model.getCategories();
+                List<HomeMallSortModel.MallSortInfo> categories = new ArrayList<>(model.getCategories());
                 if (sortInfo != null) {
-                    // The extra category goes first and is added to the model's own list, so each
-                    // emission of the same list inserts it again.
+                    // The extra category goes first, in a copy of the model's list, so each
+                    // emission of the same list inserts it once.
                     categories.add(0, sortInfo);
                 }
                 binding.viewPager.setAdapter(new MallSortPagerAdapter(this, this, categories));
