@@ -18,6 +18,7 @@ import app.common.AppHelper;
 import app.ui.binding.BannerListBinding;
 import app.home.NoticeAdapter;
 import app.home.NoticeDelegate;
+import app.util.StringUtils;
 import app.viewmodel.NoticeViewModel;
 
 import java.util.ArrayList;
@@ -194,15 +195,16 @@ public class UnionNoticeFragment extends LoadingFragment {
         // One decoration object is shared by all three lists; it only draws, so sharing it is
         // fine.
         dividerItemDecoration.setDrawable(getActivity().getDrawable(R.drawable.divider));
-        // The access count is bumped in memory for immediate display. Integer.parseInt throws if
-        // getAccessCount is null or not numeric, for example "12" becomes "13" but "" throws.
+        // The access count is bumped in memory for immediate display, for example "12" becomes
+        // "13"; a null or blank count becomes "1".
         itemClickListener = data -> {
             //跳转公告内容
             Intent intent = new Intent(getActivity(), NoticeActivity.class);
             intent.putExtra("noticeId", String.valueOf(data.getNoticeId()));
             startActivity(intent);
             //更新阅读量
-            data.setAccessCount(String.valueOf(Integer.parseInt(data.getAccessCount()) + 1));
+            String accessCount = data.getAccessCount();
+            data.setAccessCount(String.valueOf((StringUtils.isBlank(accessCount) ? 0 : Integer.parseInt(accessCount.trim())) + 1));
             //设置为已读
             recordNoticeAccess(String.valueOf(data.getNoticeId()));
         };

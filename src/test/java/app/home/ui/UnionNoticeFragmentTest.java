@@ -91,6 +91,18 @@ public class UnionNoticeFragmentTest {
     }
 
     @Test
+    public void aNoticeWithoutACountOpensAndIsMarkedRead() {
+        UnionNoticeFragment fragment = openDynamics();
+        fragment.noticeList.get(0).setAccessCount(null);
+
+        tapRow(fragment.binding.unionNoticeRecycler, "关于开展职工春季健步走活动的通知");
+        assertEquals("101", MainActivityTest.startedActivity(NoticeActivity.class).getStringExtra("noticeId"));
+        assertEquals("1", fragment.noticeList.get(0).getAccessCount());
+        AppHarness.pumpUntil("the read mark", () -> fragment.viewModel.readResult.getValue() != null);
+        assertTrue(fragment.viewModel.readResult.getValue().getSuccess());
+    }
+
+    @Test
     public void noNoticesShowTheEmptyView() throws IOException {
         MainActivityTest.reseed(data -> data.add("notices", new JsonArray()));
 
