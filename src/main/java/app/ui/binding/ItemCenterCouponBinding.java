@@ -93,8 +93,9 @@ public class ItemCenterCouponBinding extends CouponBaseBinding {
 
         String couponInfoShopRangeName = null;
         String couponInfoCouponTypeName = null;
+        String couponInfoCouponName = null;
 
-        // When couponInfo is null, both strings stay null and the texts are cleared.
+        // When couponInfo is null, the strings stay null and the texts are cleared.
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (couponInfo != null) {
@@ -102,13 +103,15 @@ public class ItemCenterCouponBinding extends CouponBaseBinding {
                     couponInfoShopRangeName = couponInfo.getShopRangeName();
                     // read couponInfo.couponTypeName
                     couponInfoCouponTypeName = couponInfo.getCouponTypeName();
+                    // read couponInfo.couponName
+                    couponInfoCouponName = couponInfo.getCouponName();
                 }
         }
         // Runs on either bit 0x1 or 0x2. couponAmountTv is never written here.
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponTypeTv, couponInfoCouponTypeName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shopRangeTv, couponInfoShopRangeName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponNameTv, couponInfoCouponTypeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponNameTv, couponInfoCouponName);
         }
     }
     // dirty flag

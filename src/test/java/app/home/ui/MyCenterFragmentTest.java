@@ -141,6 +141,7 @@ public class MyCenterFragmentTest {
         assertTrue(fragment.binding.medalEntry.isShown());
         View coupon = ServiceFragmentTest.cell(fragment.binding.couponRecycler, "全场通用");
         assertNotNull(ServiceFragmentTest.cell(fragment.binding.couponRecycler, "满减券"));
+        assertNotNull(ServiceFragmentTest.cell(fragment.binding.couponRecycler, "满100减20"));
         assertNotNull(ServiceFragmentTest.cell(fragment.binding.couponRecycler, "¥20"));
 
         ServiceFragmentTest.tap(coupon);
