@@ -1356,7 +1356,13 @@ public class WebViewBridge
             int start = JsonUtils.getInt(jo, keyStart, 0);
             int length = JsonUtils.getInt(jo, keyLength, 0xA00000); // 默认读取10M
 
-            byte[] data = FileUtils.readFileRange(new File(fileName), start, length);
+            File file = new File(fileName);
+            // Only a file in the folder of the recordings is read.
+            File folder = AliyunRecordHelper.recordFolder;
+            if (folder == null || !file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                throw new SecurityException("not a recording: " + fileName);
+            }
+            byte[] data = FileUtils.readFileRange(file, start, length);
             String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
 
             // 返回画面

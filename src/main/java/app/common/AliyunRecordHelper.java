@@ -29,6 +29,11 @@ import java.util.Arrays;
 public class AliyunRecordHelper {
 
     /**
+     * The folder of the recordings handed to pages; a page reads files from it alone.
+     */
+    public static File recordFolder;
+
+    /**
      * 打开视频录制界面
      *
      * @param activity 当前activity
@@ -92,6 +97,7 @@ public class AliyunRecordHelper {
                 } else if (resultType == 4002) {
                     //拿到拍摄的视频路径和大小回传给网页
                     String path = data.getStringExtra("output_path");
+                    recordFolder = new File(path).getParentFile();
                     JsonObject jmp = new JsonObject();
                     jmp.addProperty("fileName", path);
                     jmp.addProperty("fileSize", new File(path).length());
