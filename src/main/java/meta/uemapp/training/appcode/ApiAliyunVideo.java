@@ -29,6 +29,11 @@ import meta.uemapp.training.mcode.mlayactivity.MWebViewHybridInterface;
 public class ApiAliyunVideo {
 
     /**
+     * 录制文件所在目录; 网页只能读取其中的文件
+     */
+    public static File recordFolder;
+
+    /**
      * 启动阿里视频录制器
      */
     public static void AliyunRecorderStart(Activity activity,String jsonArgs){
@@ -93,6 +98,7 @@ public class ApiAliyunVideo {
                     AppGlobal.toast(filePath+duration);
                 }else if(resultType==4002){	//录制结果
                     String filePath = data.getStringExtra("output_path");
+                    recordFolder = new File(filePath).getParentFile();
                     JsonObject jsonPara = new JsonObject();
                     jsonPara.addProperty("fileName",filePath);
                     // File.length() gives 0 when the file does not exist, so the page may receive

@@ -689,7 +689,13 @@ public class MWebViewHybridInterface {
             int nStart = JsonHelper.getValue(jsonArgs , "start" , 0) ;
             int nLength = JsonHelper.getValue(jsonArgs , "length" , 10 * 1024 * 1024) ;
 
-            byte[] byData = FileHelper.read(new File(sFileName) , nStart ,  nLength) ;
+            File file = new File(sFileName) ;
+            // 只读取录制目录中的文件
+            File folder = ApiAliyunVideo.recordFolder ;
+            if (folder == null || !file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                throw new SecurityException("not a recording: " + sFileName) ;
+            }
+            byte[] byData = FileHelper.read(file , nStart ,  nLength) ;
             String sData = Base64.encodeToString(byData , 2) ;
             JsonObject jsonResult = new JsonObject() ;
             jsonResult.addProperty("data" , sData);
