@@ -157,7 +157,7 @@ public class DownloadHandler implements DownloadListener {
 
     }
 
-    private static boolean isInsideDir(File base, File file) {
+    static boolean isInsideDir(File base, File file) {
         try {
             String basePath = base.getCanonicalPath();
             String filePath = file.getCanonicalPath();

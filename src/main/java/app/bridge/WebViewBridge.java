@@ -1359,7 +1359,7 @@ public class WebViewBridge
             File file = new File(fileName);
             // Only a file in the folder of the recordings is read.
             File folder = AliyunRecordHelper.recordFolder;
-            if (folder == null || !file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+            if (folder == null || !DownloadHandler.isInsideDir(folder, file)) {
                 throw new SecurityException("not a recording: " + fileName);
             }
             byte[] data = FileUtils.readFileRange(file, start, length);

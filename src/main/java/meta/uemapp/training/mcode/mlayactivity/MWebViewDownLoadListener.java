@@ -89,7 +89,7 @@ public class MWebViewDownLoadListener implements DownloadListener {
      * The separator is added to the base before comparing, so "/work2/x" is not treated as inside
      * "/work".
      */
-    private static boolean _isInsideFolder(String folder, String filePath) throws IOException {
+    static boolean _isInsideFolder(String folder, String filePath) throws IOException {
         String base = new File(folder).getCanonicalPath();
         String target = new File(filePath).getCanonicalPath();
         return target.startsWith(base.endsWith(File.separator) ? base : base + File.separator);

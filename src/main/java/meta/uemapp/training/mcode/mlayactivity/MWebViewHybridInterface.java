@@ -692,7 +692,7 @@ public class MWebViewHybridInterface {
             File file = new File(sFileName) ;
             // 只读取录制目录中的文件
             File folder = ApiAliyunVideo.recordFolder ;
-            if (folder == null || !file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+            if (folder == null || !MWebViewDownLoadListener._isInsideFolder(folder.getPath(), sFileName)) {
                 throw new SecurityException("not a recording: " + sFileName) ;
             }
             byte[] byData = FileHelper.read(file , nStart ,  nLength) ;
